@@ -1,0 +1,20 @@
+package com.android.isometrix.core.data
+
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
+import com.android.isometrix.core.models.Permissions
+
+@Dao
+interface PermissionsDao {
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    fun insertPermissions(permissions: Permissions)
+
+    /**
+     * Fails if no permission row exists for the instance.
+     */
+    @Query("Select * from Permission Where michId = :moduleInstanceId")
+    fun loadPermissionForInstance(moduleInstanceId: String): Permissions
+}
