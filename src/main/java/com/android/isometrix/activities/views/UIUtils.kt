@@ -337,4 +337,23 @@ object UIUtils {
         }
         return recordValue
     }
+
+    // Static-form entry points: callers pass the receiver of the extension above as the first argument.
+    @JvmName("setColorFilter2Static")
+    fun setColorFilter2(drawable: Drawable, value: Int) = drawable.setColorFilter2(value)
+    @JvmName("addContentDescriptionStatic")
+    fun addContentDescription(view: View, moduleName: String?, moduleType: String) = view.addContentDescription(moduleName, moduleType)
+    @JvmName("setTextWSpecialCharsStatic")
+    fun setTextWSpecialChars(textView: TextView, textToAdd: String?) = textView.setTextWSpecialChars(textToAdd)
+    @JvmName("setTextWithLimitStatic")
+    fun setTextWithLimit(textView: TextView, textToAdd: String?, limit: Int) = textView.setTextWithLimit(textToAdd, limit)
+    @JvmName("addTranslatedTextStatic")
+    fun addTranslatedText(textView: TextView, textToAdd: String?) = textView.addTranslatedText(textToAdd)
+    @JvmName("addSearchViewStatic")
+    fun addSearchView(menu: Menu, recyclerView: RecyclerView, actionBar: ActionBar?) = menu.addSearchView(recyclerView, actionBar)
+    @JvmName("addExtraForDropDownStatic")
+    fun addExtraForDropDown(intent: Intent, dropDownAction: DropDownAction) = intent.addExtraForDropDown(dropDownAction)
+    @JvmName("getRecordValueFromViewStatic")
+    fun getRecordValueFromView(layout: LinearLayout, moduleDefinition: ModuleDefinition, recordValues: MutableList<RecordValue>,
+        recordId: Int, hasFiles: Boolean) = layout.getRecordValueFromView(moduleDefinition, recordValues, recordId, hasFiles)
 }

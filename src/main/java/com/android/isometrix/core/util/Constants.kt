@@ -23,4 +23,8 @@ object Constants {
         return if (text.isEmpty()) this
         else text
     }
+
+    /** Static form of the extension above, for callers that pass the text as the argument. */
+    @JvmName("getHTMLTextStatic")
+    fun getHTMLText(text: String) = text.getHTMLText()
 }

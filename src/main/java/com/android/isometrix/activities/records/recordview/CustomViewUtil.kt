@@ -412,4 +412,43 @@ object CustomViewUtil {
         }
     }
 
+    // Static-form entry points: callers pass the receiver of the extension above as the first argument.
+    @JvmName("setRedHintStatic")
+    fun setRedHint(textView: TextView, hintS: String, isHint: Boolean = true) = textView.setRedHint(hintS, isHint)
+    @JvmName("addLabelStatic")
+    fun addLabel(layout: LinearLayout, name: String?, contentDesc: String?, viewTag: String?) = layout.addLabel(name, contentDesc, viewTag)
+    @JvmName("addTextForElementStatic")
+    fun addTextForElement(layout: LinearLayout, moduleDefinition: ModuleDefinition, type: String, recordValues: List<RecordValue>) =
+        layout.addTextForElement(moduleDefinition, type, recordValues)
+    @JvmName("addSwitchStatic")
+    fun addSwitch(layout: MainLinearLayout, moduleDefinition: ModuleDefinition, recordValues: List<RecordValue>, listener: FieldChangeListener) =
+        layout.addSwitch(moduleDefinition, recordValues, listener)
+    @JvmName("addEditTextStatic")
+    fun addEditText(layout: MainLinearLayout, moduleDefinition: ModuleDefinition, recordValues: List<RecordValue>?, userLanguageId: String?,
+        listener: FieldChangeListener) = layout.addEditText(moduleDefinition, recordValues, userLanguageId, listener)
+    @JvmName("addEditTextForRulesStatic")
+    fun addEditTextForRules(layout: LinearLayout, moduleDefinition: ModuleDefinition, recordValues: List<RecordValue>?) =
+        layout.addEditTextForRules(moduleDefinition, recordValues)
+    @JvmName("addViewWithButtonAndNumberStatic")
+    fun addViewWithButtonAndNumber(layout: LinearLayout, recordViewModel: RecordViewModel, moduleDefinition: ModuleDefinition,
+        disableViews: Boolean, questionId: String?) = layout.addViewWithButtonAndNumber(recordViewModel, moduleDefinition, disableViews, questionId)
+    @JvmName("addSwipeListenerStatic")
+    fun addSwipeListener(layout: LinearLayout, moduleDefinition: ModuleDefinition, customViewModel: CustomControllersViewModel,
+        moduleInstanceValues: ArrayList<DataSourceItem>, displayMin: String?, disableViews: Boolean) =
+        layout.addSwipeListener(moduleDefinition, customViewModel, moduleInstanceValues, displayMin, disableViews)
+    @JvmName("getDropDownViewStatic")
+    fun getDropDownView(layout: LinearLayout, moduleDefinition: ModuleDefinition, recordValues: List<RecordValue>?, displayMin: String?) =
+        layout.getDropDownView(moduleDefinition, recordValues, displayMin)
+    @JvmName("dropDownListenerStatic")
+    fun dropDownListener(dropDownView: CustomDropDownView, viewModel: CustomControllersViewModel, position: Int, moduleDefinition: ModuleDefinition?,
+        parentRecId: Int, moduleInstanceId: String?, processId: String?) =
+        dropDownView.dropDownListener(viewModel, position, moduleDefinition, parentRecId, moduleInstanceId, processId)
+    @JvmName("setLabelDetailsStatic")
+    fun setLabelDetails(view: View, isVisible: Boolean, isQuestionLbl: Boolean) = view.setLabelDetails(isVisible, isQuestionLbl)
+    @JvmName("setTimePickerStatic")
+    fun setTimePicker(textView: TextView, moduleDefinitionId: String?, timeFormat: String?, listener: FieldChangeListener? = null,
+        isChecklist: Boolean = false) = textView.setTimePicker(moduleDefinitionId, timeFormat, listener, isChecklist)
+    @JvmName("setDatePickerStatic")
+    fun setDatePicker(textView: TextView, mainLinearLayout: MainLinearLayout, viewModel: CustomControllersViewModel,
+        processFlow: ProcessFlowDefinition, listener: FieldChangeListener) = textView.setDatePicker(mainLinearLayout, viewModel, processFlow, listener)
 }
