@@ -64,7 +64,7 @@ class LoginTypeFragment : Fragment() {
         }
 
         requireView().findViewById<Button>(R.id.ssoButton).setOnClickListener {
-            PrefUtils.saveToPrefs(context, "url_k", loginViewModel.getServerUrl())
+            PrefUtils.saveToPrefs(context, "url_k", loginViewModel.serverUrl)
             FragmentUtil.openFragment(
                 parentFragmentManager,
                 SsoFragment(),

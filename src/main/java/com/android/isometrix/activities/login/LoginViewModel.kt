@@ -143,7 +143,7 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
 
                 user.url = serverUrl as String
                 user.accessToken = encoded
-                user.login = true
+                user.isLogin = true
                 val db = AppDatabaseUser.getAppDatabase(getApplication())
                 val dbUser = db.userDao().loadUserById(user.id, user.url)
                 // A user is matched by id and server URL; an existing row keeps its database id
@@ -153,7 +153,7 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
                 } else {
                     user.lastSync = dbUser.lastSync
                     user.dbId = dbUser.dbId
-                    if (user.lastSync > 0) user.synchronise = true
+                    if (user.lastSync > 0) user.isSynchronise = true
                     db.userDao().updateUser(user)
                 }
                 ApiClient.reinitializeRetrofit()

@@ -94,7 +94,7 @@ class SiteCodeFragment: Fragment() , View.OnClickListener, DialogInterface.OnCli
     private fun setObserver(){
         loginViewModel.goToNextScreenAction.observe(viewLifecycleOwner) { goToNextScreenAction ->
             if (goToNextScreenAction == true) {
-                loginViewModel.isProgressBarVisible().postValue(false)
+                loginViewModel.isProgressBarVisible.postValue(false)
                 // The client is rebuilt so requests on the next screen use the newly chosen server
                 // URL.
                 ApiClient.reinitializeRetrofit()
@@ -159,7 +159,7 @@ class SiteCodeFragment: Fragment() , View.OnClickListener, DialogInterface.OnCli
             if(editTextContent.isEmpty()){
                 DialogUtils.createAlertDialog(context, getString(R.string.valid_url), getString(R.string.ok))
             }else {
-                loginViewModel.isProgressBarVisible().postValue(true)
+                loginViewModel.isProgressBarVisible.postValue(true)
                 UIUtils.hideSoftKeyboard(requireView().findViewById(R.id.siteCodeEditText))
                 getDomainUrl(editTextContent)
             }
@@ -210,7 +210,7 @@ class SiteCodeFragment: Fragment() , View.OnClickListener, DialogInterface.OnCli
                 loginViewModel.serverUrl = urlToSave
                 loginViewModel.makeLoginTypeRequest()
             }else{
-                loginViewModel.isProgressBarVisible().postValue(false)
+                loginViewModel.isProgressBarVisible.postValue(false)
                 // Keeps the button usable so the user can correct the input and try again.
                 requireView().findViewById<Button>(R.id.proceedButton).isClickable = true
                 DialogUtils.createAlertDialog(context, getString(R.string.valid_url), getString(R.string.ok))

@@ -218,8 +218,8 @@ class ModulesViewModel(application: Application) : BasicViewModel(application) {
             // the next screen finds no logged-in user. Cookies are removed only when the user has
             // no access token.
             if (userLogin != null) {
-                userLogin.setLogin(false)
-                userLogin.setSynchronise(false)
+                userLogin.isLogin = false
+                userLogin.isSynchronise = false
                 dataBase.userDao().updateUser(userLogin)
                 val accessToken: String? = userLogin.accessToken
                 if (accessToken == null || accessToken.length == 0) {

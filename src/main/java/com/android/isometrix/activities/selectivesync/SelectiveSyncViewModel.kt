@@ -32,7 +32,7 @@ class SelectiveSyncViewModel(application: Application) : ParentSyncViewModel(app
         viewModelScope.launch(Dispatchers.IO) {
             try {
                 val currentUser: User = userLiveData.value ?: return@launch
-                val addRecordsMultipart = AddRecordsMultipart(this@SelectiveSyncViewModel, apiVersion)
+                val addRecordsMultipart = AddRecordsMultipart(this@SelectiveSyncViewModel, getApiVersion())
                 val modulesRequest = ModulesRequest(
                     this@SelectiveSyncViewModel,
                     appDatabase,
@@ -105,7 +105,7 @@ class SelectiveSyncViewModel(application: Application) : ParentSyncViewModel(app
         // local one. Any other action pushes the local version to the web, and "addNew" is passed
         // through as a flag.
         if (mismatchedAction != "overwriteMobile") {
-            val addRecordsMultipart = AddRecordsMultipart(this@SelectiveSyncViewModel,apiVersion)
+            val addRecordsMultipart = AddRecordsMultipart(this@SelectiveSyncViewModel,getApiVersion())
             recordById?.let { addRecordsMultipart.overwriteWebWithTheNewVersion(it, mismatchedAction == "addNew") }
             parentsForDownload = addRecordsMultipart.parentsForDownload
         }
@@ -158,7 +158,7 @@ class SelectiveSyncViewModel(application: Application) : ParentSyncViewModel(app
         val toSend = HashMap(filesHashMap)
         val fileSize = toSend.size
         if (fileSize > 0) {
-            GetFilesFromServer(this@SelectiveSyncViewModel, apiVersion).getFiles(
+            GetFilesFromServer(this@SelectiveSyncViewModel, getApiVersion()).getFiles(
                 currentUser.url,
                 toSend
             )
@@ -166,13 +166,13 @@ class SelectiveSyncViewModel(application: Application) : ParentSyncViewModel(app
         executeEndRequest {
             // Up to two failed requests still count as a successful sync; three or more mark it
             // failed.
-            if (noOfFailedRequestsInt < 3) statusSync.postValue("ok") else statusSync.postValue("failed")
+            if (getNoOfFailedRequestsInt() < 3) statusSync.postValue("ok") else statusSync.postValue("failed")
         }
     }
 
     private suspend fun downloadChecklistsIfNeeded(
         modulesRequest: ModulesRequest,
-        filterChecklistMap: HashMap<String, List<String>>,
+        filterChecklistMap: HashMap<String, List<String>?>,
         returnNewFiltersFromServer: HashMap<String, Boolean>
     ) {
         val list = verifyChangedInterfaceItems(modulesRequest, returnNewFiltersFromServer)
@@ -184,7 +184,7 @@ class SelectiveSyncViewModel(application: Application) : ParentSyncViewModel(app
         filterChecklist: HashMap<String, Boolean>
     ): List<InterfaceItem>? {
         val changesInIMs: MutableList<InterfaceItem> = ArrayList()
-        val interfacesToSave = appDatabase.interfaceDao().userInterfaces
+        val interfacesToSave = appDatabase.interfaceDao().getUserInterfaces()
         // check changes if app include an interface item with filter checklist
         val instancesFromOpenInterfaceItems: MutableSet<String> = HashSet()
         for (anInterface in interfacesToSave) {

@@ -51,7 +51,7 @@ open class ParentSyncViewModel(application: Application) : BasicViewModel(applic
             var filter = getStringForView("search")
 
             if (filter != null) {
-                UIUtils.setSearchTerm(filter)
+                UIUtils.searchTerm = filter
             }
 
             userLiveData.postValue(user)
@@ -75,7 +75,7 @@ open class ParentSyncViewModel(application: Application) : BasicViewModel(applic
             if (throwable is HttpException) {
                 try {
                     val response = throwable.response()
-                    val urlRequest = response?.raw()?.request()?.url()?.toString()
+                    val urlRequest = response?.raw()?.request?.url?.toString()
 
                     // Falls back to the user's base URL when the failed response carries no
                     // request URL.

@@ -47,7 +47,7 @@ class SyncViewModel(application: Application) : ParentSyncViewModel(application)
                 val addErrors = AddErrorsOnServer()
                 addErrors.initExecute(this@SyncViewModel, api, screenSize)
                 textForDownloadTV.postValue(getString("add_items", R.string.add_items))
-                val addRecords = AddRecordsMultipart(this@SyncViewModel, apiVersion)
+                val addRecords = AddRecordsMultipart(this@SyncViewModel, getApiVersion())
                 addRecords.addRecordsForGeneralSync()
                 // Dirty submodules are pushed only when a network connection is present. General
                 // records are added either way.
@@ -166,7 +166,7 @@ class SyncViewModel(application: Application) : ParentSyncViewModel(application)
         }
     }
 
-    fun getStringForSync(): String {
+    fun getStringForSync(): String? {
         // lastSync > 0 means an earlier sync exists, so the label reads synchronising rather than
         // installing.
         return if (lastSync > 0) {

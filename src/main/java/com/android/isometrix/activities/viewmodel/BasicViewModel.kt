@@ -16,10 +16,14 @@ import kotlinx.coroutines.launch
 open class BasicViewModel(application: Application) : AndroidViewModel(application) {
     private var languageTerms: HashMap<String, String>? = null
 
+    /** Property form of getApplication(), as the sync requests and record helpers read it. */
+    val application: Application
+        @JvmName("application") get() = getApplication()
+
     fun getTermsFromScreen() {
         val c = getApplication<Application>()
         val dao = AppDatabase.getAppDatabase(c).languageTermDao()
-        val terms = dao.userTerms
+        val terms = dao.getUserTerms()
         // An empty result leaves any earlier map in place instead of clearing it.
         if (terms.isNotEmpty()) {
             languageTerms = HashMap()

@@ -39,7 +39,7 @@ class AddErrorsOnServer {
         val db = AppDatabase.getAppDatabase(viewModel.getApplication())
         var errorDRequests: List<ErrorRequest> = ArrayList()
         try {
-            errorDRequests = db.errorRequestDao().all
+            errorDRequests = db.errorRequestDao().getAll()
         } catch (e: IllegalStateException) {
         } catch (e: SQLiteBlobTooBigException) {
         }

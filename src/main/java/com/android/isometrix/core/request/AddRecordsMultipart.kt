@@ -83,7 +83,7 @@ class AddRecordsMultipart(private val syncViewModel: ParentSyncViewModel, apiVer
             }
             checkDescendents(isometrixDatabase, jsonArray, subRecord.id, recordFetch, files, false)
             if (subRecord.moduleInstanceIsoId != null)
-                moduleInstanceIds.add(subRecord.moduleInstanceIsoId)
+                moduleInstanceIds.add(subRecord.moduleInstanceIsoId!!)
             // The map is assigned non-null just above, so the elvis continue never fires; it only
             // satisfies the nullable call.
             parentsWithDependents?.put(subRecord.id, recordFetch) ?: continue
@@ -108,7 +108,7 @@ class AddRecordsMultipart(private val syncViewModel: ParentSyncViewModel, apiVer
                 recordsJsonArray.add(jsonObject)
             }
             if (subRecord.moduleInstanceIsoId != null)
-                moduleInstanceIds.add(subRecord.moduleInstanceIsoId)
+                moduleInstanceIds.add(subRecord.moduleInstanceIsoId!!)
             // Ancestors are inserted at index 0 while the recursion unwinds from the top, so the
             // list ends up ordered from the nearest ancestor to the root.
             parentsForDownload?.add(0, subRecord.id)
@@ -122,7 +122,7 @@ class AddRecordsMultipart(private val syncViewModel: ParentSyncViewModel, apiVer
                 }
 
                 if (parentRecord.moduleInstanceIsoId != null)
-                    moduleInstanceIds.add(parentRecord.moduleInstanceIsoId)
+                    moduleInstanceIds.add(parentRecord.moduleInstanceIsoId!!)
                 parentsForDownload?.add(0, parentRecord.id)
             }
         }
@@ -254,7 +254,7 @@ class AddRecordsMultipart(private val syncViewModel: ParentSyncViewModel, apiVer
                                     response.webDataVersion = null
                                     syncViewModel.isErrorOnRecords = true
                                     syncViewModel.incrementNoOfFailedRequests()
-                                    syncViewModel.saveError(syncViewModel.url, response.errorDescription!!, getMaxParamsString(recordJsonBody.toString()))
+                                    syncViewModel.saveError(syncViewModel.getUrl(), response.errorDescription!!, getMaxParamsString(recordJsonBody.toString()))
                                 }
                                 response.processId = dirtyRecord.processId
                             } else {

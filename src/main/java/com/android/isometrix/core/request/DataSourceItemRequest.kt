@@ -25,7 +25,7 @@ class DataSourceItemRequest(
 ) {
     private val appDatabase = AppDatabase.getAppDatabase(context)
     private val apiVersion =
-        AppDatabaseUser.getAppDatabase(context).settingsDao().apiVersion
+        AppDatabaseUser.getAppDatabase(context).settingsDao().getApiVersion()
     private val idsForApplySecurity = mutableListOf<String>()
     private val idsForApplySecurityFalse = mutableListOf<String>()
 
@@ -39,7 +39,7 @@ class DataSourceItemRequest(
             // The failure count is read again on each pass, so requests that fail while the loop
             // runs can stop the sources still waiting to be queued. Requests already started still
             // run, and awaitAll waits for them.
-            val noOfFailedRequestInt = viewModel?.noOfFailedRequestsInt ?: 0
+            val noOfFailedRequestInt = viewModel?.getNoOfFailedRequestsInt() ?: 0
             val jsonObject = JSONObject(sourceItem)
             if (noOfFailedRequestInt < 3) {
                 requests.add(

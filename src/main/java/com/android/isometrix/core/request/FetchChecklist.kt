@@ -29,7 +29,7 @@ class FetchChecklist(private val modulesRequest: ModulesRequest) {
         val deferreds = mutableListOf<Deferred<Unit>>()
         val apiServiceForUserUrl = ApiClient.getApiServiceForUserUrl(
             syncViewModel.getApplication(),
-            syncViewModel.url
+            syncViewModel.getUrl()
         )
         // Each instance gets its own request; instances whose body is null are skipped and the
         // rest run concurrently and are awaited together.
@@ -284,7 +284,7 @@ class FetchChecklist(private val modulesRequest: ModulesRequest) {
 
         val apiServiceForUserUrl = ApiClient.getApiServiceForUserUrl(
             syncViewModel.getApplication(),
-            syncViewModel.url
+            syncViewModel.getUrl()
         )
 
 

@@ -33,7 +33,7 @@ class GetFilesFromServer(
 
                 val apiService = ApiClient.getClient(getApplication<Application>(), url).create(ApiInterface::class.java)
 
-                if (noOfFailedRequestsInt >= 3) {
+                if (getNoOfFailedRequestsInt() >= 3) {
                     clearCoroutineScope()
                     break
                 }
@@ -79,7 +79,7 @@ class GetFilesFromServer(
     private suspend fun getFilesForRecord(apiService: ApiInterface, customFile: CustomFile, requestBody: String) {
         val isFileNameNull = customFile.fileName == null
 
-        if (syncViewModule.noOfFailedRequestsInt > 3) {
+        if (syncViewModule.getNoOfFailedRequestsInt() > 3) {
             syncViewModule.clearCoroutineScope()
             return
         }
@@ -100,7 +100,7 @@ class GetFilesFromServer(
 
 
     private suspend fun getMultiPartFiles(apiService: ApiInterface, customFile: CustomFile, requestBody: String) {
-        if (syncViewModule.noOfFailedRequestsInt > 3) {
+        if (syncViewModule.getNoOfFailedRequestsInt() > 3) {
             syncViewModule.clearCoroutineScope()
             return
         }

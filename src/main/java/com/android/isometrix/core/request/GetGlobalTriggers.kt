@@ -36,9 +36,9 @@ class GetGlobalTriggers(private val viewModel: ParentSyncViewModel, val appDatab
             valJsonObject.put("checkListItemID", it)
             val requestParams = valJsonObject.toString()
 
-            val response = viewModel.executeRequestAsync(requestParams) {
+            val response = viewModel.executeRequestAsync(requestParams, {
                 getGlobalTriggersObjects(apiService, requestParams)
-            }
+            })
             deferredList.add(response)
         }
         // Every request in this batch must finish before saving, because each one appends to the

@@ -25,7 +25,7 @@ class GetModulesFromServer(
     fun getModules(
         apiService: ApiInterface,
         interfaceItems: ArrayList<InterfaceItem>,
-        changedItems: List<InterfaceItem>
+        changedItems: List<InterfaceItem>?
     ) {
         // Every step below runs against this database instance, so the module, record, checklist
         // and data-source writes all land in the same store.
@@ -34,7 +34,7 @@ class GetModulesFromServer(
         // On a first sync (lastSync is 0) the set starts empty; on later syncs it is seeded with
         // the modules already synced locally.
         if (syncViewModel.lastSync > 0)
-            subModuleIds.addAll(appDatabase.moduleDao().syncedModule)
+            subModuleIds.addAll(appDatabase.moduleDao().getSyncedModule())
         // Captured before the request so the whole run uses one sync count, even though the saved
         // count is raised by one at the end of the run.
         val syncCount = syncViewModel.syncCount
@@ -129,7 +129,7 @@ class GetModulesFromServer(
         modulesRequest: ModulesRequest,
         apiService: ApiInterface,
         interfaceItems: ArrayList<InterfaceItem>,
-        changedItems: List<InterfaceItem>,
+        changedItems: List<InterfaceItem>?,
         subModuleIds: MutableSet<String>
     ): FetchRecordsBySystemMap {
         syncViewModel.textForDownloadTV
@@ -138,7 +138,7 @@ class GetModulesFromServer(
                     R.string.download_records)
             )
 
-        val isChecklistsActive = syncViewModel.isFilterChecklistActiveOnServer
+        val isChecklistsActive = syncViewModel.isFilterChecklistActiveOnServer()
 
         // The progress total counts one step per item, or two when checklists are also fetched.
         syncViewModel.incrementProgressBar.postValue(
@@ -217,7 +217,7 @@ class GetModulesFromServer(
 
         // A copy is taken so that changes to the view model's map during the download do not
         // affect this iteration.
-        val map = HashMap(syncViewModel.getFilesHashMap())
+        val map = HashMap(syncViewModel.filesHashMap)
         if (map.size > 0) {
             downloadFiles(user.url, map)
         }
@@ -232,8 +232,8 @@ class GetModulesFromServer(
         }
         // Three or more failed requests mark the whole sync as failed instead of updating the
         // user.
-        if (syncViewModel.noOfFailedRequestsInt < 3) {
-            user.synchronise = true
+        if (syncViewModel.getNoOfFailedRequestsInt() < 3) {
+            user.isSynchronise = true
             // A user who has synced before has their language fetched; a first sync updates the
             // user directly.
             if (user.lastSync > 0) {
@@ -291,7 +291,7 @@ class GetModulesFromServer(
         filesHashMap: HashMap<String, CustomFile>
     ){
         val getFilesFromServer =
-            GetFilesFromServer(syncViewModel, syncViewModel.apiVersion)
+            GetFilesFromServer(syncViewModel, syncViewModel.getApiVersion())
         getFilesFromServer.getFiles(url,filesHashMap)
 
     }

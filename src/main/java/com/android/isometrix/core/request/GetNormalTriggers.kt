@@ -17,9 +17,9 @@ class GetNormalTriggers(private val viewModel: ParentSyncViewModel, val appDatab
             valJsonObject.put("checkListItemID", it)
             val requestParams = valJsonObject.toString()
 
-            val response = viewModel.executeRequestAsync(requestParams) {
+            val response = viewModel.executeRequestAsync(requestParams, {
                 getNormalTriggers(apiService, requestParams)
-            }
+            })
             deferredList.add(response)
         }
         // Waits for all requests; unlike global triggers, each response is stored as soon as it

@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 class GetSettings {
     fun executeRequest(syncViewModel: ParentSyncViewModel) {
         val requestBody = JsonObject()
-        val url : String = syncViewModel.url
+        val url : String = syncViewModel.getUrl()
         requestBody.addProperty("is_mobile",true)
         syncViewModel.viewModelScope.launch(Dispatchers.IO){
             val apiService = ApiClient.getApiServiceForUserUrl(syncViewModel.getApplication(), url)
@@ -59,7 +59,7 @@ class GetSettings {
         syncViewModel:ParentSyncViewModel,
         apiService: ApiInterface
     ) {
-        val requestBody = ApiClient.getRequestBody(syncViewModel.deviceIdRequestBody)
+        val requestBody = ApiClient.getRequestBody(syncViewModel.getDeviceIdRequestBody())
         val startSync: StartSyncResponse? = apiService.startSync(requestBody)
         if (startSync == null) {
             syncViewModel.statusSync.postValue("startSync")

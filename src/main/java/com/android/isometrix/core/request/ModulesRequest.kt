@@ -29,7 +29,7 @@ class ModulesRequest(
     val lastUserSync: Long
 ) {
 
-    val apiVersion = syncViewModel.apiVersion
+    val apiVersion = syncViewModel.getApiVersion()
 
     val modulesForDB = arrayListOf<Module>()
 
@@ -101,7 +101,7 @@ class ModulesRequest(
                         instancesIds.add(it)
                     }
                 }
-                appDatabase.subModulesDao().insertAll(moduleControlDefinition = subModuleControlModelList)
+                appDatabase.subModulesDao().insertAll(subModuleDefinitions = subModuleControlModelList)
             }
 
             moduleTemplate.processFlowDefinitionList?.let {
@@ -153,7 +153,7 @@ class ModulesRequest(
 
             if (sourceFiltersApplySecurity.isNotEmpty()) {
 
-                fetchRecordsForFilter.setApplySecurity(true)
+                fetchRecordsForFilter.isApplySecurity = true
 
                 /* For a new request, apply-security filters already requested without security are skipped */
                 if (fetchRecordsForFilter.isNewRequest) {
@@ -175,7 +175,7 @@ class ModulesRequest(
 
             }
         } else {
-            fetchRecordsForFilter.setNewRequest(true)
+            fetchRecordsForFilter.isNewRequest = true
             makeMaintenanceRequestForApiVersion4(fetchRecordsForFilter)
         }
 
@@ -184,7 +184,7 @@ class ModulesRequest(
         val apiServiceObject =
             ApiClient.getApiServiceForUserUrl(
                 syncViewModel.application,
-                syncViewModel.url
+                syncViewModel.getUrl()
             )
 
         val coroutineScope = syncViewModel.viewModelScope
@@ -221,13 +221,13 @@ class ModulesRequest(
         val defList = arrayListOf<Deferred<Unit>>()
 
         val apiServiceObject =
-            ApiClient.getApiServiceForUserUrl(application = syncViewModel.application)
+            ApiClient.getApiServiceForUserUrl(syncViewModel.application)
 
         modules.forEach { module ->
             module.syncCount = syncCount
             // After three failed requests the remaining modules are not requested; each skipped
             // module moves the progress bar by -1 instead.
-            if (syncViewModel.noOfFailedRequestsInt < 3) {
+            if (syncViewModel.getNoOfFailedRequestsInt() < 3) {
                 val bodyString = getModuleTemplateBodyRequest(module)
 
                 val deferredResult = syncViewModel.executeRequestAsync(bodyString, {
@@ -363,7 +363,7 @@ class ModulesRequest(
             DataSource(
                 isoId = sourceId,
                 isApplySecurity = isSecurityApply,
-                parentModuleInstanceId = moduleInstanceId
+                moduleInstanceId = moduleInstanceId
             )
         )
     }
@@ -386,8 +386,8 @@ class ModulesRequest(
         val dataSourceForModule =
             appDatabase.dataSourceDao().getDataSourcesForModuleInstance(moduleInstanceId)
 
-        val definitionWithGroupedDataSources = appDatabase.moduleDefinitionDao().getDefinitionForGroupedDataSources(templateId = templateId, isApplySecurity = true)
-        val definitionWithGroupedDataSourcesNotSecure = appDatabase.moduleDefinitionDao().getDefinitionForGroupedDataSources(templateId = templateId, isApplySecurity = false)
+        val definitionWithGroupedDataSources = appDatabase.moduleDefinitionDao().getDefinitionForGroupedDataSources(moduleTemplateId = templateId, applySecurity = true)
+        val definitionWithGroupedDataSourcesNotSecure = appDatabase.moduleDefinitionDao().getDefinitionForGroupedDataSources(moduleTemplateId = templateId, applySecurity = false)
 
         dataSourceForModule.forEach {
 
@@ -482,10 +482,10 @@ class ModulesRequest(
         val sourceFilterObjectKey = moduleDefinition.isoId + moduleInstanceId
 
         if (appDatabase.sourceFilerDao()
-                .getSourceFilterIds(parentModuleDefinitionId = sourceFilterObjectKey).isNotEmpty()
+                .getSourceFilterIds(parentModuleDefId = sourceFilterObjectKey).isNotEmpty()
         ) {
             appDatabase.sourceFilerDao()
-                .deleteFromDB(parentModuleDefinitionId = sourceFilterObjectKey)
+                .deleteFromDB(parentModuleDefId = sourceFilterObjectKey)
         }
 
         val random = Random()
@@ -562,7 +562,7 @@ class ModulesRequest(
         if (finalSourceFiltersApplySecurity.isEmpty())
             return
 
-        requestHandler.setApplySecurity(true)
+        requestHandler.isApplySecurity = true
         requestHandler.getDataForNewRequest(finalSourceFiltersApplySecurity)
 
     }

@@ -21,7 +21,7 @@ class ReceivedCookiesInterceptor(private val context: Context) : Interceptor {
         }
 
         // Retry up to three times on service unavailable / timeout responses
-        if(!isResponseCorrect(response.code())) {
+        if(!isResponseCorrect(response.code)) {
             // At most three retries follow the first attempt, so up to four calls reach the
             // server.
             for (i in 1..3) {
@@ -30,7 +30,7 @@ class ReceivedCookiesInterceptor(private val context: Context) : Interceptor {
                     // body released before the chain proceeds again.
                     response.close()
                     response = chain.proceed(chain.request())
-                    if(isResponseCorrect(response.code())) {
+                    if(isResponseCorrect(response.code)) {
                         return response
                     } else {
                         throw Throwable("jgjjk")

@@ -67,8 +67,8 @@ class SaveChecklistTriggers(private val triggersObject: TriggersObject) {
                 it.setChecklistTriggerControlValues()
                 it.control = it.checklistTriggerControl.control
                 if (!isApiVersion5) {
-                    actions.addAll(it.checklistTriggerControl.getAction(it.isoId))
-                    conditions.addAll(it.checklistTriggerControl.getCondition(it.isoId))
+                    actions.addAll(it.checklistTriggerControl.getAction(it.isoId).filterNotNull())
+                    conditions.addAll(it.checklistTriggerControl.getCondition(it.isoId).filterNotNull())
                 }
             }
         }

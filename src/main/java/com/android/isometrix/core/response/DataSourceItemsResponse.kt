@@ -19,7 +19,7 @@ class DataSourceItemsResponse {
     /**
      * Without a serialized name, Gson matches the JSON keys "changed" and "deleted" by field name.
      */
-    var changed: List<DataSourceItem>? = null
+    val changed: List<DataSourceItem>? = null
         private set
     val deleted: List<DataSourceItem> = ArrayList()
 }

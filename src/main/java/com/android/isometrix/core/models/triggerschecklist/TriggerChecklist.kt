@@ -11,7 +11,7 @@ class TriggerChecklist : BasicModel() {
     var event: String? = null
     var conditionAndOr: String? = null
 
-    var checklistTriggerControl: CheckListTriggerControl? = null
+    val checklistTriggerControl: CheckListTriggerControl? = null
         private set
 
 
