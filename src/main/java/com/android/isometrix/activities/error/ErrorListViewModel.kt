@@ -26,7 +26,7 @@ class ErrorListViewModel(application: Application) : AndroidViewModel(applicatio
             // Falls back to the caller's string resource when the term table has no localized
             // "error" entry.
             textViewsTerms["error"] = db.languageTermDao().getTermNameEx("error") ?: errorDefault
-            errorsLiveData.postValue(db.errorRequestDao().all)
+            errorsLiveData.postValue(db.errorRequestDao().getAll())
         }
     }
 
@@ -42,7 +42,7 @@ class ErrorListViewModel(application: Application) : AndroidViewModel(applicatio
             this@ErrorListViewModel.textViewsTerms["error_message"] = db.languageTermDao().getTermNameEx("error_message")
             this@ErrorListViewModel.textViewsTerms["request_parameters"] = db.languageTermDao().getTermNameEx("request_parameters")
             // The super-user flag comes from the separate user database, not AppDatabase.
-            this@ErrorListViewModel.isSuperUser = AppDatabaseUser.getAppDatabase(getApplication()).userDao().isSuperUser
+            this@ErrorListViewModel.isSuperUser = AppDatabaseUser.getAppDatabase(getApplication()).userDao().isSuperUser()
             errorsLiveData.postValue(listOf(errorRequest))
         }
     }

@@ -47,8 +47,8 @@ class ModulesActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedL
         setContentView(R.layout.activity_modules)
         // The flag defaults to true, so only screens opened from a module item, which pass false
         // explicitly, are treated as sub screens.
-        modulesViewModel.isMainScreen = intent.getBooleanExtra("isMain", true)
-        if (!modulesViewModel.isMainScreen) {
+        modulesViewModel.setMainScreen(intent.getBooleanExtra("isMain", true))
+        if (!modulesViewModel.isMainScreen()) {
             drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
             addBackButton(getString(R.string.app_name))
         } else {
@@ -70,7 +70,7 @@ class ModulesActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedL
 
     // On the main screen back only closes an open drawer
     override fun onBackPressed() {
-        if (!modulesViewModel.isMainScreen) {
+        if (!modulesViewModel.isMainScreen()) {
             super.onBackPressed()
         } else {
             if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
@@ -86,9 +86,9 @@ class ModulesActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedL
         }
         if (interfaceItems != null) {
             val adapter = InterfaceItemAdapter(this, interfaceItems, modulesViewModel.permissionsHashMap)
-            adapter.setAddRecordTerm(modulesViewModel.getStringForView("add_record"))
+            adapter.addRecordTerm = modulesViewModel.getStringForView("add_record")
             modulesRecyclerView.adapter = adapter
-            if (modulesViewModel.isMainScreen) {
+            if (modulesViewModel.isMainScreen()) {
                 changeMenuNames()
                 val version = modulesViewModel.getString("isometrix_version", R.string.version_pre)
                 val versionString = version + DeviceDetailsUtil.getAppVersion(this)
@@ -297,7 +297,7 @@ class ModulesActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedL
     private fun setTimerForSyncReminder() {
         // delayTime is read as seconds and CountDownTimer takes milliseconds, so a delay of 300
         // becomes 300000 ms with one tick per second.
-        val delayTime = modulesViewModel.delayTime * 1000L
+        val delayTime = modulesViewModel.getDelayTime() * 1000L
         // The timer is built once and reused, so a later change to delayTime has no effect until
         // the activity is recreated; calling start again on a running timer restarts the countdown
         // rather than adding a second one.

@@ -59,7 +59,7 @@ class ModulesViewModel(application: Application) : BasicViewModel(application) {
         }
         val interfaceItems: MutableList<InterfaceItem> = ArrayList<InterfaceItem>()
         if (newInterface != null) {
-            val items: MutableList<InterfaceItem>? = newInterface.interfaceItems
+            val items: List<InterfaceItem>? = newInterface.interfaceItems
             if (items != null) {
                 // Items are copied so that hidden items can be removed from the copy while the
                 // loop walks the interface's own list.
@@ -135,7 +135,7 @@ class ModulesViewModel(application: Application) : BasicViewModel(application) {
             //clear DB and load user login data
             var user: User? = liveDataUser.value
             user = user ?: appDatabaseUser.userDao().getUserLogin()
-            val terms: MutableList<LanguageTerm> = dataBase.languageTermDao().getUserTerms()
+            val terms: List<LanguageTerm> = dataBase.languageTermDao().getUserTerms()
 
             if (user != null) {
                 user.lastSync = 0
@@ -227,7 +227,7 @@ class ModulesViewModel(application: Application) : BasicViewModel(application) {
                 }
             }
             AppDatabase.clearInstance()
-            UIUtils.setSearchTerm("Search")
+            UIUtils.searchTerm = "Search"
             logout.postValue(true)
         }
     }

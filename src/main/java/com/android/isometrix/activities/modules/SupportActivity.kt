@@ -46,7 +46,7 @@ class SupportActivity : AppCompatActivity(), View.OnClickListener {
         // Room and DAO reads run on the IO dispatcher; every view change is handed back to Main in
         // a single block, so the UI is only touched after the reads finish.
         lifecycleScope.launch(Dispatchers.IO) {
-            val userLogin = AppDatabaseUser.getAppDatabase(application).userDao().userLogin
+            val userLogin = AppDatabaseUser.getAppDatabase(application).userDao().getUserLogin()
             var settings: Settings? = null
             if (userLogin != null) {
                 language = userLogin.language

@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
  * the bundled string resources.
  */
 open class BasicViewModel(application: Application) : AndroidViewModel(application) {
-    private var languageTerms: HashMap<String, String>? = null
+    private var languageTerms: HashMap<String, String?>? = null
 
     /** Property form of getApplication(), as the sync requests and record helpers read it. */
     val application: Application

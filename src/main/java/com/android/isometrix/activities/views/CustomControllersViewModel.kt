@@ -104,12 +104,12 @@ open class CustomControllersViewModel(application: Application) : BasicViewModel
                     ?: defaultValue, recordId)
             // Child, question and instance details are set only for question-driven sub-modules.
             if (subModuleAction.questionId != null) {
-                details.child = isChild
+                details.isChild = isChild
                 details.questionId = subModuleAction.questionId
                 details.moduleInstanceId = it.isoId
             }
 
-            val treeItem = ModuleItem(parentId = it.parentId ?: defaultValue, systemNodeId = systemMapId ?: "")
+            val treeItem = ModuleItem(instanceId = defaultValue, moduleId = it.parentId ?: defaultValue, systemMapId = systemMapId ?: "")
             treeItem.name = it.name ?: defaultValue
             val interfaceItems = arrayListOf(treeItem)
 

@@ -17,7 +17,7 @@ object InternetConnectionUtil {
             return 0
         try {
             val cm = context.getSystemService(
-                ConnectivityManager.CONNECTIVITY_SERVICE
+                Context.CONNECTIVITY_SERVICE
             ) as ConnectivityManager
             val isWiFi = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 val nc : NetworkCapabilities? = cm.getNetworkCapabilities(cm.activeNetwork)

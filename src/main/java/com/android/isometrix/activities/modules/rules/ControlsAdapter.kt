@@ -33,7 +33,7 @@ class ControlsAdapter(private val controls: List<Control>, val controlsId: Array
                 if (isChecked) {
                     // This check keeps duplicates out when a box is ticked again.
                     if (!controlsId.contains(moduleDefIsoId)) {
-                        controlsId.add(moduleDefIsoId)
+                        moduleDefIsoId?.let { controlsId.add(it) }
                     }
                 } else {
                     controlsId.remove(moduleDefIsoId)

@@ -42,7 +42,7 @@ class InstanceViewModel(application: Application): AndroidViewModel(application)
                     // The rules file is written before the server file is deleted. If the write
                     // throws, the delete is skipped and null is posted.
                     RulesFileController.writeToFile(mJsonString, getApplication(),
-                        RulesFileController.getRulesName())
+                        RulesFileController.rulesName)
                     RulesFileController.deleteServerFile(getApplication())
                     instanceLiveData.postValue(data.instances)
                 }

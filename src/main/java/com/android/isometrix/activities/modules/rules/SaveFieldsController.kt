@@ -19,18 +19,18 @@ object SaveFieldsController {
         when (operator) {
             "contains", "not_contain" -> {
                 // For text operators the passed view itself must be the EditText.
-                filter.setFilterValue1((view as EditText).text.toString())
+                filter.filterValue1 = (view as EditText).text.toString()
             }
 
             "between", "date_range" -> {
                 // For range operators the view is a container holding both value fields.
                 val value1EditText = view.findViewById<EditText>(R.id.valueText1)
                 val value2EditText = view.findViewById<EditText>(R.id.valueText2)
-                filter.setFilterValue1(value1EditText.text.toString())
-                filter.setFilterValue2(value2EditText.text.toString())
+                filter.filterValue1 = value1EditText.text.toString()
+                filter.filterValue2 = value2EditText.text.toString()
                 // A range without an upper bound is rejected here. An empty lower bound is caught
                 // by the final check.
-                if (filter.getFilterValue2()!!.isEmpty()) return null
+                if (filter.filterValue2!!.isEmpty()) return null
             }
 
             else -> {
@@ -38,37 +38,34 @@ object SaveFieldsController {
                 // For "calendar", operators containing "specific" use the entered text and the
                 // others use the hint.
                 when (controlType) {
-                    "dropdown" -> filter.setFilterValue1((view as CustomDropDownView).dataSourceId)
-                    "calendar" -> filter.setFilterValue1(
+                    "dropdown" -> filter.filterValue1 = (view as CustomDropDownView).dataSourceId
+                    "calendar" -> filter.filterValue1 =
                         if (operator.contains("specific")) {
                             (view as TextView).text.toString()
                         } else {
                             (view as TextView).hint.toString()
                         }
-                    )
 
-                    "checkbox list" -> filter.setFilterValue1(
+                    "checkbox list" -> filter.filterValue1 =
                         (view as CustomDropDownView).dataSourceId
-                    )
 
-                    "checklist_dropdown" -> filter.setFilterValue1(
+                    "checklist_dropdown" -> filter.filterValue1 =
                         (view as CustomDropDownView).dataSourceId
-                    )
 
                     "checkbox" -> {
                         // Only the exact text "Checked" gives "1". Any other label, including a
                         // different case, gives "0".
                         val finalValue =
                             if (view.findViewById<TextView>(com.metrix.software.solutions.R.id.customTextView).text.toString() == "Checked") "1" else "0"
-                        filter.setFilterValue1(finalValue)
+                        filter.filterValue1 = finalValue
                     }
 
-                    else -> filter.setFilterValue1((view as TextView).text.toString())
+                    else -> filter.filterValue1 = (view as TextView).text.toString()
                 }
             }
         }
 
-        return if (filter.getFilterValue1() != null && filter.getFilterValue1()!!.isNotEmpty()) filter else null
+        return if (filter.filterValue1 != null && filter.filterValue1!!.isNotEmpty()) filter else null
     }
 
 }

@@ -139,7 +139,7 @@ class SelectFieldsActivity : PreferenceActivity(), View.OnClickListener {
             if (rule.ruleId == ruleId) {
                 for (filter in rule.filters) {
                     if (!controlsId.contains(filter.moduleDefinitionIsoId)) {
-                        controlsId.add(filter.moduleDefinitionIsoId)
+                        filter.moduleDefinitionIsoId?.let { controlsId.add(it) }
                     }
                 }
             }
@@ -174,7 +174,7 @@ class SelectFieldsActivity : PreferenceActivity(), View.OnClickListener {
             DialogUtils.createAlertDialog(
                 this,
                 basicViewModel.getString("select_field", R.string.select_field),
-                basicViewModel.okString
+                basicViewModel.getOkString()
             )
             return
         }

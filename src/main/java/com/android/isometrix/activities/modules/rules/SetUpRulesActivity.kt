@@ -286,7 +286,7 @@ class SetUpRulesActivity : PreferenceActivity(), View.OnClickListener {
     private fun addOperator(
         view: View,
         moduleDefId: String?,
-        operators: HashMap<String, String>,
+        operators: HashMap<String, String?>,
         operator: String?
     ) {
         val operatorTV = view.findViewById<TextView>(SolutionsR.id.customTextView)
@@ -340,7 +340,7 @@ class SetUpRulesActivity : PreferenceActivity(), View.OnClickListener {
                     DialogUtils.createAlertDialog(
                         this,
                         setUpRulesViewModel.getString("complete_fields", R.string.complete_fields),
-                        setUpRulesViewModel.okString
+                        setUpRulesViewModel.getOkString()
                     )
                     return
                 }
@@ -351,7 +351,7 @@ class SetUpRulesActivity : PreferenceActivity(), View.OnClickListener {
                     DialogUtils.createAlertDialog(
                         this,
                         setUpRulesViewModel.getString("complete_fields", R.string.complete_fields),
-                        setUpRulesViewModel.okString
+                        setUpRulesViewModel.getOkString()
                     )
                     return
                 }
@@ -368,7 +368,7 @@ class SetUpRulesActivity : PreferenceActivity(), View.OnClickListener {
                     filter.controlTypeId = control.controlTypeId
                     // A new filter gets its identifying fields here, since saveFilter builds it
                     // only from the row's inputs.
-                    filter.setModuleDefinitionIsoId(key)
+                    filter.moduleDefinitionIsoId = key
                 }
                 if (control.controlType == "calendar") {
                     // Calendar filters also store the data type id derived from the operator key,
@@ -404,7 +404,7 @@ class SetUpRulesActivity : PreferenceActivity(), View.OnClickListener {
         startActivity(intent)
     }
 
-    fun addCheckBoxView(moduleDefId: String, value: String?): View {
+    fun addCheckBoxView(moduleDefId: String?, value: String?): View {
         val checkboxView = LayoutInflater.from(this).inflate(R.layout.custom_ddl_view, null, false)
         val customTextView =
             checkboxView.findViewById<View>(SolutionsR.id.customTextView) as CustomTextView

@@ -26,11 +26,11 @@ import org.json.JSONObject
 
 class SetUpRulesViewModel(application: Application) : BasicViewModel(application) {
 
-    val filters = HashMap<String, Filter>()
+    val filters = HashMap<String?, Filter>()
     val controlsLiveData = SingleLiveEvent<List<Control>>()
     val dropDownAction = SingleLiveEvent<DropDownAction>()
     var controlHashMap: HashMap<String, Control>? = HashMap()
-    private var controlIds: List<String> = ArrayList()
+    private var controlIds: List<String?> = ArrayList()
     private val dataDefaultTypes = HashMap<String, String?>()
     private val allOperators: HashMap<String, String?> = LinkedHashMap()
 
@@ -241,8 +241,8 @@ class SetUpRulesViewModel(application: Application) : BasicViewModel(application
 
     fun getControl(id: String?) = controlHashMap?.get(id)
 
-    fun setControlIds(controlIds: List<String>) {
-        this.controlIds = controlIds
+    fun setControlIds(controlIds: List<String?>?) {
+        this.controlIds = controlIds ?: ArrayList()
     }
 
     fun getOperatorKey(value: String): String {

@@ -151,7 +151,7 @@ class SubModulesActivity : PreferenceActivity(), View.OnClickListener {
                             // Only submodules whose moduleInstanceId is in the current selection
                             // are attached to the rule.
                             if (filtersSubModules?.contains(sub!!.moduleInstanceId) == true) {
-                                location.addSubModules(sub)
+                                location.addSubModules(sub!!)
                             }
                         }
                     }
@@ -161,7 +161,7 @@ class SubModulesActivity : PreferenceActivity(), View.OnClickListener {
                 // the creator if none is set. Otherwise every existing filter gets row "1".
                 if(location.users.isEmpty()) {
                     val userFilter = UserFilter()
-                    userFilter.setUserId(userServerId)
+                    userFilter.userId = userServerId
                     location.addUser(userFilter)
                     if (location.createdBy == null) location.createdBy = userServerId
                 }else{
@@ -173,10 +173,10 @@ class SubModulesActivity : PreferenceActivity(), View.OnClickListener {
                 // The rule name goes into rowTranslation when translations exist. With none, a
                 // single translation carrying the rule name is created.
                 if (location.translations.isNotEmpty()) {
-                    location.rowTranslation = location.ruleName
+                    location.setRowTranslation(location.ruleName)
                 } else {
                     val translation = Translation()
-                    translation.name = location.ruleName
+                    translation.setName(location.ruleName)
 
                     location.addTranslation(translation)
                 }
