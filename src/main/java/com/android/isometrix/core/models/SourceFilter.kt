@@ -44,7 +44,7 @@ class SourceFilter() : BasicModel() {
      * Nulls are concatenated as the text "null", so a missing id still yields a non-empty Base64
      * id; NO_WRAP keeps it on one line.
      */
-    fun getUniqueId(): String {
+    val uniqueId: String get() {
         val concatenateString = moduleTemplateIsoId + moduleInstanceIsoId + moduleDefinitionId
         val bytes = concatenateString.toByteArray(Charsets.UTF_8)
         return Base64.encodeToString(bytes, Base64.NO_WRAP)
@@ -62,6 +62,6 @@ class SourceFilter() : BasicModel() {
             ) {
                 return null
             }
-            return getUniqueId()
+            return uniqueId
         }
 }

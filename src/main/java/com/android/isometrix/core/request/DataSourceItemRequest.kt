@@ -217,7 +217,7 @@ class DataSourceItemRequest(
     }
 
     // Walks up the parent chain, adding each parent loaded from the database to its group
-    private fun getParentsListFromDB(itemsGroupedByParents: MutableMap<String, List<DataSourceItem>>, newItemsListChanged: List<DataSourceItem>): List<DataSourceItem> {
+    private fun getParentsListFromDB(itemsGroupedByParents: MutableMap<String?, List<DataSourceItem>>, newItemsListChanged: List<DataSourceItem>): List<DataSourceItem> {
         // Only the first item's parent is followed, on the assumption that every item in the group
         // shares it. An empty list returns unchanged.
         val firstItem = newItemsListChanged.getOrNull(0)
@@ -245,7 +245,7 @@ class DataSourceItemRequest(
         }
     }
 
-    private fun getParentsForSecondSync(itemsGroupedByParents: MutableMap<String, List<DataSourceItem>>, changedItems: List<String>) {
+    private fun getParentsForSecondSync(itemsGroupedByParents: MutableMap<String?, List<DataSourceItem>>, changedItems: List<String>) {
 
         val newItemsList = itemsGroupedByParents.filter {
             // This keeps groups whose parent is not itself among the changed items, because only

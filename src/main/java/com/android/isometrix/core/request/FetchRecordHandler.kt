@@ -95,7 +95,7 @@ object FetchRecordHandler {
             recordValue.moduleRecordId = recordId
             // Only when the text is empty is a display name looked up, using the lowercased value
             // as the key into the data source items.
-            if (recordValue.text.isEmpty() && recordValue.value != null) {
+            if (recordValue.text.isNullOrEmpty() && recordValue.value != null) {
                 if (recordValue.value!!.isNotEmpty()) recordValue.text = appDatabase.dataSourceItem().loadDataSourceName(recordValue.value!!.lowercase())
             }
             if (recordValue.file != null) {

@@ -36,7 +36,7 @@ object RecordDetailsUtil {
         // Only a record that synced successfully and has no local change of its own is marked
         // dirty because of a changed descendant.
         if (record.successful && !record.hasChanged && hasDescendetsDirty(appDatabase, record.id)) {
-            record.dirty = true
+            record.isDirty = true
         }
     }
 

@@ -6,7 +6,7 @@ import java.util.TreeSet
 
 object DataSourceUtil {
 
-    fun updateDataSources(itemsWithP: Map<String, List<DataSourceItem>>, level:Int, parentList: List<DataSourceItem>): Boolean {
+    fun updateDataSources(itemsWithP: Map<String?, List<DataSourceItem>>, level:Int, parentList: List<DataSourceItem>): Boolean {
         var accessFound = false
         var lastParentId: String? = null
         for (item in parentList) {
