@@ -15,11 +15,12 @@ import com.android.isometrix.core.data.datasourcefilters.UserDSDao
 import com.android.isometrix.core.data.datasourcefilters.UserGroupDao
 import com.android.isometrix.core.data.datasourcefilters.ViewDao
 import com.android.isometrix.core.models.*
+import com.android.isometrix.core.models.datasourcefilters.*
 import com.android.isometrix.core.models.triggerschecklist.*
 
 @Database(entities = [
     CheckListModel::class,
-    TriggerCheckList::class,
+    TriggerChecklist::class,
     GlobalTrigger::class,
     Condition::class,
     ConditionCheckList::class,
@@ -27,40 +28,37 @@ import com.android.isometrix.core.models.triggerschecklist.*
     ActionCheckList::class,
     Section::class,
     CheckListValue::class,
-    CheckListQuestion::class,
+    Question::class,
     DataSource::class,
     ErrorRequest::class,
     Record::class,
     RecordValue::class,
-    RecordFile::class,
+    CustomFile::class,
     SubRecord::class,
     Permissions::class,
-    FilterDS::class,
     SourceFilter::class,
     FieldPermissions::class,
-    SourceFilterRecValue::class,
+    SourceFilterRecordValue::class,
     LevelView::class,
     GroupSelection::class,
-    ModuleInstanceDetails::class,
+    ModuleInstanceDetail::class,
     LanguageTerm::class,
     DataSourceItem::class,
     UserForDS::class,
-    GroupForDS::class,
-    ModuleDetailView::class,
+    UserGroup::class,
     Module::class,
-    SubModule::class,
     SubModuleMap::class,
-    SubModules::class,
+    SubModuleDefinitions::class,
     ModuleTemplate::class,
     ModuleDefinition::class,
-    SectionModuleTemplate::class,
-    ProcessFlow::class,
-    SupportInfo::class,
+    ProcessFlowDefinition::class,
     SupportInfoMap::class,
     SupportInfoForCL::class,
-    SupportInfoMapForCl::class,
-    MDSupportInfoToCheckInfoMap::class,
-    ViewSecurity::class
+    ViewDS::class,
+    Language::class,
+    Level::class,
+    Interface::class,
+    Trigger::class
 ], version = 26, exportSchema = false)
 /**
  * One database file per signed-in user; the file name suffix comes from the user id held in

@@ -10,7 +10,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase
 
 import com.android.isometrix.core.models.*
 
-@Database(entities = [User::class, Setting::class],
+@Database(entities = [User::class, Settings::class],
     version = 4, exportSchema = false)
 /**
  * Shared database under the fixed name IsoMetrix holding the user and settings; its user id

@@ -19,7 +19,7 @@ interface ChecklistDao {
     fun getCheckListModel(context: Context, moduleId: String, sourceItemId: String): CheckListModel? {
         val checkListModel = getCheckListModel(moduleId, sourceItemId)
         checkListModel?.apply {
-            sections = AppDatabase.getAppDatabase(context).sectionsDao().loadSections(context, checkListModel.isoId)
+            sections = ArrayList(AppDatabase.getAppDatabase(context).sectionsDao().loadSections(context, checkListModel.isoId))
         }
         return checkListModel
     }

@@ -10,6 +10,7 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
+import com.android.isometrix.core.models.DefaultValue;
 import com.android.isometrix.core.models.IdValueModel;
 import com.android.isometrix.core.models.ModuleDefinition;
 import com.android.isometrix.core.models.typeConvertes.DefaultValueConverter;
@@ -324,7 +325,7 @@ public final class ModuleDefinitionDao_Impl implements ModuleDefinitionDao {
           } else {
             _tmp_7 = _cursor.getString(_cursorIndexOfDefaultValues);
           }
-          final List<String> _tmpDefaultValues;
+          final List<DefaultValue> _tmpDefaultValues;
           _tmpDefaultValues = __defaultValueConverter.stringToDValuesList(_tmp_7);
           _result.setDefaultValues(_tmpDefaultValues);
           final boolean _tmpIsSystemOther;
@@ -508,7 +509,7 @@ public final class ModuleDefinitionDao_Impl implements ModuleDefinitionDao {
           } else {
             _tmp_7 = _cursor.getString(_cursorIndexOfDefaultValues);
           }
-          final List<String> _tmpDefaultValues;
+          final List<DefaultValue> _tmpDefaultValues;
           _tmpDefaultValues = __defaultValueConverter.stringToDValuesList(_tmp_7);
           _item.setDefaultValues(_tmpDefaultValues);
           final boolean _tmpIsSystemOther;
@@ -738,7 +739,7 @@ public final class ModuleDefinitionDao_Impl implements ModuleDefinitionDao {
           } else {
             _tmp_7 = _cursor.getString(_cursorIndexOfDefaultValues);
           }
-          final List<String> _tmpDefaultValues;
+          final List<DefaultValue> _tmpDefaultValues;
           _tmpDefaultValues = __defaultValueConverter.stringToDValuesList(_tmp_7);
           _item.setDefaultValues(_tmpDefaultValues);
           final boolean _tmpIsSystemOther;
@@ -956,7 +957,7 @@ public final class ModuleDefinitionDao_Impl implements ModuleDefinitionDao {
           } else {
             _tmp_7 = _cursor.getString(_cursorIndexOfDefaultValues);
           }
-          final List<String> _tmpDefaultValues;
+          final List<DefaultValue> _tmpDefaultValues;
           _tmpDefaultValues = __defaultValueConverter.stringToDValuesList(_tmp_7);
           _item.setDefaultValues(_tmpDefaultValues);
           final boolean _tmpIsSystemOther;
@@ -1138,7 +1139,7 @@ public final class ModuleDefinitionDao_Impl implements ModuleDefinitionDao {
           } else {
             _tmp_7 = _cursor.getString(_cursorIndexOfDefaultValues);
           }
-          final List<String> _tmpDefaultValues;
+          final List<DefaultValue> _tmpDefaultValues;
           _tmpDefaultValues = __defaultValueConverter.stringToDValuesList(_tmp_7);
           _item.setDefaultValues(_tmpDefaultValues);
           final boolean _tmpIsSystemOther;

@@ -11,6 +11,7 @@ import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.android.isometrix.core.models.Question;
+import com.android.isometrix.core.models.QuestionDefault;
 import com.android.isometrix.core.models.typeConvertes.QuestionDefaultConverter;
 
 import java.util.ArrayList;
@@ -281,7 +282,7 @@ public final class QuestionDao_Impl implements QuestionDao {
           } else {
             _tmp = _cursor.getString(_cursorIndexOfDefaultValues);
           }
-          final List<String> _tmpDefaultValues;
+          final List<QuestionDefault> _tmpDefaultValues;
           // The converter receives null when the column is NULL, and its result is stored as
           // given.
           _tmpDefaultValues = __questionDefaultConverter.stringToDValuesList(_tmp);
@@ -422,7 +423,7 @@ public final class QuestionDao_Impl implements QuestionDao {
           } else {
             _tmp = _cursor.getString(_cursorIndexOfDefaultValues);
           }
-          final List<String> _tmpDefaultValues;
+          final List<QuestionDefault> _tmpDefaultValues;
           // Each row's defaultValues string goes through the same converter used when writing.
           _tmpDefaultValues = __questionDefaultConverter.stringToDValuesList(_tmp);
           _item.setDefaultValues(_tmpDefaultValues);

@@ -38,7 +38,7 @@ interface RecordValueDao {
     @Query("Select * from recordvalue where moduleRecordId = :moduleRecordId AND moduleDefinitionIsoId in (:moduleDefinitionIsoId)")
     fun loadRecordValues(
         moduleDefinitionIsoId: List<String>, moduleRecordId: Int
-    ): List<RecordValue>
+    ): MutableList<RecordValue>
 
     /**
      * Skips values with an empty name.

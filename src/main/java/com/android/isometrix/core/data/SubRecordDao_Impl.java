@@ -871,7 +871,7 @@ public final class SubRecordDao_Impl implements SubRecordDao {
             _tmpSystemMapId = _cursor.getString(_cursorIndexOfSystemMapId);
           }
           _item.setSystemMapId(_tmpSystemMapId);
-          final List<String> _tmpSystemMapIdsArray;
+          final ArrayList<String> _tmpSystemMapIdsArray;
           final String _tmp_3;
           if (_cursor.isNull(_cursorIndexOfSystemMapIdsArray)) {
             _tmp_3 = null;
@@ -1149,7 +1149,7 @@ public final class SubRecordDao_Impl implements SubRecordDao {
             _tmpSystemMapId = _cursor.getString(_cursorIndexOfSystemMapId);
           }
           _item_1.setSystemMapId(_tmpSystemMapId);
-          final List<String> _tmpSystemMapIdsArray;
+          final ArrayList<String> _tmpSystemMapIdsArray;
           final String _tmp_3;
           if (_cursor.isNull(_cursorIndexOfSystemMapIdsArray)) {
             _tmp_3 = null;
@@ -1382,7 +1382,7 @@ public final class SubRecordDao_Impl implements SubRecordDao {
             _tmpSystemMapId = _cursor.getString(_cursorIndexOfSystemMapId);
           }
           _item.setSystemMapId(_tmpSystemMapId);
-          final List<String> _tmpSystemMapIdsArray;
+          final ArrayList<String> _tmpSystemMapIdsArray;
           final String _tmp_3;
           if (_cursor.isNull(_cursorIndexOfSystemMapIdsArray)) {
             _tmp_3 = null;
@@ -1649,7 +1649,7 @@ public final class SubRecordDao_Impl implements SubRecordDao {
             _tmpSystemMapId = _cursor.getString(_cursorIndexOfSystemMapId);
           }
           _item.setSystemMapId(_tmpSystemMapId);
-          final List<String> _tmpSystemMapIdsArray;
+          final ArrayList<String> _tmpSystemMapIdsArray;
           final String _tmp_3;
           if (_cursor.isNull(_cursorIndexOfSystemMapIdsArray)) {
             _tmp_3 = null;
@@ -1890,7 +1890,7 @@ public final class SubRecordDao_Impl implements SubRecordDao {
             _tmpSystemMapId = _cursor.getString(_cursorIndexOfSystemMapId);
           }
           _item_1.setSystemMapId(_tmpSystemMapId);
-          final List<String> _tmpSystemMapIdsArray;
+          final ArrayList<String> _tmpSystemMapIdsArray;
           final String _tmp_3;
           if (_cursor.isNull(_cursorIndexOfSystemMapIdsArray)) {
             _tmp_3 = null;
@@ -2120,7 +2120,7 @@ public final class SubRecordDao_Impl implements SubRecordDao {
             _tmpSystemMapId = _cursor.getString(_cursorIndexOfSystemMapId);
           }
           _result.setSystemMapId(_tmpSystemMapId);
-          final List<String> _tmpSystemMapIdsArray;
+          final ArrayList<String> _tmpSystemMapIdsArray;
           final String _tmp_3;
           if (_cursor.isNull(_cursorIndexOfSystemMapIdsArray)) {
             _tmp_3 = null;
@@ -2480,7 +2480,7 @@ public final class SubRecordDao_Impl implements SubRecordDao {
             _tmpSystemMapId = _cursor.getString(_cursorIndexOfSystemMapId);
           }
           _result.setSystemMapId(_tmpSystemMapId);
-          final List<String> _tmpSystemMapIdsArray;
+          final ArrayList<String> _tmpSystemMapIdsArray;
           final String _tmp_3;
           if (_cursor.isNull(_cursorIndexOfSystemMapIdsArray)) {
             _tmp_3 = null;
@@ -2710,7 +2710,7 @@ public final class SubRecordDao_Impl implements SubRecordDao {
             _tmpSystemMapId = _cursor.getString(_cursorIndexOfSystemMapId);
           }
           _result.setSystemMapId(_tmpSystemMapId);
-          final List<String> _tmpSystemMapIdsArray;
+          final ArrayList<String> _tmpSystemMapIdsArray;
           final String _tmp_3;
           if (_cursor.isNull(_cursorIndexOfSystemMapIdsArray)) {
             _tmp_3 = null;
@@ -3095,7 +3095,7 @@ public final class SubRecordDao_Impl implements SubRecordDao {
             _tmpSystemMapId = _cursor.getString(_cursorIndexOfSystemMapId);
           }
           _item.setSystemMapId(_tmpSystemMapId);
-          final List<String> _tmpSystemMapIdsArray;
+          final ArrayList<String> _tmpSystemMapIdsArray;
           final String _tmp_3;
           if (_cursor.isNull(_cursorIndexOfSystemMapIdsArray)) {
             _tmp_3 = null;
@@ -3334,7 +3334,7 @@ public final class SubRecordDao_Impl implements SubRecordDao {
             _tmpSystemMapId = _cursor.getString(_cursorIndexOfSystemMapId);
           }
           _item_1.setSystemMapId(_tmpSystemMapId);
-          final List<String> _tmpSystemMapIdsArray;
+          final ArrayList<String> _tmpSystemMapIdsArray;
           final String _tmp_3;
           if (_cursor.isNull(_cursorIndexOfSystemMapIdsArray)) {
             _tmp_3 = null;
@@ -3559,7 +3559,7 @@ public final class SubRecordDao_Impl implements SubRecordDao {
             _tmpSystemMapId = _cursor.getString(_cursorIndexOfSystemMapId);
           }
           _item.setSystemMapId(_tmpSystemMapId);
-          final List<String> _tmpSystemMapIdsArray;
+          final ArrayList<String> _tmpSystemMapIdsArray;
           final String _tmp_3;
           if (_cursor.isNull(_cursorIndexOfSystemMapIdsArray)) {
             _tmp_3 = null;

@@ -158,7 +158,7 @@ class CustomFile() : Parcelable {
             try {
                 var byteArray = body?.bytes() ?: Base64.decode(filebase64, Base64.DEFAULT)
 
-                if (ImageFileUtil.isImageFile(fileType))
+                if (ImageFileUtil.isImageFile(fileType ?: ""))
                     ImageFileUtil.compressImage(null, byteArray)?.let { byteArray = it }
 
                 val fileOutputStream = FileOutputStream(file, false)

@@ -22,7 +22,7 @@ class Value {
     constructor(recordValue: RecordValue) {
         id = recordValue.value
         value = recordValue.text
-        text = recordValue.text
+        text = recordValue.text ?: ""
     }
 
     constructor(text: String){
