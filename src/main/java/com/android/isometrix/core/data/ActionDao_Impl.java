@@ -164,9 +164,7 @@ public final class ActionDao_Impl implements ActionDao {
     this.__preparedStmtOfDeleteActions = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        // Deletes only from ActionCheckList, not from Action, despite the method name
-        // deleteActions.
-        final String _query = "DELETE FROM ActionCheckList WHERE triggerId = ?";
+        final String _query = "DELETE FROM Action WHERE triggerId = ?";
         return _query;
       }
     };
