@@ -15,8 +15,8 @@ interface ChecklistDao {
     fun insertAll(checkListModels: List<CheckListModel>)
 
     @Query("SELECT * FROM CheckListModel where moduleId = :moduleId and sourceItemId = :sourceItemId")
-    fun getCheckListModel(moduleId: String, sourceItemId: String): CheckListModel?
-    fun getCheckListModel(context: Context, moduleId: String, sourceItemId: String): CheckListModel? {
+    fun getCheckListModel(moduleId: String?, sourceItemId: String?): CheckListModel?
+    fun getCheckListModel(context: Context, moduleId: String?, sourceItemId: String?): CheckListModel? {
         val checkListModel = getCheckListModel(moduleId, sourceItemId)
         checkListModel?.apply {
             sections = ArrayList(AppDatabase.getAppDatabase(context).sectionsDao().loadSections(context, checkListModel.isoId))
@@ -24,7 +24,7 @@ interface ChecklistDao {
         return checkListModel
     }
     @Query("select  areMultipleQuestionsPerPage from CheckListModel where moduleId = :moduleId and sourceItemId = :sourceItemId")
-    fun areMultipleQuestionsPerPage (moduleId: String, sourceItemId: String) : Boolean
+    fun areMultipleQuestionsPerPage (moduleId: String?, sourceItemId: String?) : Boolean
     @Query("DELETE FROM CheckListModel where isoId in (:ids)")
     fun deleteCheckLists (ids: List<String>)
     @Query("DELETE FROM CheckListModel where moduleId in (:moduleId)")
@@ -34,7 +34,7 @@ interface ChecklistDao {
      * Non-null return type, so the caller must be sure a matching checklist exists.
      */
     @Query("SELECT isoId FROM CheckListModel  where moduleId = :moduleId and sourceItemId = :sourceItemId")
-    fun getId (moduleId: String, sourceItemId: String) : String
+    fun getId (moduleId: String?, sourceItemId: String?) : String
 
     /**
      * Collects modules whose checklists touch any of the given ids, directly through Question or

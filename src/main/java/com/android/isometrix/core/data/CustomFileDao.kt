@@ -36,7 +36,7 @@ interface CustomFileDao {
      * Here moduleDefinitionId is compared with ModuleDetailView.moduleId, picking files from that
      * module's non-controller definitions.
      */
-    fun loadFilesForController(moduleDefinitionId: String, recordId: Int): List<CustomFile>
+    fun loadFilesForController(moduleDefinitionId: String?, recordId: Int): List<CustomFile>
 
     @Query("SELECT COUNT(*) FROM RecordFile WHERE recordId = :recordId")
     fun recordFilesCount(moduleDefinitionId: String, recordId: Int): Int
@@ -58,5 +58,5 @@ interface CustomFileDao {
     fun delete(customFile: CustomFile)
 
     @Query("UPDATE RecordFile SET fileType =:fileType , filePath =:filePath, fileName =:fileNAme WHERE isoId =:isoId")
-    fun updateFileName(fileNAme: String, filePath: String, fileType: String, isoId: String)
+    fun updateFileName(fileNAme: String?, filePath: String?, fileType: String?, isoId: String?)
 }

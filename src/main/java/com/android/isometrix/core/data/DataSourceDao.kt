@@ -31,7 +31,7 @@ interface DataSourceDao {
      * their own default order.
      */
     @Query("Select sortAsc from DataSource where isoId = :sourceId  AND isSecurity = :isApplySecurity limit 1")
-    fun getSortAsc(sourceId: String, isApplySecurity: Boolean): Boolean?
+    fun getSortAsc(sourceId: String?, isApplySecurity: Boolean): Boolean?
 
     @Query("Update DataSource set lastSync = :lastSync where isoId in (:dataSourceIds)  AND isSecurity = :isApplySecurity")
     fun updateLastSync(dataSourceIds: List<String>, isApplySecurity: Boolean, lastSync: Long)

@@ -59,7 +59,7 @@ interface DataSourceItemDao {
      * the group.
      */
     @Query("Select DISTINCT dataSourceIsoId  from DataSourceItem where dataSourceIsoId in (Select isoId from DataSource where groupIsoId = :sourceIsoId AND isSecurity = :isSecurity) AND isHierarchy = 1 ")
-    fun loadDataSourceIds(sourceIsoId: String, isSecurity: Boolean): List<String>
+    fun loadDataSourceIds(sourceIsoId: String?, isSecurity: Boolean): List<String>
 
     /**
      * Takes the parentIsoId of any one hierarchy row. With no ORDER BY, which row is chosen is not
@@ -72,20 +72,20 @@ interface DataSourceItemDao {
      * Reads from the DataSource table even though this is the item DAO.
      */
     @Query("Select name from DataSource where isoId = :isoId ")
-    fun loadDataSourceName(isoId: String): String
+    fun loadDataSourceName(isoId: String?): String
 
     /**
      * selfIsoId is only unique within one source, which is why the source id is required as well.
      */
     @Query("Select * from DataSourceItem where selfIsoId == :isoId AND dataSourceIsoId = :sourceIsoId Limit 1")
-    fun loadDataSourceItemById(isoId: String, sourceIsoId: String): DataSourceItem
+    fun loadDataSourceItemById(isoId: String, sourceIsoId: String?): DataSourceItem
 
     /**
      * Same as the lookup above, but it also requires the owning source to have the matching
      * security flag.
      */
     @Query("Select * from DataSourceItem where selfIsoId = :isoId AND dataSourceIsoId = :sourceIsoId AND dataSourceIsoId in (Select isoId from DataSource where isSecurity = :applySecurity) Limit 1")
-    fun loadDataSourceItemByIdAndSec(isoId: String, sourceIsoId: String, applySecurity: Boolean): DataSourceItem
+    fun loadDataSourceItemByIdAndSec(isoId: String?, sourceIsoId: String?, applySecurity: Boolean): DataSourceItem
 
     /**
      * Hierarchy items below level 0 from one source, kept only if that source holds at least one
@@ -93,8 +93,8 @@ interface DataSourceItemDao {
      */
     @Query("Select * from DataSourceItem where isHierarchy= 1 and dataSourceIsoId = :sourceIsoId AND dataSourceIsoId IN (Select isoId from DataSource where groupIsoId = :groupId AND isSecurity = :isSecurity) AND level > 0 AND dataSourceIsoId In (Select dataSourceIsoId from DataSourceItem where selfIsoId in (:isoIds)) AND activeInMobile > 0 ORDER BY  CASE WHEN isHierarchy = 1 AND DataSourceItem.selfIsoId GLOB '[0-9]*' THEN    CASE WHEN :orderAsc THEN CAST(selfIsoId AS decimal) END END ASC, CASE WHEN isHierarchy = 1 AND DataSourceItem.selfIsoId GLOB '[0-9]*' THEN    CASE WHEN :orderAsc = 0 THEN CAST(selfIsoId AS decimal) END END DESC, CASE WHEN isHierarchy = 1 AND DataSourceItem.selfIsoId NOT GLOB '[0-9]*' THEN    CASE WHEN :orderAsc THEN selfIsoId  END END ASC, CASE WHEN isHierarchy = 1 AND DataSourceItem.selfIsoId NOT GLOB '[0-9]*' THEN    CASE WHEN :orderAsc = 0 THEN selfIsoId  END END DESC")
     fun loadFilteredGroupedDataSource(
-        sourceIsoId: String,
-        groupId: String,
+        sourceIsoId: String?,
+        groupId: String?,
         isSecurity: Boolean,
         isoIds: List<String>,
         orderAsc: Boolean
@@ -111,19 +111,19 @@ interface DataSourceItemDao {
      * with dataSourceType above 1 gives true.
      */
     @Query("Select count(*) FROM DataSource WHERE groupIsoId = (Select groupIsoId from DataSource where isoId = :sourceIsoId AND isSecurity = :isSecurity limit 1)  AND dataSourceType > 1 AND isHierarchy = 0 AND isSecurity = :isSecurity limit 1")
-    fun isAllLevelView(sourceIsoId: String, isSecurity: Boolean): Boolean
+    fun isAllLevelView(sourceIsoId: String?, isSecurity: Boolean): Boolean
 
     /**
      * This query sorts on sortKey rather than the numeric or text form of selfIsoId.
      */
     @Query("Select * from DataSourceItem where dataSourceIsoId = :sourceIsoId AND isHierarchy = 1 AND level = :level AND isSecurity = :isSecurity order by CASE WHEN :sortAsc THEN sortKey END ASC, CASE WHEN :sortAsc = 0 THEN sortKey END DESC")
-    fun loadDataSourceItemByLevel(sourceIsoId: String, level: Int, isSecurity: Boolean, sortAsc: Boolean):List<DataSourceItem>
+    fun loadDataSourceItemByLevel(sourceIsoId: String?, level: Int, isSecurity: Boolean, sortAsc: Boolean):List<DataSourceItem>
 
     /**
      * Like getDataSourceItemsFromIDs, but it also requires the source to be visible on mobile.
      */
     @Query("Select * from DataSourceItem where parentIsoId in (:ids) AND dataSourceIsoId in (select isoId from DataSource where groupIsoId = :sourceIsoId AND isSecurity = :isSecurity  AND isVisibleInMobile > 0 ) AND activeInMobile > 0 ORDER BY  CASE WHEN DataSourceItem.selfIsoId GLOB '[0-9]*' THEN    CASE WHEN :sortAsc THEN CAST(selfIsoId AS decimal) END END ASC, CASE WHEN DataSourceItem.selfIsoId GLOB '[0-9]*' THEN    CASE WHEN :sortAsc = 0 THEN CAST(selfIsoId AS decimal) END END DESC, CASE WHEN DataSourceItem.selfIsoId NOT GLOB '[0-9]*' THEN    CASE WHEN :sortAsc THEN selfIsoId  END END ASC, CASE WHEN DataSourceItem.selfIsoId NOT GLOB '[0-9]*' THEN    CASE WHEN :sortAsc = 0 THEN selfIsoId  END END DESC")
-    fun loadDataSourceItemByParents(sourceIsoId: String, ids: List<String>, isSecurity: Boolean, sortAsc: Boolean): List<DataSourceItem>
+    fun loadDataSourceItemByParents(sourceIsoId: String?, ids: List<String>, isSecurity: Boolean, sortAsc: Boolean): List<DataSourceItem>
 
     /**
      * Root items are those whose parent does not appear as a selfIsoId in the same source. Note
@@ -137,23 +137,23 @@ interface DataSourceItemDao {
      * source in the group of type 2 or 4 is searched.
      */
     @Query("Select * from DataSourceItem where dataSourceIsoId = (Select isoId from DataSource where groupIsoId = :sourceIsoId AND dataSourceType in (2,4) AND isSecurity = :isSecurity limit 1) AND level = 1 AND ancestorPathId LIKE :sourceItemId AND activeInMobile > 0")
-    fun loadDataSourceWithAncestorId(sourceIsoId: String, sourceItemId: String, isSecurity: Boolean): List<DataSourceItem>
+    fun loadDataSourceWithAncestorId(sourceIsoId: String?, sourceItemId: String?, isSecurity: Boolean): List<DataSourceItem>
 
     @Query("Select  distinct dataSourceIsoId FROM DataSourceItem WHERE dataSourceIsoId IN (SELECT isoId FROM DataSource WHERE groupIsoId = :sourceIsoId AND isSecurity = :isSecurity) AND activeInMobile > 0")
-    fun loadGroupedDataSourceIds(sourceIsoId: String, isSecurity: Boolean): List<String>
+    fun loadGroupedDataSourceIds(sourceIsoId: String?, isSecurity: Boolean): List<String>
 
     /**
      * The subquery restates sourceIsoId, so it adds only the check that the source belongs to the
      * group and matches the security flag.
      */
     @Query(" Select * from DataSourceItem where isHierarchy = 1 AND dataSourceIsoId = :sourceIsoId AND dataSourceIsoId = (Select isoId FROM DataSource Where groupIsoId = :groupId AND isSecurity = :isSecurity AND isoId = :sourceIsoId limit 1) ORDER BY  CASE WHEN DataSourceItem.selfIsoId GLOB '[0-9]*' THEN    CASE WHEN :orderAsc THEN CAST(selfIsoId AS decimal) END END ASC, CASE WHEN DataSourceItem.selfIsoId GLOB '[0-9]*' THEN    CASE WHEN :orderAsc = 0 THEN CAST(selfIsoId AS decimal) END END DESC, CASE WHEN DataSourceItem.selfIsoId NOT GLOB '[0-9]*' THEN    CASE WHEN :orderAsc THEN selfIsoId  END END ASC, CASE WHEN DataSourceItem.selfIsoId NOT GLOB '[0-9]*' THEN    CASE WHEN :orderAsc = 0 THEN selfIsoId  END END DESC")
-    fun loadGroupedDataSource(sourceIsoId: String, groupId: String, isSecurity: Boolean, orderAsc: Boolean): List<DataSourceItem>
+    fun loadGroupedDataSource(sourceIsoId: String?, groupId: String?, isSecurity: Boolean, orderAsc: Boolean): List<DataSourceItem>
 
     /**
      * Returns level-1 hierarchy ids across the whole group, without any security filter.
      */
     @Query("Select selfIsoId from DataSourceItem where dataSourceIsoId IN (Select isoId from DataSource where groupIsoId = :isoId) AND isHierarchy = 1 AND level = 1 AND activeInMobile > 0")
-    fun loadGroupedParents(isoId: String): List<String>
+    fun loadGroupedParents(isoId: String?): List<String>
 
     /**
      * Returns source ids, not item ids, for the level-1 items found among the given isoIds.
@@ -163,14 +163,14 @@ interface DataSourceItemDao {
 
     @Query("Select * from DataSourceItem where isHierarchy= 1 AND dataSourceIsoId IN (Select isoId from DataSource where groupIsoId = :sourceId AND isSecurity = :isSecurity) AND level = 1  AND selfIsoId in (:isoIds) AND activeInMobile > 0 ORDER BY  CASE WHEN isHierarchy = 1 AND DataSourceItem.selfIsoId GLOB '[0-9]*' THEN    CASE WHEN :orderAsc THEN CAST(selfIsoId AS decimal) END END ASC, CASE WHEN isHierarchy = 1 AND DataSourceItem.selfIsoId GLOB '[0-9]*' THEN    CASE WHEN :orderAsc = 0 THEN CAST(selfIsoId AS decimal) END END DESC, CASE WHEN isHierarchy = 1 AND DataSourceItem.selfIsoId NOT GLOB '[0-9]*' THEN    CASE WHEN :orderAsc THEN selfIsoId  END END ASC, CASE WHEN isHierarchy = 1 AND DataSourceItem.selfIsoId NOT GLOB '[0-9]*' THEN    CASE WHEN :orderAsc = 0 THEN selfIsoId  END END DESC")
     fun loadGroupedDSParents(
-        sourceId: String,
+        sourceId: String?,
         isSecurity: Boolean,
         isoIds: Set<String>,
         orderAsc: Boolean
     ): List<DataSourceItem>
 
     @Query("Select selfIsoId from DataSourceItem where dataSourceIsoId in (Select isoId from DataSource where groupIsoId =:sourceIsoId AND isSecurity = :isSecurity) AND parentIsoId in (:groupIds) AND activeInMobile > 0 ")
-    fun loadGroupedChildren(sourceIsoId: String, groupIds: List<String>, isSecurity: Boolean): List<String>
+    fun loadGroupedChildren(sourceIsoId: String?, groupIds: List<String>, isSecurity: Boolean): List<String>
 
     /**
      * Deletes only within the group's sources that match the flag, so an equal selfIsoId in other

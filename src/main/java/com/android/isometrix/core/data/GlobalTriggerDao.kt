@@ -18,6 +18,6 @@ interface GlobalTriggerDao {
      */
     @Query("Select * from GlobalTrigger where isoId in (Select globalTriggerId from ChecklistTrigger where triggerId in (Select triggerId from TriggerDefinition " +
             "where dataSouceInstanceId = :checkListId)) Order by syncCount")
-    fun getTriggersForCheckList(checkListId: String): List<GlobalTrigger>
+    fun getTriggersForCheckList(checkListId: String?): List<GlobalTrigger>
 
 }

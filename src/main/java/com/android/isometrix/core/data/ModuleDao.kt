@@ -19,7 +19,7 @@ interface ModuleDao {
      * Room fails if no module has this definition id. If several do, one is taken.
      */
     @Query("Select * from Module where moduleDefinitionId = :moduleId")
-    fun getModule(moduleId: String): Module
+    fun getModule(moduleId: String?): Module
 
     @Update(onConflict = OnConflictStrategy.REPLACE)
     fun updateAll(modules: List<Module>)
@@ -46,7 +46,7 @@ interface ModuleDao {
      * If several modules match, only the first row is used.
      */
     @Query("Select viewName from Module where moduleDefinitionId = :moduleId and isVisibleInMobile in (0, 1) Order by [order]")
-    fun getModuleName(moduleId: String): String
+    fun getModuleName(moduleId: String?): String
 
     /**
      * Rows whose moduleDefinitionId equals moduleId are skipped.

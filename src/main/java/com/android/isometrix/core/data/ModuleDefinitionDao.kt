@@ -20,23 +20,23 @@ interface ModuleDefinitionDao {
      * system manager.
      */
     @Query("Select * from ModuleDefinition where moduleTemplateId = :moduleTemplateId AND locationId = '' AND isVisibleInMobile > 0 AND isVisibleDesigner > 0 AND diagramTemplateId = '' AND relationshipDefId = '' AND isBrowser=0 and isVisibleInMobile in (0,1) AND isIgnoredSystemManager = 0 Order by [order] ASC")
-    fun getDefinitionForARecord(moduleTemplateId: String): List<ModuleDefinition>
+    fun getDefinitionForARecord(moduleTemplateId: String?): List<ModuleDefinition>
 
     /**
      * Returns location-bound definitions only, since locationId must be non-empty.
      */
     @Query("select * from ModuleDefinition where moduleTemplateId = :moduleTemplateId AND locationId != '' AND isVisibleInMobile > 0  AND diagramTemplateId = '' order by [order]")
-    fun getDefinitionForALocation(moduleTemplateId: String):List<ModuleDefinition>
+    fun getDefinitionForALocation(moduleTemplateId: String?):List<ModuleDefinition>
 
     /**
      * Used during sync. It keeps both hidden (0) and visible (1) definitions but skips diagram
      * ones.
      */
     @Query("select * from ModuleDefinition where moduleTemplateId = :moduleTemplateId AND isVisibleInMobile in (0, 1) AND diagramTemplateId = '' order by [order]")
-    fun getDefinitionForATemplateSync(moduleTemplateId: String): List<ModuleDefinition>
+    fun getDefinitionForATemplateSync(moduleTemplateId: String?): List<ModuleDefinition>
 
     @Query("select * from ModuleDefinition where moduleTemplateId = :moduleTemplateId AND locationId != ''")
-    fun getDefinitionForATemplate(moduleTemplateId: String): List<ModuleDefinition>
+    fun getDefinitionForATemplate(moduleTemplateId: String?): List<ModuleDefinition>
 
     /**
      * Unlike the other queries, this one requires a non-empty diagramTemplateId. Inside the
@@ -49,7 +49,7 @@ interface ModuleDefinitionDao {
      * LIMIT 1 means the list holds at most one id.
      */
     @Query("select templateFormId from moduleDefinition where moduleTemplateId = :moduleTemplateId limit 1")
-    fun getSystemIds(moduleTemplateId: String): List<String>
+    fun getSystemIds(moduleTemplateId: String?): List<String>
 
     @Query("select * from ModuleDefinition where isoId = :isoId Limit 1")
     fun getModuleDef(isoId: String): ModuleDefinition
@@ -59,13 +59,13 @@ interface ModuleDefinitionDao {
      * only at the first matching group and at unsecured sources.
      */
     @Query("select defaultValue as name, isoId as value from ModuleDefinition where moduleTemplateId in (select isoId from ModuleTemplate where groupId = :moduleTemplateId) AND listDataSourceId != '' AND moduleTemplateId IN (select isoId from ModuleTemplate) AND listDataSourceId in (select isoId from DataSource where groupIsoId in (select isoId from DataSource where groupIsoId = :moduleTemplateId limit 1) AND isSecurity=0) AND relationshipDefId = '' AND isVisibleInMobile > 0 AND viewInGrid = 1 order by [order]")
-    fun getDefinitionForFilters(moduleTemplateId: String): List<IdValueModel>
+    fun getDefinitionForFilters(moduleTemplateId: String?): List<IdValueModel>
 
     /**
      * Fails on a missing id. An empty string means the definition has no parent.
      */
     @Query("Select parentId from ModuleDefinition where isoId = :valueDefinitionId Limit 1")
-    fun findModuleDefDB(valueDefinitionId: String): String
+    fun findModuleDefDB(valueDefinitionId: String?): String
 
     @Query("Delete from ModuleDefinition where moduleTemplateId = :templateId")
     fun deleteModuleDefinition(templateId: String)

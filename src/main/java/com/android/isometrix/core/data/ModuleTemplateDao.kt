@@ -17,6 +17,6 @@ interface ModuleTemplateDao {
      * grandparent group and selected properties.
      */
     @Query("Select distinct guid from ModuleTemplate where moduleTemplateId = '100' OR (moduleTemplateId Like '2%' AND groupId in (Select isoId from ModuleTemplate where groupId in (Select isoId from ModuleTemplate where groupId = :isoId) And isVisibleInMobile = 1) AND selectedProperties != '')")
-    fun getDocControlForQuestions(isoId: String):String
+    fun getDocControlForQuestions(isoId: String?):String
 
 }

@@ -16,5 +16,5 @@ interface PermissionsDao {
      * Fails if no permission row exists for the instance.
      */
     @Query("Select * from Permission Where michId = :moduleInstanceId")
-    fun loadPermissionForInstance(moduleInstanceId: String): Permissions
+    fun loadPermissionForInstance(moduleInstanceId: String?): Permissions
 }

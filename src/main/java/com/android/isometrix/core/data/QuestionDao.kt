@@ -16,7 +16,7 @@ interface QuestionDao {
      * Questions come back in their configured order.
      */
     @Query("Select * from question where checklistGroupId = :checklistGroupId Order by [order]")
-    fun loadQuestionByGroupId(checklistGroupId: String): List<Question>
+    fun loadQuestionByGroupId(checklistGroupId: String?): List<Question>
 
     @Query("Select * from question where isoId = :id Limit 1")
     fun loadQuestionById(id: String): Question

@@ -39,7 +39,7 @@ interface RecordDao {
     fun getChecklistStatusId(id: Int): String
 
     @Query("Select * from record where isoId = :isoId")
-    fun getRecordWithIsoId(isoId: String): Record
+    fun getRecordWithIsoId(isoId: String?): Record
 
     /**
      * Returns the number of deleted rows, 0 if none.
@@ -67,7 +67,7 @@ interface RecordDao {
      * case-insensitively.
      */
     @Query("Select id from record where modTempId in (Select isoId from dataSource where groupIsoId in (Select groupIsoId from DataSource where isoId = :systemMapId) AND isSecurity = 0) order by name Collate nocase")
-    fun loadRecordIdsBySystemMap(systemMapId: String): List<Int>
+    fun loadRecordIdsBySystemMap(systemMapId: String?): List<Int>
 
     @Query("Select * from record where modTempId in (Select isoId from dataSource where groupIsoId in (Select groupIsoId from DataSource where isoId = :systemMapId) AND isSecurity = 0) order by name Collate nocase")
     fun loadRecordsBySysMapId(systemMapId: String?): List<Record>
@@ -108,7 +108,7 @@ interface RecordDao {
     fun updateRecordWhenIsDirty(isEdited: Boolean, id: Int): Int
 
     @Query("Update record set systemRecordIsoId = :checklistStatusId Where id = :id")
-    fun updateCheckListStatus(checklistStatusId: String, id: Int):Int
+    fun updateCheckListStatus(checklistStatusId: String?, id: Int):Int
 
     /**
      * Fails when no record is edited, and only one of several matches is returned.
@@ -123,10 +123,10 @@ interface RecordDao {
      * Matches the text argument against syncStatus.
      */
     @Query("Select * from record where syncStatus = :isoId limit 1")
-    fun getRecordForDeleted(isoId:String):Record
+    fun getRecordForDeleted(isoId:String?):Record
 
     @Query("Select id from record where isoId = :isoId Limit 1")
-    fun getRecordId(isoId: String):Int
+    fun getRecordId(isoId: String?):Int
 
     /**
      * Failed means edited or not synced. The delete below uses the same condition.

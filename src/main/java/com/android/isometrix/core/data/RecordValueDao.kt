@@ -13,7 +13,7 @@ interface RecordValueDao {
     fun insertAll(recordList: List<RecordValue>)
 
     @Query("Select * from recordvalue where moduleRecordIsoId = :recordIsoId")
-    fun getRecordValuesByIsoId(recordIsoId: String): List<RecordValue>
+    fun getRecordValuesByIsoId(recordIsoId: String?): List<RecordValue>
 
     /**
      * The query selects whole rows but declares List<String>. Room maps only the first column.
@@ -45,7 +45,7 @@ interface RecordValueDao {
      */
     @Query("Select * from recordvalue where moduleRecordId = :moduleRecordId AND moduleDefinitionIsoId = :moduleDefinitionIsoId AND name != ''")
     fun loadRecordsForURL(
-        moduleDefinitionIsoId: String, moduleRecordId: Int
+        moduleDefinitionIsoId: String?, moduleRecordId: Int
     ): List<RecordValue>
 
 

@@ -13,7 +13,7 @@ interface SubModuleMapDao {
     fun insertAll(subModuleMaps: List<SubModuleMap>)
 
     @Query("Select * from SubModuleMap where questionId = :questionId")
-    fun getAllForAQuestion(questionId: String): List<SubModuleMap>
+    fun getAllForAQuestion(questionId: String?): List<SubModuleMap>
 
     /**
      * Deletes every map row of the question.

@@ -28,7 +28,7 @@ interface SubRecordDao {
     fun updateSubRecord(record: SubRecord)
 
     @Query("Update subrecord set systemSubRecordIsoId =:checklistStatusId Where id = :id")
-    fun updateChecklistStatus(checklistStatusId: String, id: Int)
+    fun updateChecklistStatus(checklistStatusId: String?, id: Int)
 
     @Query("Select systemSubRecordIsoId from subrecord Where id = :id Limit 1")
     fun getChecklistStatusId(id: Int): String
@@ -39,7 +39,7 @@ interface SubRecordDao {
     @Query("Select * from subrecord Where moduleInstanceId = :moduleId AND questionId = :questionId AND parentRecordId = :parentRecId")
     fun getAllForAQuestion(
         parentRecId: Int,
-        questionId: String,
+        questionId: String?,
         moduleId: String,
     ): List<Record>
 
@@ -61,8 +61,8 @@ interface SubRecordDao {
     @Query("Select count(*) from subrecord Where moduleInstanceId = :moduleId AND questionId = :questionId AND parentRecordId = :parentRecordId")
     fun getNoOfSubRecordForAQuestion(
         parentRecordId: Int,
-        questionId: String,
-        moduleId: String,
+        questionId: String?,
+        moduleId: String?,
     ): Int
 
     @Query("Select * from subrecord Where parentRecordId = :parentRecId AND moduleInstanceId = :referenceModuleInstanceId")
@@ -72,7 +72,7 @@ interface SubRecordDao {
     fun getSubRecordsIds(parentRecId: Int, referenceModuleInstanceId: String): List<Int>
 
     @Query("Select systemSubRecordIsoId from subrecord where moduleInstanceId = :moduleInstanceId limit 1")
-    fun getParentModuleIsoId(moduleInstanceId: String): String
+    fun getParentModuleIsoId(moduleInstanceId: String?): String
 
     /**
      * moduleDefinitionId is unused. Values are attached only for non-empty modDefIds.
@@ -130,7 +130,7 @@ interface SubRecordDao {
     fun getSubRecordIsoId(id: Int): String
 
     @Query("Select id from subrecord where isoId = :isoId")
-    fun getSubRecordId(isoId: String): Int
+    fun getSubRecordId(isoId: String?): Int
 
     @Query("Select isoId from subrecord where id in (:ids)")
     fun getIsoIds(ids: List<Int>): List<String>
@@ -148,10 +148,10 @@ interface SubRecordDao {
      * Matches the text argument against syncStatus.
      */
     @Query("Select * from subrecord where syncStatus = :isoId limit 1")
-    fun getSubRecordForDelete(isoId: String): SubRecord
+    fun getSubRecordForDelete(isoId: String?): SubRecord
 
     @Query("Update subrecord set parentRecordIsoId = :parentIsoId Where id = :parentId")
-    fun updateParentIsoId(parentIsoId: String, parentId: Int)
+    fun updateParentIsoId(parentIsoId: String?, parentId: Int)
 
     /**
      * Returns Record rows, limited to unsecured parents whose status is in instancesIds.
@@ -163,5 +163,5 @@ interface SubRecordDao {
     fun loadSubRecordsByIsoIds(isoIds: List<String>) : List<SubRecord>
 
     @Query("Select * from subrecord where isoId = :isoId Limit 1")
-    fun getSubRecordWithIsoId(isoId: String): SubRecord
+    fun getSubRecordWithIsoId(isoId: String?): SubRecord
 }

@@ -13,7 +13,7 @@ interface SupportInfoDao {
     fun insertAll(supportInfoList: List<SupportInfoForCL>)
 
     @Query("Select * from supportInfo where checklistId = :checklistId")
-    fun loadSupportInfoByChecklist(checklistId: String): List<SupportInfoForCL>
+    fun loadSupportInfoByChecklist(checklistId: String?): List<SupportInfoForCL>
 
     @Query("Delete from supportInfo where checklistId in (:ids)")
     fun deleteSupportInfoForChecklist(ids: List<String>)

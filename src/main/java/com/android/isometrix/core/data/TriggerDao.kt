@@ -21,13 +21,13 @@ interface TriggerDao {
      * included, ordered by syncCount.
      */
     @Query("Select * from Trigger where moduleDefinitionID in (Select isoId from ModuleDefinition where modDefTemplateId = :moduleId AND moduleTemplateId in (select isoId from ModuleTemplate)) AND moduleDefinitionTempId != '' Order by syncCount")
-    fun getTriggersForModule(moduleId: String): List<Trigger>
+    fun getTriggersForModule(moduleId: String?): List<Trigger>
 
     /**
      * Only triggers visible to the contact worker are returned.
      */
     @Query("Select * from checklisttrigger where isVisibleContactWorker = 1 AND triggerId in (Select triggerId from TriggerDefinition where dataSouceInstanceId = :checkListId) Order by syncCount")
-    fun getTriggersForCheckList(checkListId: String): List<TriggerChecklist>
+    fun getTriggersForCheckList(checkListId: String?): List<TriggerChecklist>
 
     /**
      * Drops triggers of this module left over from older sync passes.
