@@ -13,7 +13,7 @@ interface RecordValueDao {
     fun insertAll(recordList: List<RecordValue>)
 
     @Query("Select * from recordvalue where moduleRecordIsoId = :recordIsoId")
-    fun getRecordValuesByIsoId(recordIsoId: String): List<RecordValue>
+    fun getRecordValuesByIsoId(recordIsoId: String?): List<RecordValue>
 
     /**
      * The query selects whole rows but declares List<String>. Room maps only the first column.
@@ -38,14 +38,14 @@ interface RecordValueDao {
     @Query("Select * from recordvalue where moduleRecordId = :moduleRecordId AND moduleDefinitionIsoId in (:moduleDefinitionIsoId)")
     fun loadRecordValues(
         moduleDefinitionIsoId: List<String>, moduleRecordId: Int
-    ): List<RecordValue>
+    ): MutableList<RecordValue>
 
     /**
      * Skips values with an empty name.
      */
     @Query("Select * from recordvalue where moduleRecordId = :moduleRecordId AND moduleDefinitionIsoId = :moduleDefinitionIsoId AND name != ''")
     fun loadRecordsForURL(
-        moduleDefinitionIsoId: String, moduleRecordId: Int
+        moduleDefinitionIsoId: String?, moduleRecordId: Int
     ): List<RecordValue>
 
 
