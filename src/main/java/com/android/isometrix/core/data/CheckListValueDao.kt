@@ -20,7 +20,7 @@ interface CheckListValueDao {
     @Query("SELECT * FROM CheckListValue WHERE recordId = :recordId AND questionId =:questionId order by saveAnswerKey ASC")
     fun getValues(recordId: Int, questionId: String): List<CheckListValue>
     @Query("select * from CheckListValue where recordId = :recordId order by questionId")
-    fun selectCheckListValueForRecord(recordId : Int): List<CheckListValue>?
+    fun selectCheckListValueForRecord(recordId : Int): List<CheckListValue>
     @Query("update CheckListValue set recordId = :recordId where recordId = -1")
     fun updateIsoId(recordId: Int)
     @Query("DELETE from CheckListValue where recordId = :recordId")

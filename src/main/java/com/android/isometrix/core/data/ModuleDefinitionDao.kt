@@ -20,7 +20,7 @@ interface ModuleDefinitionDao {
      * system manager.
      */
     @Query("Select * from ModuleDefinition where moduleTemplateId = :moduleTemplateId AND locationId = '' AND isVisibleInMobile > 0 AND isVisibleDesigner > 0 AND diagramTemplateId = '' AND relationshipDefId = '' AND isBrowser=0 and isVisibleInMobile in (0,1) AND isIgnoredSystemManager = 0 Order by [order] ASC")
-    fun getDefinitionForARecord(moduleTemplateId: String?): List<ModuleDefinition>
+    fun getDefinitionForARecord(moduleTemplateId: String?): MutableList<ModuleDefinition>
 
     /**
      * Returns location-bound definitions only, since locationId must be non-empty.
@@ -43,7 +43,7 @@ interface ModuleDefinitionDao {
      * subqueries, AND binds into the GROUP BY expression and does not act as a row filter.
      */
     @Query("Select distinct dataSouceId from ModuleDefinition where moduleTemplateId =:moduleTemplateId AND dataSouceId != '' AND isVisibleInMobile = 1 AND diagramTemplateId != '' AND (parentId = '' OR dataSouceId in (select isoId from DataSource where isSecurity = :applySecurity group by groupIsoId AND isVisibleInMobile > 0) OR (parentId != '' AND parentId IN (Select isoId from ModuleDefinition where dataSouceId in (select isoId from DataSource where isSecurity = :applySecurity group by groupIsoId AND isVisibleInMobile > 0)))) order by [order]")
-    fun getDefinitionForGroupedDataSources(moduleTemplateId: String, applySecurity: Boolean): List<String>
+    fun getDefinitionForGroupedDataSources(moduleTemplateId: String?, applySecurity: Boolean): List<String>
 
     /**
      * LIMIT 1 means the list holds at most one id.

@@ -51,10 +51,10 @@ interface RecordDao {
      * Returns only records with syncStatus 0 whose system map belongs to the checklist.
      */
     @Query("Select isoId from record where syncStatus = 0 AND systemMapId in (Select isoId from checklistsystemmap where checklistId = :systemMapId)")
-    fun getRecordIsoIds(systemMapId: String): List<String>
+    fun getRecordIsoIds(systemMapId: String): MutableList<String>
 
     @Query("Select * from record where syncStatus = 0 AND id in (:recordIds)")
-    fun getAllSelectedRecords(recordIds: List<Int>): List<Record>
+    fun getAllSelectedRecords(recordIds: List<Int>): MutableList<Record>
 
     @Query("Select * from record where syncStatus != 0")
     fun getAllUpdated(): List<Record>

@@ -21,7 +21,7 @@ interface UserDao {
     fun getUserLogin(): User?
 
     @Query("Select * from user where isLoggedDevice = 1 Limit 1")
-    fun getUserLiveData(): LiveData<User>
+    fun getUserLiveData(): LiveData<User?>
 
     /**
      * Without a LIMIT, these pick the first logged-in row and fail when none exists.

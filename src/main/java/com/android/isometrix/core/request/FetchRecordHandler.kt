@@ -76,7 +76,7 @@ object FetchRecordHandler {
         val checklistValues = record.checklistValues
         if (checklistValues != null) {
             // keep only the first checklist value per iso id
-            val uniqueIsoIds = HashSet<String>()
+            val uniqueIsoIds = HashSet<String?>()
             checkListValue = ArrayList()
             for(item in checklistValues){
                 if (uniqueIsoIds.add(item.isoId)) {

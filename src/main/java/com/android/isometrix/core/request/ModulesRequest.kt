@@ -380,7 +380,7 @@ class ModulesRequest(
     }
 
 
-    private fun getDataSourcesFromDB(moduleInstanceId: String, templateId: String) {
+    private fun getDataSourcesFromDB(moduleInstanceId: String, templateId: String?) {
         var isGroupedDataSource = false
 
         val dataSourceForModule =

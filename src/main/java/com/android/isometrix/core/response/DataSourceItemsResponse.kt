@@ -20,6 +20,5 @@ class DataSourceItemsResponse {
      * Without a serialized name, Gson matches the JSON keys "changed" and "deleted" by field name.
      */
     val changed: List<DataSourceItem>? = null
-        private set
     val deleted: List<DataSourceItem> = ArrayList()
 }

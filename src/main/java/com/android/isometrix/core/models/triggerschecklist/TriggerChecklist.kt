@@ -12,7 +12,6 @@ class TriggerChecklist : BasicModel() {
     var conditionAndOr: String? = null
 
     val checklistTriggerControl: CheckListTriggerControl? = null
-        private set
 
 
     /**
