@@ -1,0 +1,85 @@
+package com.android.isometrix
+
+import android.app.Activity
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import com.android.isometrix.core.data.AppDatabase
+import com.android.isometrix.core.data.AppDatabaseUser
+import com.android.isometrix.core.request.ApiClient
+import com.android.isometrix.stubs.StandInServer
+import com.google.firebase.FirebaseApp
+import org.junit.After
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.Callable
+import java.util.concurrent.Executors
+
+/**
+ * Base of the tests that run the app as it runs on a device: its own Application and manifest,
+ * a fresh stand-in server on a free port, ApiClient pointed at that server, and the databases
+ * emptied. The app's requests and Room queries run on real IO threads, so [waitFor] idles the
+ * main looper until what the screen shows has come true.
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    lateinit var server: StandInServer
+    val app: Application get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun startServer() {
+        server = StandInServer().start()
+        ApiClient.BASE_URL = server.directoryUrl
+        ApiClient.reinitializeRetrofit()
+        // On a device FirebaseInitProvider does this; Robolectric starts no content providers.
+        FirebaseApp.clearInstancesForTest()
+        FirebaseApp.initializeApp(app)
+        onIo {
+            AppDatabaseUser.getAppDatabase(app).clearAllTables()
+            AppDatabase.clearInstance()
+        }
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+    }
+
+    /** Idles the main looper until [condition] holds, or fails after [seconds]. */
+    fun waitFor(what: String, seconds: Long = 20, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + seconds * 1000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(20)
+        }
+        fail("Timed out waiting for $what")
+    }
+
+    fun <T> onIo(block: () -> T): T {
+        val executor = Executors.newSingleThreadExecutor()
+        try {
+            return executor.submit(Callable { block() }).get()
+        } finally {
+            executor.shutdown()
+        }
+    }
+
+    fun <T : View> Activity.view(id: Int): T = findViewById(id)
+
+    fun Activity.type(id: Int, text: String) {
+        view<EditText>(id).setText(text)
+    }
+
+    fun Activity.click(id: Int) {
+        view<View>(id).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    fun Activity.isShown(id: Int): Boolean = findViewById<View>(id)?.isShown == true
+}
