@@ -91,7 +91,7 @@ class RecordListComparator(
     }
 
     // Gets the value for a specified moduleDefinitionId and record
-    private fun getValueForRecord(r: Record, moduleDefId: String): String? {
+    private fun getValueForRecord(r: Record, moduleDefId: String?): String? {
         var value: String? = null
 
         val list = r.recordValues

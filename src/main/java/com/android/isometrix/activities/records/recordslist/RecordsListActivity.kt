@@ -167,7 +167,7 @@ class RecordsListActivity : AppCompatActivity(), View.OnClickListener,
                 // adapter, so the field is filled from the RecyclerView first.
                 checkAdapter()
 
-                recordAdapter?.filterType = filterType
+                recordAdapter?.setFilterType(filterType)
                 openCloseFiler()
 
             }
@@ -206,7 +206,7 @@ class RecordsListActivity : AppCompatActivity(), View.OnClickListener,
         findViewById<View>(R.id.filterView).findViewById<RadioGroup>(R.id.recordRadioGroup)
             .setOnCheckedChangeListener(FilterRadioGroupListener(recordListViewModel))
 
-        findViewById<SearchView>(R.id.recordSearchView).queryHint = UIUtils.getSearchTerm()
+        findViewById<SearchView>(R.id.recordSearchView).queryHint = UIUtils.searchTerm
 
         // Called only once, from the first addRecordAdapter, so recordAdapter is already set and
         // its filter is not null.
@@ -252,7 +252,7 @@ class RecordsListActivity : AppCompatActivity(), View.OnClickListener,
     private fun updateViewsOnSelect(isChecked: Boolean) {
         checkAdapter()
 
-        recordAdapter?.isSelectedOn = isChecked
+        recordAdapter?.setSelectedOn(isChecked)
 
         if (isChecked) {
             findViewById<View>(R.id.toolbar).findViewById<AppCompatCheckBox>(R.id.selectRecordsCheckBox).text =
@@ -284,7 +284,7 @@ class RecordsListActivity : AppCompatActivity(), View.OnClickListener,
         // When opening, the pressed icon is used.
         var image = if (isClosed) R.drawable.active_filter else R.drawable.filter_press
         if (isClosed)
-            if (recordAdapter?.filterType == "allRec")
+            if (recordAdapter?.getFilterType() == "allRec")
                 image = R.drawable.filter
             else
                 image = R.drawable.active_filter
@@ -405,7 +405,7 @@ class RecordsListActivity : AppCompatActivity(), View.OnClickListener,
     override fun onFailedRecordClick(record: Record?, position: Int) {
         // -3 marks an item whose children failed to sync
         if (position == -3) {
-            val okString = recordListViewModel.okString
+            val okString = recordListViewModel.getOkString()
             val concurrentsString =
                 recordListViewModel.getString("children_failed_sync", R.string.children_failed_sync)
             DialogUtils.createAlertDialog(this, concurrentsString, okString)
@@ -456,7 +456,7 @@ class RecordsListActivity : AppCompatActivity(), View.OnClickListener,
                     mismatchedAction,
                     recordListViewModel.listType == 4
                 )
-            intent.putExtra("isCentral", recordListViewModel.isCentral)
+            intent.putExtra("isCentral", recordListViewModel.isCentral())
             resultLauncherForSyncScreen.launch(intent)
 
         }
@@ -536,10 +536,10 @@ class RecordsListActivity : AppCompatActivity(), View.OnClickListener,
             0
         } else {
 
-            if (recordAdapter?.isSelectedOn == true) {
+            if (recordAdapter?.isSelectedOn() == true) {
                 selectedText =
                     recordListViewModel.getString("selected", R.string.selected).lowercase()
-                recordAdapter?.getSelectedSize() ?: 0
+                recordAdapter?.selectedSize ?: 0
 
             } else recordAdapter?.getRecordsCount() ?: 0
         }
@@ -555,7 +555,7 @@ class RecordsListActivity : AppCompatActivity(), View.OnClickListener,
         findViewById<View>(R.id.toolbar).findViewById<CustomTextView>(R.id.titleTextView).text = title
     }
 
-    override fun onMismatchedActionClick(action: String, recordId: Int) {
+    override fun onMismatchedActionClick(action: String?, recordId: Int) {
         val idsList = ArrayList<Int>()
         idsList.add(recordId)
         if (action == "delete") {
@@ -704,8 +704,8 @@ class RecordsListActivity : AppCompatActivity(), View.OnClickListener,
     private fun setSyncLimitPopUp() {
         DialogUtils.createAlertDialog(
             this,
-            recordListViewModel.concurrentSyncString,
-            recordListViewModel.okString
+            recordListViewModel.getConcurrentSyncString(),
+            recordListViewModel.getOkString()
         )
     }
 }

@@ -86,7 +86,7 @@ class RecordsViewModel(application: Application) : BasicViewModel(application) {
                     // An item with no matching module row is left unchanged and still posted.
                     val module = db.moduleDao().getModule(instanceId) ?: continue
 
-                    moduleItem.name = if (module.name == null) "" else module.name // Take the name from the database
+                    moduleItem.name = module.name ?: "" // Take the name from the database
                     moduleItem.moduleId = module.isoId
                     moduleItem.moduleTemplateId = module.moduleTemplateIsoId
                 }
@@ -144,7 +144,7 @@ class RecordsViewModel(application: Application) : BasicViewModel(application) {
         if (moduleItem.isCentral)
             // Central modules also pull sub-records for the same system map, appended after the
             // main records and before the sort.
-            recs.addAll(db.subRecord().loadSubRecordsBySysMapId(systemMapId, moduleItem.instances))
+            recs.addAll(db.subRecord().loadSubRecordsBySysMapId(systemMapId, moduleItem.instances.orEmpty()))
 
         if (recs.isNotEmpty() ) {
             for (record in recs)
@@ -166,7 +166,7 @@ class RecordsViewModel(application: Application) : BasicViewModel(application) {
         if (subModuleDetails != null) {
             // The instance is looked up by definition and parent module first, and by the
             // referenced module definition only if that finds nothing.
-            var moduleInstanceId = db.subModulesDao().getSubmoduleFromModule(subModuleDetails!!.moduleDefinitionId, moduleItem.moduleId)
+            var moduleInstanceId: String? = db.subModulesDao().getSubmoduleFromModule(subModuleDetails!!.moduleDefinitionId, moduleItem.moduleId)
             if (moduleInstanceId == null) // Fall back to selecting it by ref module def Id
                 moduleInstanceId = db.subModulesDao().getSubmoduleFromModuleByRefModDefId(subModuleDetails!!.moduleDefinitionId)
 
@@ -195,7 +195,7 @@ class RecordsViewModel(application: Application) : BasicViewModel(application) {
             if (permissions != null)
                 // hasView is overwritten only when a permission row exists. Otherwise it keeps its
                 // earlier value.
-                subModuleDetails!!.hasView = permissions.hasView
+                subModuleDetails!!.isHasView = permissions.hasView
         }
 
         return subRec
