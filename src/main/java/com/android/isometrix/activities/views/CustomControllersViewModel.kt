@@ -21,9 +21,9 @@ open class CustomControllersViewModel(application: Application) : BasicViewModel
     open var processFlowId: String? = null
     @JvmField
     var moduleInstanceId: String? = null
-    private var systemMapId: String? = null
+    internal var systemMapId: String? = null
 
-    private var formatType: String? = null
+    internal var formatType: String? = null
     var userLanguageId: String? = null
         get() = field
         set(value) {

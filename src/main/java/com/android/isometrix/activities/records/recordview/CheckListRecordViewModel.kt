@@ -142,7 +142,7 @@ class CheckListRecordViewModel(application: Application) : AndroidViewModel(appl
                             // Only visible questions count toward the total when there are no
                             // triggers.
                             totalCount++
-                            for (value in values) {
+                            for (value in values.orEmpty()) {
                                 // A question counts as answered once, by its first value without
                                 // support info.
                                 if (value.questionId == question.isoId && value.supportInfoId.isNullOrEmpty()

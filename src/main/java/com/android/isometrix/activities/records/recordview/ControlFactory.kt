@@ -35,7 +35,7 @@ object ControlFactory {
             // gets a default entry whose readOnly follows the view model's disable flag.
             val processFlowDefinition =
                 recordViewModel.processFlowDefinitionHashMap[it.isoId]?.also { pfd ->
-                    it.required = pfd.mandatory
+                    it.isRequired = pfd.mandatory
                 } ?: ProcessFlowDefinition().apply {
                     readOnly = recordViewModel.isDisableViews
                 }
@@ -50,7 +50,7 @@ object ControlFactory {
             // Stored values are loaded for an existing record (id above -1) or for a new one whose
             // definition has defaults; otherwise the list stays empty.
             if (recordId > -1 || it.hasDefaultValues()) {
-                recordViewModel.getRecordValues()?.let { recList ->
+                recordViewModel.recordValues?.let { recList ->
                     recList.get(it.isoId)?.let { vals ->
                         recordValues = vals
                     }
@@ -69,7 +69,7 @@ object ControlFactory {
                     // A relative date field uses the record's creation date as its earliest
                     // allowed date, and only when that date is set.
                     recordViewModel.dateCreated?.apply {
-                        if (processFlowDefinition.isRelativeDate)
+                        if (processFlowDefinition.isRelativeDate())
                             processFlowDefinition.displayMin = recordViewModel.dateCreated
                     }
                     CustomViewUtil.setDatePicker(
@@ -138,7 +138,7 @@ object ControlFactory {
                 "cbl" -> {
                     // Keyed by item iso id, so stored values that map to the same item collapse
                     // into one entry and the last one wins.
-                    val items: MutableMap<String, DataSourceItem?> = HashMap()
+                    val items: MutableMap<String, DataSourceItem> = HashMap()
 
                     recordValues.forEach { rv ->
                         var code = rv.factor
@@ -201,8 +201,8 @@ object ControlFactory {
                     )
                     CustomViewUtil.setTimePicker(
                         c as TextView,
-                        it.getIsoId(),
-                        it.getTimeFormat(),
+                        it.isoId,
+                        it.timeFormat,
                         listener,
                         false
                     )
@@ -302,7 +302,7 @@ object ControlFactory {
                 }
             }
             "cbl" -> {
-                val items: MutableMap<String, DataSourceItem?> = HashMap()
+                val items: MutableMap<String, DataSourceItem> = HashMap()
                 // Values without a raw value are skipped here, while createControl keeps them as
                 // empty strings.
                 for (recordValue in recordValues) {

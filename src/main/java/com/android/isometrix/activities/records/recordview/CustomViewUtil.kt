@@ -255,14 +255,14 @@ object CustomViewUtil {
         button.setOnClickListener {
             val dropDownAction =
                 DropDownAction(moduleDefinition, moduleInstanceId, processId)
-            dropDownAction.setParentRecordId(parentRecId)
+            dropDownAction.parentRecordId = parentRecId
             // The source id is read on each click, so a selection made after setup is passed on.
             if (dataSourceId != null) {
-                dropDownAction.setSelectedSourceId(dataSourceId)
+                dropDownAction.selectedSourceId = dataSourceId
             }
             // -1 means no position and leaves the action's default.
             if (position != -1) {
-                dropDownAction.setPosition(position)
+                dropDownAction.position = position
             }
             // postValue lets the action be delivered through the view model rather than directly
             // from this click.

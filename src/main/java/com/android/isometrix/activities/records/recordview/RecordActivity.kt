@@ -74,7 +74,7 @@ class RecordActivity : AppCompatActivity(), View.OnClickListener, FieldChangeLis
                             // A checklist dropdown also sets the checklist id and refreshes the
                             // start button.
                             if (data.getBooleanExtra("isCL", false)) {
-                                checkListViewModel.setChecklistId(dataSourceId)
+                                checkListViewModel.checklistId = dataSourceId
                                 updateStartChecklistButton()
                             }
                             drop.addData(
@@ -100,7 +100,7 @@ class RecordActivity : AppCompatActivity(), View.OnClickListener, FieldChangeLis
                         if (recordViewModel.recordId > 0) {
                             recordViewModel.updateChecklistStatusOnRecord(checklistStatus)
                         }
-                        recordViewModel.getRecord()?.checklistStatusId = checklistStatus
+                        recordViewModel.record?.checklistStatusId = checklistStatus
 
                         onRecordChangedListener(true, null)
                     }
@@ -108,7 +108,7 @@ class RecordActivity : AppCompatActivity(), View.OnClickListener, FieldChangeLis
                     // sent.
                     if (noAns >= 0) {
                         updateCheckListViews(noAns, total)
-                        if (recordViewModel.getRecord()?.isoId.isNullOrEmpty()) {
+                        if (recordViewModel.record?.isoId.isNullOrEmpty()) {
                             disableChecklistField()
                         }
                     }
@@ -174,7 +174,7 @@ class RecordActivity : AppCompatActivity(), View.OnClickListener, FieldChangeLis
                 // Cancel or any other result still refreshes the counts, since sub-records may
                 // have changed before the screen was left.
                 findViewById<MainLinearLayout>(R.id.recordLayout).updateSubRecordsNo(recordViewModel)
-                if (recordViewModel.isMismatched()) {
+                if (recordViewModel.isMismatched) {
                     recordViewModel.checkForUpdates()
                 }
             }
@@ -210,27 +210,27 @@ class RecordActivity : AppCompatActivity(), View.OnClickListener, FieldChangeLis
     private fun initViews() {
         findViewById<View>(R.id.toolbar).findViewById<AppCompatImageButton>(R.id.backButton)
             .setOnClickListener(this)
-        recordViewModel.setModuleTemplateId(intent.getStringExtra("moduleTemplateId"))
+        recordViewModel.moduleTemplateId = intent.getStringExtra("moduleTemplateId")
         recordViewModel.moduleInstanceId = intent.getStringExtra("moduleInstanceId")
         // -1 marks a record not yet saved to the database; later checks treat recordId > 0 as
         // saved and recordId < 0 as unsaved.
         recordViewModel.recordId = intent.getIntExtra("recordId", -1)
-        recordViewModel.setReferenceModuleInstanceId(intent.getStringExtra("referenceModuleInstanceId"))
+        recordViewModel.referenceModuleInstanceId = intent.getStringExtra("referenceModuleInstanceId")
         recordViewModel.setSystemMapId(intent.getStringExtra("systemMapId"))
         setRecordTitle(intent.getStringExtra("title"))
-        if (recordViewModel.getReferenceModuleInstanceId() != null) {
+        if (recordViewModel.referenceModuleInstanceId != null) {
             if (intent.hasExtra("parentId"))
-                recordViewModel.setParentRecordId(intent.getIntExtra("parentId", -1))
+                recordViewModel.parentRecordId = intent.getIntExtra("parentId", -1)
             else if (recordViewModel.recordId < 0) {
                 // An unsaved sub-record gets its own temporary negative id
-                recordViewModel.setParentRecordId(recordViewModel.recordId)
+                recordViewModel.parentRecordId = recordViewModel.recordId
                 // Sub-record ids are kept negative until saved: generateViewId returns a positive
                 // value, so multiplying by -1 gives for example -42, which cannot collide with a
                 // saved record id (> 0) and differs from the parent's -1.
                 recordViewModel.recordId = (-1) * View.generateViewId()
             }
         }
-        recordViewModel.setFilterChecklistOn(intent.getBooleanExtra("isFilterChecklist", false))
+        recordViewModel.isFilterChecklistOn = intent.getBooleanExtra("isFilterChecklist", false)
         setObservers()
         recordViewModel.getModuleDefinitionsForRecord()
     }
@@ -239,7 +239,7 @@ class RecordActivity : AppCompatActivity(), View.OnClickListener, FieldChangeLis
         recordViewModel.moduleDefinitionsListLiveData.observe(this) {
             setViews(it)
         }
-        recordViewModel.getMismatchedAction().observe(this) {
+        recordViewModel.mismatchedAction.observe(this) {
             it?.let {
                 if (it.isNotEmpty()) {
                     findViewById<CustomTextView>(R.id.errorTextView).setCustomText(it)
@@ -248,10 +248,10 @@ class RecordActivity : AppCompatActivity(), View.OnClickListener, FieldChangeLis
                     findViewById<CustomTextView>(R.id.errorTextView).visibility = View.GONE
             }
         }
-        recordViewModel.getChecklistControllerListenerLiveData().observe(this) {
+        recordViewModel.checklistControllerListenerLiveData.observe(this) {
             it?.let {
                 (recordViewModel.getCheckListBoxIntent(
-                    recordViewModel.moduleInstanceId, it, recordViewModel.getParentRecordId()
+                    recordViewModel.moduleInstanceId, it, recordViewModel.parentRecordId
                 )).let { intent ->
                     val processIdForField =
                         recordViewModel.getProcessIdForField(it.modDefIsoId)
@@ -267,7 +267,7 @@ class RecordActivity : AppCompatActivity(), View.OnClickListener, FieldChangeLis
                 }
             }
         }
-        recordViewModel.getSubModuleAction().observe(this) {
+        recordViewModel.subModuleAction.observe(this) {
             it?.let {
                 if (findViewById<MainLinearLayout>(R.id.recordLayout).canOpenSubModuleView(
                         recordViewModel
@@ -275,7 +275,7 @@ class RecordActivity : AppCompatActivity(), View.OnClickListener, FieldChangeLis
                 ) {
                     // An unsaved (id < 1) or changed record is saved first; the "openSubModule"
                     // save result then opens the sub-module with the action kept in LiveData.
-                    if (recordViewModel.isChanged() || recordViewModel.recordId < 1)
+                    if (recordViewModel.isChanged || recordViewModel.recordId < 1)
                         saveRecordListener("openSubModule")
                     else
                         submoduleAction(it)
@@ -288,7 +288,7 @@ class RecordActivity : AppCompatActivity(), View.OnClickListener, FieldChangeLis
                     )
             }
         }
-        recordViewModel.getDropDownAction().observe(this) {
+        recordViewModel.dropDownAction.observe(this) {
             it?.let { action ->
                 val intent = Intent(this, DropDownActivity::class.java)
                 intent.putExtra(
@@ -302,25 +302,25 @@ class RecordActivity : AppCompatActivity(), View.OnClickListener, FieldChangeLis
                 // checklist filtering is on.
                 if (action.moduleDefinition?.controlType == "cld") {
                     intent.putExtra("isCL", true)
-                    if (recordViewModel.isFilterChecklistOn()) {
+                    if (recordViewModel.isFilterChecklistOn) {
                         intent.apply {
                             putExtra("isFilterChecklist", true)
                             putExtra("systemMapId", recordViewModel.getSystemMapId())
-                            putExtra("isSubmodule", recordViewModel.getReferenceModuleInstanceId()!=null)
+                            putExtra("isSubmodule", recordViewModel.referenceModuleInstanceId!=null)
                         }
                     }
                 }
                 dropDownLauncher.launch(intent)
             }
         }
-        recordViewModel.getFilesActions().observe(this) {
+        recordViewModel.filesActions.observe(this) {
             it?.let {
                 it.action?.let { action ->
                     val files = recordViewModel.getFilesForModuleDefinition(action)
                     val intent = UIUtils.createImageIntent(
                         this,
                         it.action,
-                        values = files,
+                        questionId = null, customFiles = files,
                         recordId = recordViewModel.recordId
                     )
                     // Position 0 opens the file screen with editing disabled.
@@ -329,7 +329,7 @@ class RecordActivity : AppCompatActivity(), View.OnClickListener, FieldChangeLis
                 }
             }
         }
-        recordViewModel.getSaveResult().observe(this) {
+        recordViewModel.saveResult.observe(this) {
             it?.let {
                 when (it) {
                     "openRVDialog" -> {
@@ -338,7 +338,7 @@ class RecordActivity : AppCompatActivity(), View.OnClickListener, FieldChangeLis
                     "backSave" -> saveRecordListener(null)
                     "sync" -> openSelectiveSyncScreen(null)
                     "openSubModule" -> {
-                        recordViewModel.getSubModuleAction().value?.let {
+                        recordViewModel.subModuleAction.value?.let {
                             submoduleAction(it)
                         }
                     }
@@ -366,7 +366,7 @@ class RecordActivity : AppCompatActivity(), View.OnClickListener, FieldChangeLis
         var intent = SelectiveSyncHelper.getSelectiveSyncIntent(
             this,
             ids,
-            mismatchedAction, recordViewModel.getReferenceModuleInstanceId() != null
+            mismatchedAction, recordViewModel.referenceModuleInstanceId != null
         )
         selectiveSyncLauncher.launch(intent)
     }
@@ -377,12 +377,12 @@ class RecordActivity : AppCompatActivity(), View.OnClickListener, FieldChangeLis
             findViewById(R.id.recordLayout),
             recordViewModel, checkListViewModel, questionId
         )
-        if (checkListViewModel.getChecklistId() != null)
+        if (checkListViewModel.checklistId != null)
             updateStartChecklistButton()
         triggersDisposable.add(recordViewModel, null, findViewById(R.id.recordLayout))
         // Save-and-sync is offered only for a normal record view with selective sync on, and its
         // visibility follows the "net" preference afterwards.
-        if (questionId == null && recordViewModel.isSelectiveSyncOn()) {
+        if (questionId == null && recordViewModel.isSelectiveSyncOn) {
             changeSaveAndSyncButton(InternetConnectionUtil.isNetworkConnected(this))
             UIUtils.setTextWithLimit(
                 findViewById(R.id.saveAndSyncButton),
@@ -423,8 +423,8 @@ class RecordActivity : AppCompatActivity(), View.OnClickListener, FieldChangeLis
         // The observers are attached only once; this method runs each time a checklist is chosen
         // or the views are rebuilt, and attaching again would launch the checklist screen more
         // than once per intent.
-        if (!checkListViewModel.getAnsQuestions().hasObservers()) {
-            checkListViewModel.getAnsQuestions().observe(this) {
+        if (!checkListViewModel.ansQuestions.hasObservers()) {
+            checkListViewModel.ansQuestions.observe(this) {
                 it?.let {
                     // The checklist button is shown only when the answered count is known (first >
                     // -1) and the checklist has at least one question (second > 0).
@@ -438,7 +438,7 @@ class RecordActivity : AppCompatActivity(), View.OnClickListener, FieldChangeLis
                         updateCheckListViews(first, it.second)
                         // The checklist dropdown is locked once answers exist on a record with no
                         // isoId, so the chosen checklist cannot be swapped under existing answers.
-                        if (recordViewModel.getRecord()?.isoId.isNullOrEmpty()
+                        if (recordViewModel.record?.isoId.isNullOrEmpty()
                             && first > 0
                         ) {
                             disableChecklistField()
@@ -447,7 +447,7 @@ class RecordActivity : AppCompatActivity(), View.OnClickListener, FieldChangeLis
                         findViewById<AppCompatButton>(R.id.checklistButton).visibility = View.GONE
                 }
             }
-            checkListViewModel.getChecklistIntent().observe(this) {
+            checkListViewModel.checklistIntent.observe(this) {
                 it?.let {
                     checkListLauncher.launch(it)
                 }
@@ -464,7 +464,7 @@ class RecordActivity : AppCompatActivity(), View.OnClickListener, FieldChangeLis
         // A record with this status id shows "view" whatever the progress; otherwise zero answers
         // shows "start" and more shows "continue". With 3 of 10 answered the button reads
         // "continue 3/10".
-        var text = if (recordViewModel.getRecord()?.checklistStatusId == "2d0dc5d1-a7bb-4df1-8dab-1794ad6da536")
+        var text = if (recordViewModel.record?.checklistStatusId == "2d0dc5d1-a7bb-4df1-8dab-1794ad6da536")
             recordViewModel.getString("view", R.string.view)
         else if (first == 0) recordViewModel.getString("start", R.string.start)
         else recordViewModel.getString("continue", R.string.text_continue)
@@ -480,7 +480,7 @@ class RecordActivity : AppCompatActivity(), View.OnClickListener, FieldChangeLis
     private fun submoduleAction(subModuleAction: SubModuleAction) {
         subModuleAction.moduleResult ?: return
         recordViewModel.getIntentForSubModule(
-            subModuleAction, false, 1, recordViewModel.isFilterChecklistOn()
+            subModuleAction, false, 1, recordViewModel.isFilterChecklistOn
         ).let {
             it.first?.let { content ->
                 addSubModuleLauncher.launch(content)
@@ -506,7 +506,7 @@ class RecordActivity : AppCompatActivity(), View.OnClickListener, FieldChangeLis
 
     private fun saveAndSyncListener() {
         // A mismatched record goes through the mismatch dialog instead of syncing directly.
-        if (!recordViewModel.isMismatched())
+        if (!recordViewModel.isMismatched)
             saveRecordListener("sync")
         else
             saveRecordListener("openRVDialog")
@@ -518,7 +518,7 @@ class RecordActivity : AppCompatActivity(), View.OnClickListener, FieldChangeLis
             val add = recordViewModel.getAddPermission()
             withContext(Dispatchers.Main) {
                 val dialog = MismatchRecordDialog(
-                    recordViewModel as BasicViewModel, recordViewModel.getRecord(), this@RecordActivity,
+                    recordViewModel as BasicViewModel, recordViewModel.record, this@RecordActivity,
                     add
                 )
                 dialog.show(supportFragmentManager, "error")
@@ -558,8 +558,8 @@ class RecordActivity : AppCompatActivity(), View.OnClickListener, FieldChangeLis
         if (isChanged) {
             // Save is enabled only on the first change; triggers still run for every changed
             // field.
-            if (!recordViewModel.isChanged()) {
-                recordViewModel.setChanged(isChanged)
+            if (!recordViewModel.isChanged) {
+                recordViewModel.isChanged = isChanged
                 if (!findViewById<AppCompatButton>(R.id.saveButton).isEnabled)
                     setAlphaToSaveButton(true, 1.0f)
             }
@@ -620,7 +620,7 @@ class RecordActivity : AppCompatActivity(), View.OnClickListener, FieldChangeLis
     private fun backButtonListener() {
         // Unsaved edits on an editable record prompt before leaving; otherwise a saved record
         // returns its id.
-        if (recordViewModel.isChanged() && !recordViewModel.isDisableViews)
+        if (recordViewModel.isChanged && !recordViewModel.isDisableViews)
             AlertDialogForRecord(
                 this, recordViewModel
             ).addDetails()
@@ -636,9 +636,9 @@ class RecordActivity : AppCompatActivity(), View.OnClickListener, FieldChangeLis
             recordViewModel.getString("record_save_success", R.string.record_save_success)
         // With no checklist chosen the save closes the screen; with one it stays open so the
         // checklist can be filled.
-        if (checkListViewModel.getChecklistId() == null) {
+        if (checkListViewModel.checklistId == null) {
             val intent = getIntentForResult()
-            if (recordViewModel.getReferenceModuleInstanceId() != null) {
+            if (recordViewModel.referenceModuleInstanceId != null) {
                 var action = actionAfterSave
                 // For sub-records an "ok" action is replaced by the module instance id, used as
                 // moduleDefinitionId unless the launching intent gave one.
@@ -674,7 +674,7 @@ class RecordActivity : AppCompatActivity(), View.OnClickListener, FieldChangeLis
                 )
             }
             // Sub-records also report their id as subRecId.
-            if (recordViewModel.getReferenceModuleInstanceId() != null)
+            if (recordViewModel.referenceModuleInstanceId != null)
                 putExtra("subRecId", recordViewModel.recordId)
         }
     }
@@ -707,7 +707,7 @@ class RecordActivity : AppCompatActivity(), View.OnClickListener, FieldChangeLis
 
     private fun setSyncLimitPopUp() {
         DialogUtils.createAlertDialog(
-            this, text = recordViewModel.getConcurrentSyncString(),
+            this, message = recordViewModel.getConcurrentSyncString(),
             okText = recordViewModel.getOkString()
         )
     }

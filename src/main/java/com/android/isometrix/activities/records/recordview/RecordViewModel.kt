@@ -48,13 +48,13 @@ class RecordViewModel(application: Application) : CustomControllersViewModel(app
     fun getModuleDefinitionsForRecord() {
         viewModelScope.launch(Dispatchers.IO) {
             val db = AppDatabase.getAppDatabase(getApplication())
-            val apiVer = AppDatabaseUser.getAppDatabase(getApplication()).settingsDao().apiVersion
+            val apiVer = AppDatabaseUser.getAppDatabase(getApplication()).settingsDao().getApiVersion()
             // Selective sync is on when the stored API version sorts after "2" ignoring case; the
             // comparison is by string, so "10" sorts before "2".
             isSelectiveSyncOn = apiVer != null && apiVer.compareTo("2", true) > 0
-            this@RecordViewModel.setUserLanguageId(AppDatabaseUser.getAppDatabase(getApplication()).userDao().userLanguageId)
+            this@RecordViewModel.userLanguageId = AppDatabaseUser.getAppDatabase(getApplication()).userDao().getUserLanguageId()
             this@RecordViewModel.getTermsFromScreen()
-            this@RecordViewModel.formatType = AppDatabaseUser.getAppDatabase(getApplication()).settingsDao().dateFormat
+            this@RecordViewModel.setFormatType(AppDatabaseUser.getAppDatabase(getApplication()).settingsDao().getDateFormat())
             var moduleDefinitions = db.moduleDefinitionDao().getDefinitionForATemplate(moduleTemplateId)
             recordValues = HashMap()
             // This is read before the record is loaded, so it is true only when a record was

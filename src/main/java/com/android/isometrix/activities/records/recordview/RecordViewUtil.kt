@@ -31,7 +31,7 @@ object RecordViewUtil {
     ): List<RecordValue>? {
 
         // With no known location the caller gets null instead of an empty list.
-        val location = CoreLocation.getUserLocation()
+        val location = CoreLocation.userLocation
 
         return if (location == null) {
             null

@@ -20,7 +20,7 @@ class TriggersDisposable {
         // A new call cancels the previous evaluation so that actions from an older snapshot of the
         // form are not applied after newer ones.
         coroutineJob?.cancel()
-        val formatType: String = viewModel.formatType
+        val formatType: String? = viewModel.formatType
         val db = AppDatabase.getAppDatabase(viewModel.application)
         val triggersUtil = TriggersUtil(formatType, db)
         coroutineJob = viewModel.viewModelScope.launch(Dispatchers.IO) {

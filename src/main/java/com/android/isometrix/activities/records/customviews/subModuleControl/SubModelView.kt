@@ -129,7 +129,7 @@ class SubModelView : ConstraintLayout {
 
         // Passes disableViews as the module's offline flag, so a read-only view also marks the
         // module unavailable offline.
-        moduleResult.setAvailableOffline(disableViews)
+        moduleResult.availableOffline = disableViews
 
         // The add button stays hidden unless the view is editable; clicking the row itself always
         // posts action 7.
@@ -154,7 +154,7 @@ class SubModelView : ConstraintLayout {
                 DialogUtils.createAlertDialog(
                     context,
                     viewModel.getString("children_failed_sync", R.string.children_failed_sync),
-                    viewModel.okString
+                    viewModel.getOkString()
                 )
             }
         }else{
