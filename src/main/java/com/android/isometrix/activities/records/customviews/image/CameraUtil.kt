@@ -257,7 +257,7 @@ object CameraUtil {
         file.fileName = name
         file.fileType = type
         file.filePath = path
-        file.date = System.currentTimeMillis()
+        file.setDate(System.currentTimeMillis())
         file.moduleDefinitionId = moduleDefID
         questionId?.let {
             file.questionId = it

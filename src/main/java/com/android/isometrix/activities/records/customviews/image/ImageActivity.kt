@@ -253,7 +253,7 @@ class ImageActivity : BaseActivity(), FilesUploadAdapter.ImageClickListener {
                 imageViewModel.removeCustomFile(file)
                 filesUploadAdapter?.deleteItem(position)
                 lifecycleScope.launch(Dispatchers.IO) {
-                    AppDatabase.getAppDatabase(applicationContext).customFileDao().delete(file)
+                    file?.let { AppDatabase.getAppDatabase(applicationContext).customFileDao().delete(it) }
                 }
             }
             else -> {}
@@ -264,7 +264,7 @@ class ImageActivity : BaseActivity(), FilesUploadAdapter.ImageClickListener {
      * Bitmaps and files are taken from the values and keys of the same map, so each bitmap lines
      * up with its file at the same index.
      */
-    private fun addFile(customFilesHashMap: HashMap<CustomFile, Bitmap>, isDisabled: Boolean) {
+    private fun addFile(customFilesHashMap: HashMap<CustomFile, Bitmap?>, isDisabled: Boolean) {
         val imageBitmaps = ArrayList(customFilesHashMap.values)
         val imagePaths = ArrayList(customFilesHashMap.keys)
         filesUploadAdapter = FilesUploadAdapter(
@@ -294,7 +294,7 @@ class ImageActivity : BaseActivity(), FilesUploadAdapter.ImageClickListener {
      * signature capture, all sent back through imageLauncher.
      */
     private fun openDialog(hasFile: Boolean) {
-        val intents = ArrayList<Intent?>()
+        val intents = ArrayList<Intent>()
         intents.add(CameraUtil.pickImage(this))
         intents.add(CameraUtil.getTakePicIntent(this))
         if (hasFile) {

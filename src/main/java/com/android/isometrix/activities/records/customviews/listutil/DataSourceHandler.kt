@@ -16,7 +16,7 @@ abstract class DataSourceHandler() {
     ): List<String> {
         var values: String?
         if (count != 0) {
-            val db = AppDatabase.getAppDatabase(listViewModel.application)
+            val db = AppDatabase.getAppDatabase(listViewModel.getApplication())
             val filterDefId = sourceFilter.valueDefinitionId ?: ""
             if (filterDefId.isNotEmpty()) {
                 val specificRecordValues =

@@ -44,7 +44,7 @@ object FilterValuesUtil {
     }
 
     fun getValuesForDataSourceItems(viewModel: ListViewModel, dataSourceItems: List<DataSourceItem>, sourceFilter: SourceFilter): HashSet<String> {
-        val appDatabase = AppDatabase.getAppDatabase(viewModel.application)
+        val appDatabase = AppDatabase.getAppDatabase(viewModel.getApplication())
         val ids: HashSet<String> = HashSet()
         val matchType = getMatchTypeForQuery(sourceFilter.matchType)
         val column = getColumnName(sourceFilter.valueFilterType)
@@ -68,7 +68,7 @@ object FilterValuesUtil {
     }
 
     fun getItemsForSourceFilterValue(listViewModel: ListViewModel, sourceFilter: SourceFilter, value: String?): List<String> {
-        val appDatabase = AppDatabase.getAppDatabase(listViewModel.application)
+        val appDatabase = AppDatabase.getAppDatabase(listViewModel.getApplication())
         val matchType = getMatchTypeForQuery(sourceFilter.matchType)
         // Lowercased here because the query compares it with lower(column).
         val columnValue = getValueForQuery(value, matchType).toLowerCase(Locale.ROOT)

@@ -14,7 +14,7 @@ object InstanceDataSourceHandler {
     fun getIdsForUserList(listViewModel: ListViewModel, sourceFilter: SourceFilter): List<String> {
         val allIDs: MutableList<String> = mutableListOf()
 
-        val modules = AppDatabase.getAppDatabase(listViewModel.application).moduleDao().getModulesForDataSource()
+        val modules = AppDatabase.getAppDatabase(listViewModel.getApplication()).moduleDao().getModulesForDataSource()
 
         // With no modules nothing can match, so an empty list is returned.
         if (modules.isNotEmpty()) {
@@ -32,7 +32,7 @@ object InstanceDataSourceHandler {
                 } else if (sourceFilter.value != null) {
                     addIDs(modules, sourceFilter, sourceFilter.value, allIDs)
                 } else {
-                    val filterValues = AppDatabase.getAppDatabase(listViewModel.application).sourceFilterRecValueDao().getRecordValues(sourceFilter.uniqueId)
+                    val filterValues = AppDatabase.getAppDatabase(listViewModel.getApplication()).sourceFilterRecValueDao().getRecordValues(sourceFilter.uniqueId)
                     for (filterValue in filterValues) {
                         val value = ValuesUtils.getValuesFromFilterValuesByType(filterValue, sourceFilter.valueFilterType)
                         addIDs(modules, sourceFilter, value, allIDs)

@@ -13,7 +13,7 @@ object LevelDataSourceHandler {
     fun getIdsForUserList(listViewModel: ListViewModel, sourceFilter: SourceFilter): List<String> {
         val allIds = mutableListOf<String>()
 
-        val levels = AppDatabase.getAppDatabase(listViewModel.application).levelDao().getLevels()
+        val levels = AppDatabase.getAppDatabase(listViewModel.getApplication()).levelDao().getLevels()
 
         // With no levels nothing can match, so an empty list is returned.
         if (levels.isNotEmpty()) {
@@ -31,7 +31,7 @@ object LevelDataSourceHandler {
                 } else if (sourceFilter.value != null) {
                     addIDs(levels, sourceFilter, sourceFilter.value, allIds)
                 } else {
-                    val filterValues = AppDatabase.getAppDatabase(listViewModel.application).sourceFilterRecValueDao().getRecordValues(sourceFilter.uniqueId)
+                    val filterValues = AppDatabase.getAppDatabase(listViewModel.getApplication()).sourceFilterRecValueDao().getRecordValues(sourceFilter.uniqueId)
                     for (filterValue in filterValues) {
                         val value = ValuesUtils.getValuesFromFilterValuesByType(filterValue, sourceFilter.valueFilterType)
                         addIDs(levels, sourceFilter, value, allIds)

@@ -12,7 +12,7 @@ import com.android.isometrix.core.models.Question
 import com.android.isometrix.core.models.RecordValue
 import com.android.isometrix.core.models.SourceFilter
 
-class ListViewModel(application: Application) : AndroidViewModel(application) {
+open class ListViewModel(application: Application) : AndroidViewModel(application) {
 
     var dataSourceItemsLiveData: SingleLiveEvent<List<DataSourceItem>?> = SingleLiveEvent()
     var moduleDefinition: ModuleDefinition? = null
@@ -29,7 +29,7 @@ class ListViewModel(application: Application) : AndroidViewModel(application) {
     var titleTerm: String? = null
     var filteredGroupedItems: HashMap<String, ArrayList<String>>? = null
 
-    fun getItems(): List<DataSourceItem>? {
+    fun getItems(): List<DataSourceItem> {
 
         val appDatabase: AppDatabase = AppDatabase.getAppDatabase(getApplication())
         // On the first screen an empty ancestor id is passed instead of dataItemId, so the query
@@ -58,9 +58,9 @@ class ListViewModel(application: Application) : AndroidViewModel(application) {
             )
         }
 
-        // Filtered lookup is keyed by the current ancestor id; a missing key passes null as the
-        // filter list.
-        val filteredItems = filteredGroupedItems!![id]
+        // Filtered lookup is keyed by the current ancestor id; a missing key passes an empty
+        // filter list, which matches no items.
+        val filteredItems = filteredGroupedItems!![id].orEmpty()
         return appDatabase.dataSourceItem().loadFilteredGroupedDataSource(
             moduleDefinition?.sourceId, id, isApplySecurity, filteredItems, sortAsc
         )
@@ -169,7 +169,7 @@ class ListViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
-    fun getSourceFilterForModuleDef(moduleDefId: String): List<SourceFilter>? {
+    fun getSourceFilterForModuleDef(moduleDefId: String): List<SourceFilter> {
 
         return if(moduleInstanceId != null) {
             // Controller filters are stored under the definition id concatenated with the instance
@@ -191,7 +191,7 @@ class ListViewModel(application: Application) : AndroidViewModel(application) {
         return AppDatabase.getAppDatabase(getApplication()).dataSourceItem().isAllLevelView(moduleDefinition?.sourceId, isApplySecurity)
     }
 
-    fun getItemsIds(): List<String>? {
+    fun getItemsIds(): List<String> {
         return if(isGroupedDataSource) {
             AppDatabase.getAppDatabase(getApplication()).dataSourceItem().loadGroupedDataSourceIds(moduleDefinition?.sourceId, isApplySecurity)
 
@@ -214,7 +214,7 @@ class ListViewModel(application: Application) : AndroidViewModel(application) {
     val isGroupingSourceFilterActive: Boolean
         get() = moduleDefinition?.groupingSourceFilterActive == true
 
-    fun getGroupedParents(parentIds: MutableSet<String?>): MutableList<DataSourceItem>? {
+    fun getGroupedParents(parentIds: Set<String>): List<DataSourceItem> {
 
         return AppDatabase.getAppDatabase(getApplication()).dataSourceItem().loadGroupedDSParents(
             moduleDefinition?.sourceId, isApplySecurity, parentIds, sortAsc)

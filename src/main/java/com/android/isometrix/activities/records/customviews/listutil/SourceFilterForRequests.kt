@@ -33,13 +33,14 @@ class SourceFilterForRequests(private val listViewModel: ListViewModel) {
     fun getIdsForDataSourceItems(sourceFilter: SourceFilter): List<String> {
         val sourceItemsIds = mutableListOf<String>()
         // A null dataSourceIsoId or an unmatched id returns an empty list rather than failing.
-        listViewModel.dataSourceIsoId?.let {
+        listViewModel.getDataSourceIsoId()?.let {
             when (it) {
                 ValuesUtils.VIEW_LIST -> sourceItemsIds.addAll(ViewDataSourceHandler.getIdsForUserList(listViewModel, sourceFilter))
                 ValuesUtils.USER_GROUP_LIST -> sourceItemsIds.addAll(getIdsForUserGroupListList(sourceFilter))
                 ValuesUtils.LEVEL_LIST -> sourceItemsIds.addAll(LevelDataSourceHandler.getIdsForUserList(listViewModel, sourceFilter))
                 ValuesUtils.USER_LIST -> sourceItemsIds.addAll(UserDataSourceHandler.getIdsForUserList(listViewModel, sourceFilter))
                 ValuesUtils.Instance_LIST -> sourceItemsIds.addAll(InstanceDataSourceHandler.getIdsForUserList(listViewModel, sourceFilter))
+                else -> {}
             }
         }
         return sourceItemsIds
@@ -53,7 +54,7 @@ class SourceFilterForRequests(private val listViewModel: ListViewModel) {
     private fun getIdsForUserGroupListList(sourceFilter: SourceFilter): List<String> {
         val sourceItemsIds = mutableListOf<String>()
         // When no user groups are stored, every filter path is skipped and the result is empty.
-        val recordData = AppDatabase.getAppDatabase(listViewModel.getApplication()).userGroupDao().getAllUserGroups()
+        val recordData = AppDatabase.getAppDatabase(listViewModel.getApplication()).userGroupDao().allUserGroups
         if (recordData.isNotEmpty()) {
             // Precedence is fixed: a non-empty valueDefinitionId wins, then a single literal
             // value, then the stored multi-value rows for this filter's uniqueId.
@@ -119,14 +120,14 @@ class SourceFilterForRequests(private val listViewModel: ListViewModel) {
                     // Only the first transaction is read for description and display; a group with
                     // none yields "" and is never matched.
                     if (!it.transactions.isNullOrEmpty()) {
-                        it.transactions[0].description
+                        it.transactions!![0].description
                     } else {
                         ""
                     }
                 }
                 "display" -> {
                     if (!it.transactions.isNullOrEmpty()) {
-                        it.transactions[0].name
+                        it.transactions!![0].name
                     } else {
                         ""
                     }

@@ -27,9 +27,9 @@ class SourceFilterHandler(val listViewModel: ListViewModel) {
             if ((filter.type != null && filter.type == "security") || control == "level" || control == "view") {
                 // With every level and view visible, any security filter short-circuits the whole
                 // combination and all item ids are returned unchanged.
-                if (listViewModel.isAllLevelView) return listViewModel.itemsIds
+                if (listViewModel.isAllLevelView()) return listViewModel.getItemsIds()
                 if (filter.matchType == "is_filled") {
-                    currentIds.addAll(listViewModel.itemsIds)
+                    currentIds.addAll(listViewModel.getItemsIds())
                 } else {
                     currentIds.addAll(getItemsByLevelView(filter, levelViewId))
                 }
@@ -38,7 +38,7 @@ class SourceFilterHandler(val listViewModel: ListViewModel) {
             }
             // Custom data sources add request-based matches on top of the local ones, so these ids
             // are merged before the and/or combination.
-            if (SourceFilterForRequests.isDataSourceCustom(listViewModel.dataSourceIsoId)) {
+            if (SourceFilterForRequests.isDataSourceCustom(listViewModel.getDataSourceIsoId())) {
                 val filterForRequests = SourceFilterForRequests(listViewModel)
                 currentIds.addAll(filterForRequests.getIdsForDataSourceItems(filter))
             }
@@ -146,7 +146,7 @@ class SourceFilterHandler(val listViewModel: ListViewModel) {
             val filteredItemIds = findFilters(filteredFilters)
             var itemModelList: MutableList<DataSourceItem> = ArrayList()
 
-            listViewModel.dataSourceIsoId?.let {
+            listViewModel.getDataSourceIsoId()?.let {
                 // Ids are queried in batches of 500, so a single IN list stays below SQLite's
                 // bound-parameter limit. For example, 1,200 ids run as 500, 500 and 200.
                 filteredItemIds.chunked(500).forEach { chunkedIds ->
@@ -183,7 +183,7 @@ class SourceFilterHandler(val listViewModel: ListViewModel) {
                 }
                 // Runs only when something matched; an empty id list returns the database result
                 // unchanged, which is empty.
-                itemModelList = listViewModel.getItemsIfProcessFlowForFilters(appDatabase, itemModelList, filteredItemIds)
+                itemModelList = listViewModel.getItemsIfProcessFlowForFilters(appDatabase, itemModelList, filteredItemIds).orEmpty().toMutableList()
             }
             return itemModelList
 
@@ -232,7 +232,7 @@ class SourceFilterHandler(val listViewModel: ListViewModel) {
         viewIds: Set<String>?
     ): List<String> {
         val itemsIds: ArrayList<String> = ArrayList()
-        val viewItemsIds: MutableList<String> = listViewModel.itemsIds as MutableList<String>
+        val viewItemsIds: MutableList<String> = listViewModel.getItemsIds() as MutableList<String>
         val recordValues = getRecordValuesForFilter(sourceFilter.valueDefinitionId, null)
         var othersLevelView = 0
         // Only the first item id is checked for level/view rows; the loop exists to stop early
@@ -279,7 +279,7 @@ class SourceFilterHandler(val listViewModel: ListViewModel) {
                 ids.addAll(idDSArray)
             }
             if (listViewModel.isGroupingSourceFilterActive && ids.isNotEmpty()) {
-                val groupedParentIds = appDatabase.dataSourceItem().loadGroupedParents(listViewModel.dataSourceIsoId, ids)
+                val groupedParentIds = appDatabase.dataSourceItem().loadGroupedParents(listViewModel.getDataSourceIsoId(), ids)
                 // Parents of matched grouped items are added so that their groups survive the
                 // retainAll below.
                 ids.addAll(groupedParentIds)

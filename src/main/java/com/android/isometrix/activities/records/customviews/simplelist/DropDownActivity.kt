@@ -95,7 +95,7 @@ class DropDownActivity : BaseActivity(), DropDownAdapter.DropDownAdapterOnClickH
      */
     private fun setObservers() {
         dropDownListViewModel.dataSourceItemsLiveData.observe(this) { items ->
-            setAdapterToRecyclerView(items)
+            setAdapterToRecyclerView(items.orEmpty())
         }
     }
 
@@ -125,7 +125,7 @@ class DropDownActivity : BaseActivity(), DropDownAdapter.DropDownAdapterOnClickH
         // emission.
         findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
         findViewById<RecyclerView>(R.id.itemsRecyclerView).layoutManager = LinearLayoutManager(this)
-        val selectedPos = dropDownListViewModel.selectedPosForAdapter
+        val selectedPos = dropDownListViewModel.getSelectedPosForAdapter()
         val adapter = DropDownAdapter(
                 dataSourceItems,
                 dropDownListViewModel.selectedItemId,
@@ -236,7 +236,7 @@ class DropDownActivity : BaseActivity(), DropDownAdapter.DropDownAdapterOnClickH
         // -1 marks no selected position.
         dropDownListViewModel.selectedPos = -1
         dropDownListViewModel.noItemSelected()
-        (findViewById<RecyclerView>(R.id.itemsRecyclerView).adapter as DropDownAdapter?)?.parentHasChildSelected = null
+        (findViewById<RecyclerView>(R.id.itemsRecyclerView).adapter as DropDownAdapter?)?.setParentHasChildSelected(null)
     }
 
     /**

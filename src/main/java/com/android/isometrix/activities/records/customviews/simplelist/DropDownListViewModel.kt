@@ -26,7 +26,7 @@ class DropDownListViewModel(application: Application) :
      * Get items to be displayed in the view.
      */
     private fun getDataSourceItemsFromDB() {
-        val dataSourceItems = items
+        val dataSourceItems = getItems()
         //See if this dropdown has a selected item
         if ((selectedItemId != null) && (selectedItemId != "noIt")) {
             checkFroParentIfItemIsSelected(dataSourceItems)
@@ -224,7 +224,7 @@ class DropDownListViewModel(application: Application) :
         val applySecurity = isApplySecurity
         for (item in dataSourceItems) {
             if (item.hasChildrenItems == "y") {
-                val activeChildren = daoDb.dataSourceItem().loadActiveChildren(item.isoId, dataSourceIsoId, applySecurity)
+                val activeChildren = daoDb.dataSourceItem().loadActiveChildren(item.isoId, getDataSourceIsoId(), applySecurity)
                 if (activeChildren.isEmpty()) item.hasChildrenItems = "n"
             }
         }
@@ -278,7 +278,7 @@ class DropDownListViewModel(application: Application) :
                                            itemsWithoutChecklists: List<DataSourceItem>, initialLevel: Int, filteredList: List<String>): Boolean {
         val applySecurity = moduleDefinition?.applySecurity ?: false
         for (item in itemsWithoutChecklists) {
-            val children = daoDb.dataSourceItem().loadActiveChildren(item.isoId, dataSourceIsoId, applySecurity)
+            val children = daoDb.dataSourceItem().loadActiveChildren(item.isoId, getDataSourceIsoId(), applySecurity)
             val hasChecklistChildren = daoDb.checklistDao().getSourceItemsIdsWithChecklists(moduleInstanceId, children.map { it.isoId }).filter {
                 filteredList.contains(it)
             }

@@ -58,7 +58,7 @@ class CaptureCheckListActivity : BaseActivity(),
                             findViewById<RecyclerView>(R.id.itemsRecyclerView).adapter as CheckListSimpleAdapter?
                         adapter?.dataSourceItems?.let {
                                 nonNullMatchingSourceItems->
-                            checkListViewModel.findParentsForSelectedItems(nonNullMatchingSourceItems)
+                            checkListViewModel.findParentsForSelectedItems(nonNullMatchingSourceItems.toMutableList())
                         }
                         // Adapter fields are set and the list redrawn on the main thread, because
                         // RecyclerView must only be touched from the UI thread.
@@ -100,7 +100,7 @@ class CaptureCheckListActivity : BaseActivity(),
             progressBar.visibility = View.GONE
             val adapter = CheckListSimpleAdapter(
                 this,
-                items,
+                items.orEmpty(),
                 checkListViewModel.selectedParentsIds,
                 checkListViewModel.moduleDefinition?.isGroupedDataSource ?: false
             )
@@ -175,7 +175,7 @@ class CaptureCheckListActivity : BaseActivity(),
 
     override fun onItemClick(
         item: DataSourceItem,
-        sourceItemIds: ArrayList<String>?,
+        sourceItemIds: ArrayList<String>,
         isItemChecked: Boolean
     ) {
         // Each step down the hierarchy opens a new instance of this screen, carrying the current

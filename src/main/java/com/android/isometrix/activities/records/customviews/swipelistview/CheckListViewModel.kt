@@ -26,19 +26,19 @@ class CheckListViewModel(application: Application) : ListViewModel(application) 
             val sourceFilters = idModuleDefinition?.let { getSourceFilterForModuleDef(it) }
             // Source filters are applied only on the first load. Later loads read the items
             // straight from the database and compute parent highlights.
-            if (!sourceFilters.isNullOrEmpty() && isFirstTime()){
+            if (!sourceFilters.isNullOrEmpty() && isFirstTime){
                 val sourceFilterHandler = SourceFilterHandler(this@CheckListViewModel)
                 val dataSourceItems: List<DataSourceItem> = sourceFilterHandler.getDataSourceItemsForFilters(sourceFilters)
-                getDataSourceItemsLiveData().postValue(dataSourceItems)
+                dataSourceItemsLiveData.postValue(dataSourceItems)
             } else {
                 val items = getDSItemsFromDB()
-                getDataSourceItemsLiveData().postValue(items)
+                dataSourceItemsLiveData.postValue(items)
             }
         }
     }
 
     private fun getDSItemsFromDB(): MutableList<DataSourceItem> {
-        val items = getItems()
+        val items = getItems().toMutableList()
         findParentsForSelectedItems(items)
         return items
     }
@@ -55,9 +55,9 @@ class CheckListViewModel(application: Application) : ListViewModel(application) 
         val appDB = AppDatabase.getAppDatabase(getApplication())
         // Grouped sources look up their parents in one query. Other sources walk each selected
         // item's ancestors.
-        if (getModuleDefinition()?.isGroupedDataSource == true) {
+        if (moduleDefinition?.isGroupedDataSource == true) {
             selectedParentsIds?.addAll(appDB.dataSourceItem()
-                .loadGroupedParents(getModuleDefinition()?.sourceId, selectedDataSourceIds!!))
+                .loadGroupedParents(moduleDefinition?.sourceId, selectedDataSourceIds!!))
             // keep only non-empty ids
             selectedParentsIds = selectedParentsIds?.filter { it.isNotEmpty() } as ArrayList<String>
             return

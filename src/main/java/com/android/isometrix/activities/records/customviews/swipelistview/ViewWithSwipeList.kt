@@ -176,7 +176,7 @@ class ViewWithSwipeList :
                 }
 
                 1 -> {
-                    var myText: String
+                    var myText: String?
                     val item = moduleInstanceValues[0]
                     // Grouped data sources show the item's short text, while others build the
                     // display text from the full text and the display setting.
@@ -314,8 +314,8 @@ class ViewWithSwipeList :
                 item.fullText, item.text,
                 recordId
             ).apply {
-                setModuleDefinitionId(definitionId)
-                setTranslatable(definitionIsTranslatable)
+                moduleDefinitionId = definitionId
+                isTranslatable = definitionIsTranslatable
             }
         }
 }
