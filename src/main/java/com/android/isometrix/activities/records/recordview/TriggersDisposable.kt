@@ -190,9 +190,9 @@ class TriggersDisposable {
         triggerConditions: List<Condition>,
         mdId: String
     ): Boolean {
-        // binarySearch assumes the conditions are sorted by moduleDefId ignoring case; if they are
-        // not, a trigger on this control can be missed. Any non-negative index means a match.
-        return triggerConditions.binarySearch { String.CASE_INSENSITIVE_ORDER.compare(it.moduleDefId, mdId) } > -1
+        // The conditions come ordered by `order`, not by moduleDefId, so each one is checked;
+        // the id is compared ignoring case.
+        return triggerConditions.any { it.moduleDefId.equals(mdId, ignoreCase = true) }
     }
 
     private fun isCondForCklTrue(

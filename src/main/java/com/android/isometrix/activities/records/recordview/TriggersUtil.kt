@@ -181,9 +181,9 @@ class TriggersUtil(dateFormatFromServer: String?, val appDatabase: AppDatabase) 
 
             withContext(Dispatchers.Main) {
                 // The view is looked up again on Main because the layout may have changed while
-                // the lookup ran.
+                // the lookup ran; an action on a control the form does not hold is skipped.
                 val controlView = mainLayout.findViewWithTag<View>(action.moduleDefId)
-                setValueOnView(controlView, newValue, moduleDef)
+                if (controlView != null) setValueOnView(controlView, newValue, moduleDef)
             }
         }
     }

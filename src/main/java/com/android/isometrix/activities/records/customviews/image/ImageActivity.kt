@@ -57,14 +57,14 @@ class ImageActivity : BaseActivity(), FilesUploadAdapter.ImageClickListener {
                 val file = imageViewModel.getNewFile(name, this)
                 imageViewModel.addCustomFile(file)
                 val bitmapToOpen = CameraUtil.changeBitmapOrientation(this, bitmap)
-                // The first picked file creates the adapter with a one-item bitmap list; later
+                // The first picked file creates the adapter with one-item bitmap and file lists; later
                 // picks append through updateAdapter so the existing list is kept.
                 when (filesUploadAdapter) {
                     null -> {
                         val imageBitmaps = ArrayList<Bitmap?>()
                         imageBitmaps.add(bitmapToOpen)
                         filesUploadAdapter = FilesUploadAdapter(
-                            imageBitmaps, imageViewModel.customFiles, this@ImageActivity,
+                            imageBitmaps, mutableListOf(file), this@ImageActivity,
                             false
                         )
                         fileRecyclerView.adapter = filesUploadAdapter
