@@ -66,5 +66,5 @@ interface ChecklistDao {
      * gives an empty result.
      */
     @Query("SELECT DISTINCT sourceItemId FROM CheckListModel WHERE moduleId = :moduleId AND sourceItemId IN (:sourceItemsIds)")
-    fun getSourceItemsIdsWithChecklists(moduleId: String, sourceItemsIds: List<String>) : List<String>
+    fun getSourceItemsIdsWithChecklists(moduleId: String?, sourceItemsIds: List<String>) : List<String>
 }

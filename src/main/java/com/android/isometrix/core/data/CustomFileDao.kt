@@ -36,7 +36,7 @@ interface CustomFileDao {
      * Here moduleDefinitionId is compared with ModuleDetailView.moduleId, picking files from that
      * module's non-controller definitions.
      */
-    fun loadFilesForController(moduleDefinitionId: String?, recordId: Int): List<CustomFile>
+    fun loadFilesForController(moduleDefinitionId: String?, recordId: Int): MutableList<CustomFile>
 
     @Query("SELECT COUNT(*) FROM RecordFile WHERE recordId = :recordId")
     fun recordFilesCount(moduleDefinitionId: String, recordId: Int): Int

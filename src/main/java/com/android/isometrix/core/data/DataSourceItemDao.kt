@@ -52,7 +52,7 @@ interface DataSourceItemDao {
      * the security flag.
      */
     @Query("Select * from DataSourceItem where parentIsoId == :parentIsoId AND dataSourceIsoId IN (Select isoId from DataSource where groupIsoId = :sourceIsoId AND isSecurity = :applySecurity) AND activeInMobile > 0")
-    fun loadActiveChildren(parentIsoId: String, sourceIsoId: String, applySecurity: Boolean): List<DataSourceItem>
+    fun loadActiveChildren(parentIsoId: String, sourceIsoId: String?, applySecurity: Boolean): List<DataSourceItem>
 
     /**
      * Returns only sources in the group that actually hold hierarchy items, not every source in
@@ -159,7 +159,7 @@ interface DataSourceItemDao {
      * Returns source ids, not item ids, for the level-1 items found among the given isoIds.
      */
     @Query("Select DISTINCT dataSourceIsoId FROM DataSourceItem WHERE isHierarchy= 1 AND dataSourceIsoId IN (Select isoId from DataSource where groupIsoId = :sourceId) AND level = 1 AND selfIsoId in (:isoIds) AND activeInMobile > 0")
-    fun loadGroupedParents(sourceId: String, isoIds: List<String>): List<String>
+    fun loadGroupedParents(sourceId: String?, isoIds: List<String>): List<String>
 
     @Query("Select * from DataSourceItem where isHierarchy= 1 AND dataSourceIsoId IN (Select isoId from DataSource where groupIsoId = :sourceId AND isSecurity = :isSecurity) AND level = 1  AND selfIsoId in (:isoIds) AND activeInMobile > 0 ORDER BY  CASE WHEN isHierarchy = 1 AND DataSourceItem.selfIsoId GLOB '[0-9]*' THEN    CASE WHEN :orderAsc THEN CAST(selfIsoId AS decimal) END END ASC, CASE WHEN isHierarchy = 1 AND DataSourceItem.selfIsoId GLOB '[0-9]*' THEN    CASE WHEN :orderAsc = 0 THEN CAST(selfIsoId AS decimal) END END DESC, CASE WHEN isHierarchy = 1 AND DataSourceItem.selfIsoId NOT GLOB '[0-9]*' THEN    CASE WHEN :orderAsc THEN selfIsoId  END END ASC, CASE WHEN isHierarchy = 1 AND DataSourceItem.selfIsoId NOT GLOB '[0-9]*' THEN    CASE WHEN :orderAsc = 0 THEN selfIsoId  END END DESC")
     fun loadGroupedDSParents(

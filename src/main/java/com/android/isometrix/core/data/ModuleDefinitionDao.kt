@@ -36,7 +36,7 @@ interface ModuleDefinitionDao {
     fun getDefinitionForATemplateSync(moduleTemplateId: String?): List<ModuleDefinition>
 
     @Query("select * from ModuleDefinition where moduleTemplateId = :moduleTemplateId AND locationId != ''")
-    fun getDefinitionForATemplate(moduleTemplateId: String?): List<ModuleDefinition>
+    fun getDefinitionForATemplate(moduleTemplateId: String?): MutableList<ModuleDefinition>
 
     /**
      * Unlike the other queries, this one requires a non-empty diagramTemplateId. Inside the

@@ -23,6 +23,6 @@ interface ModuleInstanceDetailDao {
      * moduleId.
      */
     @Query("Select sourceId from moduleinstancedetail where moduleId IN (select isoId from ModuleInstance where moduleDefinitionId = :moduleTempId) AND sourceId in (Select isoId from datasourceitem where dataSourceIsoId In (Select isoId from datasource where groupIsoId IN (Select groupIsoId from DataSource where isoId = :moduleId) AND isSecurity=0) AND isSecurity = 0) order by sourceId Limit 1")
-    fun getSourceId(moduleId:String, moduleTempId:String): String
+    fun getSourceId(moduleId:String?, moduleTempId:String?): String
 
 }

@@ -18,7 +18,7 @@ interface ProcessFlowDao {
 
     //Get Sub Modules
     @Query("SELECT * FROM ProcessFlowDefinition WHERE moduleInstanceId = :moduleInstanceId AND type = 'Sub-Module' AND process = :processID ORDER BY phaseName")
-    fun getAllForARecord(moduleInstanceId: String?, processID: String): List<ProcessFlowDefinition>
+    fun getAllForARecord(moduleInstanceId: String?, processID: String?): List<ProcessFlowDefinition>
 
     // Get Phases
     @Query("Select * from ProcessFlowDefinition where moduleInstanceId = :moduleInstanceId AND type= 'Phase' AND phaseNo <> :phaseNo ORDER BY phaseNo")

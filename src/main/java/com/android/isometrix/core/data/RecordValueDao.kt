@@ -19,10 +19,10 @@ interface RecordValueDao {
      * The query selects whole rows but declares List<String>. Room maps only the first column.
      */
     @Query("Select * from recordvalue where moduleRecordId in (:recordIds) AND moduleDefinitionIsoId = :moduleDefinitionIsoId")
-    fun loadValuesForChecklist(moduleDefinitionIsoId: String, recordIds: List<Int>): List<String>
+    fun loadValuesForChecklist(moduleDefinitionIsoId: String?, recordIds: List<Int>): List<String>
 
     @Query("Select * from recordValue where moduleRecordId = :moduleRecordId")
-    fun getAll(moduleRecordId: Int): List<RecordValue>
+    fun getAll(moduleRecordId: Int): MutableList<RecordValue>
 
     /**
      * Removes every value of one record, despite the name.

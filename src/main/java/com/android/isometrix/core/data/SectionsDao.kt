@@ -48,6 +48,6 @@ interface SectionsDao {
     fun deleteSections(checklistItemId: String)
 
     @Query("Select distinct isoId from section where checklistItemId = :checklistItemId")
-    fun loadSectionsIds(checklistItemId: String): List<String>
+    fun loadSectionsIds(checklistItemId: String?): List<String>
 
 }

@@ -22,7 +22,7 @@ interface SubRecordDao {
     fun updateSubRecords(record: List<SubRecord>)
 
     @Query("Update subrecord set questionId = :questionId Where id = :id")
-    fun updateQuestionId(questionId: String, id: Int)
+    fun updateQuestionId(questionId: String?, id: Int)
 
     @Update
     fun updateSubRecord(record: SubRecord)
@@ -40,7 +40,7 @@ interface SubRecordDao {
     fun getAllForAQuestion(
         parentRecId: Int,
         questionId: String?,
-        moduleId: String,
+        moduleId: String?,
     ): List<Record>
 
     @Query("Select * from subrecord Where parentRecordId = :parentRecId")
@@ -69,7 +69,7 @@ interface SubRecordDao {
     fun getSubRecordsForADefinition(parentRecId: Int, referenceModuleInstanceId: String?): List<SubRecord>
 
     @Query("Select id from subrecord Where parentRecordId = :parentRecId AND moduleInstanceId = :referenceModuleInstanceId")
-    fun getSubRecordsIds(parentRecId: Int, referenceModuleInstanceId: String): List<Int>
+    fun getSubRecordsIds(parentRecId: Int, referenceModuleInstanceId: String?): List<Int>
 
     @Query("Select systemSubRecordIsoId from subrecord where moduleInstanceId = :moduleInstanceId limit 1")
     fun getParentModuleIsoId(moduleInstanceId: String?): String
