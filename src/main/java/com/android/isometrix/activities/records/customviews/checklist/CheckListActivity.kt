@@ -23,7 +23,9 @@ import com.android.isometrix.activities.records.customviews.image.CameraUtil
 import com.android.isometrix.activities.views.CustomTextView
 import com.android.isometrix.activities.views.DialogUtils
 import com.android.isometrix.activities.views.UIUtils
+import com.android.isometrix.core.models.CheckListValue
 import com.android.isometrix.core.models.CustomFile
+import com.android.isometrix.core.models.Question
 import com.android.isometrix.core.models.triggerschecklist.GlobalTrigger
 import java.util.HashMap
 import java.util.Locale
@@ -54,35 +56,35 @@ open class CheckListActivity : BaseActivity(), View.OnClickListener{
             ActivityResultContracts.StartActivityForResult()
         ) { result: ActivityResult ->
             checkListViewModel.resultFromAnotherScreen.postValue(
-                Pair<Int, ActivityResult?>(32, result)
+                Pair<Int, ActivityResult>(32, result)
             )
         }
         checkboxListLauncher = registerForActivityResult<Intent, ActivityResult>(
             ActivityResultContracts.StartActivityForResult()
         ) { result: ActivityResult ->
             checkListViewModel.resultFromAnotherScreen.postValue(
-                Pair<Int, ActivityResult?>(78, result)
+                Pair<Int, ActivityResult>(78, result)
             )
         }
         imageLauncher = registerForActivityResult<Intent, ActivityResult>(
             ActivityResultContracts.StartActivityForResult()
         ) { result: ActivityResult ->
             checkListViewModel.resultFromAnotherScreen.postValue(
-                Pair<Int, ActivityResult?>(23, result)
+                Pair<Int, ActivityResult>(23, result)
             )
         }
         cameraLauncher = registerForActivityResult<Intent, ActivityResult>(
             ActivityResultContracts.StartActivityForResult()
         ) { result: ActivityResult ->
             checkListViewModel.resultFromAnotherScreen.postValue(
-                Pair<Int, ActivityResult?>(11, result)
+                Pair<Int, ActivityResult>(11, result)
             )
         }
         multiSubModuleListLauncher = registerForActivityResult<Intent, ActivityResult>(
             ActivityResultContracts.StartActivityForResult()
         ) { result: ActivityResult ->
             checkListViewModel.resultFromAnotherScreen.postValue(
-                Pair<Int, ActivityResult?>(
+                Pair<Int, ActivityResult>(
                     97,
                     result
                 )
@@ -94,7 +96,7 @@ open class CheckListActivity : BaseActivity(), View.OnClickListener{
             ActivityResultContracts.StartActivityForResult()
         ) { result: ActivityResult ->
             checkListViewModel.resultFromAnotherScreen.postValue(
-                Pair<Int, ActivityResult?>(
+                Pair<Int, ActivityResult>(
                     checkListViewModel.subModuleRequestCode, result
                 )
             )
@@ -104,15 +106,15 @@ open class CheckListActivity : BaseActivity(), View.OnClickListener{
     protected open fun setObservers() {
         checkListViewModel.questionsLiveData.observe(
             this
-        ) { questionViewModels: ArrayList<QuestionViewModel>? ->
+        ) { questionViewModels: List<Question>? ->
             initViews()
             if (questionViewModels != null) {
-                val globalTriggersList: MutableList<GlobalTrigger>? = checkListViewModel.globalTriggers
+                val globalTriggersList: List<GlobalTrigger>? = checkListViewModel.globalTriggers
                 if (globalTriggersList != null && !globalTriggersList.isEmpty()) {
                     // Global triggers take priority; when any exist, checklist triggers and the
                     // plain first fragment are skipped for this load.
                     GlobalTriggersDisposable(checkListViewModel, null).runForInitView(questionViewModels)
-                } else if (checkListViewModel.getTriggerChecklists().isEmpty()) {
+                } else if (checkListViewModel.triggerChecklists.isEmpty()) {
                     // With no triggers of either kind, the first fragment is added directly
                     // through the "firstAdd" signal.
                     checkListViewModel.addFragments.postValue("firstAdd")
@@ -172,7 +174,7 @@ open class CheckListActivity : BaseActivity(), View.OnClickListener{
         val moduleInstanceId = intent.getStringExtra("moduleInstanceId")?.lowercase(Locale.ROOT)
         // -1 is stored when no record id was passed.
         checkListViewModel.recordId = intent.getIntExtra("recordId", -1)
-        checkListViewModel.systemMapId = intent.getStringExtra("systemMapId")
+        checkListViewModel.setSystemMapId(intent.getStringExtra("systemMapId"))
         checkListViewModel.documentControl = intent.getStringExtra("documentControl")
        checkListViewModel.isDisableViews = intent.getBooleanExtra("disableViews", false)
         val sourceItemId = intent.getStringExtra("sourceItemId")?.lowercase(Locale.ROOT)
@@ -199,18 +201,18 @@ open class CheckListActivity : BaseActivity(), View.OnClickListener{
 
 
     protected fun openFileListener(fileAction: FileAction) {
-        val action: String = fileAction.getAction()
+        val action: String = fileAction.action
         // The action "files" means the camera is opened; any other action value is passed on as
         // the question id for the file screen.
         if (action == "files") cameraButtonListener()
-        else openFilesActivity(action, fileAction.getCustomFiles())
+        else openFilesActivity(action, fileAction.customFiles)
     }
 
     protected fun submoduleActionForQuestion(subModuleAction: SubModuleAction) {
         // If a module result is present, that single submodule is opened. Without one, the list of
         // submodule entries for the question is shown.
-        if (subModuleAction.getModuleResult() != null) submoduleAction(subModuleAction)
-        else openSubModuleMultipleList(subModuleAction.getQuestionId())
+        if (subModuleAction.moduleResult != null) submoduleAction(subModuleAction)
+        else openSubModuleMultipleList(subModuleAction.questionId)
     }
 
     private fun submoduleAction(subModuleAction: SubModuleAction) {
@@ -243,16 +245,16 @@ open class CheckListActivity : BaseActivity(), View.OnClickListener{
             visibility
     }
 
-    private fun openSubModuleMultipleList(questionId: String) {
+    private fun openSubModuleMultipleList(questionId: String?) {
         val intent = Intent(this, SubModulesListQuestionsActivity::class.java)
         intent.putExtra("recordId", checkListViewModel.recordId)
         intent.putExtra("questionId", questionId)
         intent.putExtra("moduleInstanceId", checkListViewModel.moduleInstanceId)
-        intent.putExtra("systemMapId", checkListViewModel.systemMapId)
+        intent.putExtra("systemMapId", checkListViewModel.getSystemMapId())
         multiSubModuleListLauncher.launch(intent)
     }
 
-    private fun openFilesActivity(questionId: String, customFiles: ArrayList<CustomFile?>?) {
+    private fun openFilesActivity(questionId: String, customFiles: ArrayList<CustomFile>?) {
         val intent = UIUtils.createImageIntent(
             this, checkListViewModel.documentControl,
             questionId.lowercase(Locale.ROOT), checkListViewModel.recordId, customFiles
@@ -355,7 +357,7 @@ open class CheckListActivity : BaseActivity(), View.OnClickListener{
         // when "values" is present and not null.
         outState.putSerializable("values", checkListViewModel.checkListValues)
         outState.putSerializable("files", checkListViewModel.filesHashMap)
-        outState.putSerializable("showHideQuestions", checkListViewModel.getShowHideQuestions())
+        outState.putSerializable("showHideQuestions", checkListViewModel.showHideQuestions)
     }
 
     override fun onRestoreInstanceState(@NonNull savedInstanceState: Bundle) {
@@ -364,13 +366,11 @@ open class CheckListActivity : BaseActivity(), View.OnClickListener{
             val values: HashMap<*, *>? =
                 savedInstanceState.getSerializable("values") as HashMap<*, *>?
             if (values != null) {
-                checkListViewModel.setCheckListValues(values)
+                checkListViewModel.checkListValues = values as HashMap<String, ArrayList<CheckListValue>>
                 // The casts assume the same map types that onSaveInstanceState wrote.
                 checkListViewModel.filesHashMap = (savedInstanceState.getSerializable("files") as HashMap<String, ArrayList<CustomFile>>)
-                checkListViewModel.getTriggerValues()
-                    .setShowHideQuestion(
-                        (savedInstanceState.getSerializable("showHideQuestions")) as HashMap<String, Int>
-                    )
+                checkListViewModel.triggerValues.showHideQuestion =
+                    (savedInstanceState.getSerializable("showHideQuestions")) as HashMap<String, Int>
             }
         }
     }

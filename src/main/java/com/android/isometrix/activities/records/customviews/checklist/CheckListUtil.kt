@@ -123,7 +123,7 @@ class CheckListUtil {
         supportInfo: String?
     ): List<CheckListValue> {
         val checkListValues: MutableList<CheckListValue> = ArrayList()
-        val itemsSelected: List<DataSourceItem> = viewWithSwipeList.getModuleInstanceValues()
+        val itemsSelected: List<DataSourceItem> = viewWithSwipeList.moduleInstanceValues
         for (item: DataSourceItem in itemsSelected) {
             checkListValues.add(getCheckListValue(item.isoId, questionId, supportInfo, idRecord))
         }
@@ -176,7 +176,7 @@ class CheckListUtil {
         if (questionChecks != null) {
             if (questionChecks.isNotEmpty()) {
                 // Removes from a copy so the list being iterated is not modified mid-loop.
-                val newChecks: MutableList<CheckListValue> = ArrayList(questionChecks)
+                val newChecks: ArrayList<CheckListValue> = ArrayList(questionChecks)
                 for (value in questionChecks) {
                     if (isoId == value.supportInfoId) {
                         newChecks.remove(value)

@@ -90,7 +90,7 @@ class ChecklistTriggersDisposable {
             if (trigger.control == null) {
                 continue
             }
-            for (control in trigger.control) {
+            for (control in trigger.control!!) {
                 // With a questionId set, only controls for that question (and, when the control
                 // names one, that support info) can fire the trigger.
                 if(questionId!=null){
@@ -145,7 +145,7 @@ class ChecklistTriggersDisposable {
             }
             val condition: Boolean = checkCondition(
                 conditionCheckList.control,
-                conditionCheckList.setValueForDB(),
+                conditionCheckList.setValueForDB().filterNotNull(),
                 conditionCheckList.matchType
             )
             // The first condition seeds the result so an "and" chain does not start from false.
@@ -177,7 +177,7 @@ class ChecklistTriggersDisposable {
                 if(checkListViewModel!=null){
                     if(control.file=="1"){
                         actionForFile(action.type,control.questionId)
-                    }else if(control.submoduleid!=null&&control.submoduleid.length>0){
+                    }else if(!control.submoduleid.isNullOrEmpty()){
                         actionForSubModuleMap(control.submoduleid,control.questionId,action.type)
                     }else if(control.sectionId.isNotEmpty()){
                         actionForSection(action.type,control.sectionId)
@@ -191,7 +191,7 @@ class ChecklistTriggersDisposable {
                                     it.showSupportInfoViews(true)
                                 }
                             }else{
-                                checkActionForSupportInfo(action, control, questionView?.mainLayout)
+                                checkActionForSupportInfo(action, control, questionView?.getMainLayout())
                             }
                         }
                     }else if(control.supportInfoId.isEmpty()){
@@ -210,7 +210,7 @@ class ChecklistTriggersDisposable {
         }
     }
 
-    private fun actionForGroup(type: String, groupId: String) {
+    private fun actionForGroup(type: String?, groupId: String) {
         if(type=="show"){
             checkListViewModel?.triggerValues?.hiddenGroupIds?.put(groupId,1)
         }else if(type=="hide"){
@@ -218,12 +218,12 @@ class ChecklistTriggersDisposable {
         }
     }
 
-    private fun actionForSubModuleMap(subModuleIds: String, questionId: String, type: String) {
+    private fun actionForSubModuleMap(subModuleIds: String?, questionId: String, type: String?) {
         checkListViewModel?.triggerValues?.actionForSubModuleMaps(questionId,type,subModuleIds)
         questionView?.addSubModuleViews()
     }
 
-    private fun actionForFile(type:String, questionId:String) {
+    private fun actionForFile(type:String?, questionId:String) {
         if(type=="show"){
             checkListViewModel?.triggerValues?.setShowHideForFile(questionId,1)
             if(firstAdd){
@@ -242,7 +242,7 @@ class ChecklistTriggersDisposable {
         }
     }
 
-    private fun actionForSection(type:String,sectionID:String){
+    private fun actionForSection(type:String?,sectionID:String){
         if(type=="show"){
             checkListViewModel?.triggerValues?.setShowHideForSection(sectionID,1)
             checkListViewModel?.addFragments?.postValue("updateViews")
@@ -257,7 +257,7 @@ class ChecklistTriggersDisposable {
         }
     }
 
-    private fun checkCondition(controls: List<Control>?, values:List<Value>, matchType: String): Boolean {
+    private fun checkCondition(controls: List<Control>?, values:List<Value>, matchType: String?): Boolean {
         if (controls == null) {
             return false
         }
@@ -307,7 +307,7 @@ class ChecklistTriggersDisposable {
             }
             // For data-source controls the stored value is replaced by the data source item's name
             // before comparison; the copy made above keeps the shared value unchanged.
-            if(control.sourceId!=null&&control.sourceId.length>0){
+            if(!control.sourceId.isNullOrEmpty()){
                 val name =  appDatabase?.dataSourceItem()?.loadDataSourceName(checkListValue?.value)
                 if (name!=null){
                     checkListValue.setValue(name)
@@ -364,7 +364,7 @@ class ChecklistTriggersDisposable {
     ){
         val dataValue = Value()
         var value: Value = dataValue
-        val values  = actionCheckList.setValueForDB()
+        val values  = actionCheckList.setValueForDB().filterNotNull()
         // Without any set value an empty Value is applied.
         if (values.isNotEmpty()) dataValue.apply {
             value = values[0]
@@ -434,7 +434,7 @@ class ChecklistTriggersDisposable {
        return  1
     }
 
-    private fun doActionForRecordScreen(type: String, control: Control) {
+    private fun doActionForRecordScreen(type: String?, control: Control) {
         if(type=="show"||type=="hide"){
             if(control.sectionId.isNotEmpty()){
                 // Record-screen path: only show and hide are applied, as 1 and 0 in triggerValues;
@@ -448,7 +448,7 @@ class ChecklistTriggersDisposable {
         }
     }
 
-    private fun showHideVal(type: String):Int{
+    private fun showHideVal(type: String?):Int{
         return if(type=="show") 1 else 0
     }
 

@@ -117,7 +117,7 @@ class CustomSubModuleView : ConstraintLayout {
     }
 
     internal fun setViewOnScreen(
-        checkListViewModel: DefaultCheckListViewModel, name: String?, code: String, tag: String?,
+        checkListViewModel: DefaultCheckListViewModel, name: String?, code: String?, tag: String?,
         moduleResult: Module?
     ) {
         this.tag = tag
@@ -129,7 +129,7 @@ class CustomSubModuleView : ConstraintLayout {
             checkListViewModel.subModuleAction.postValue(
                 SubModuleAction(
                     moduleResult = moduleResult, countRec = countRec, questionId = questionId,
-                    itemPosition = position, subModuleDefinitionId = referenceModuleDefinitionId
+                    position = position, moduleDefinitionId = referenceModuleDefinitionId
                 )
             )
         }

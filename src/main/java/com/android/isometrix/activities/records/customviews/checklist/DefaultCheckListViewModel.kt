@@ -39,7 +39,7 @@ open class DefaultCheckListViewModel(application: Application) : CustomControlle
 
     var checkListModel: CheckListModel? = null
         protected set
-    protected var titles: HashMap<String, String> = HashMap() // Group Id-> Section title
+    protected var titles: HashMap<String, String?> = HashMap() // Group Id-> Section title
     private val answerLabelMap: HashMap<String, String> = HashMap() //Group Id-> Label
 
     var subModuleRequestCode: Int = 54
@@ -280,8 +280,9 @@ open class DefaultCheckListViewModel(application: Application) : CustomControlle
         }
     }
 
-    fun addCheckListValuesForQuestion(questionId: String, checkListValuesQ: ArrayList<CheckListValue>) {
-        checkListValues[questionId] = checkListValuesQ
+    fun addCheckListValuesForQuestion(questionId: String, checkListValuesQ: ArrayList<CheckListValue>?) {
+        // No list is read before the question's layout is bound; the stored values stay then.
+        checkListValues[questionId] = checkListValuesQ ?: return
     }
 
 
@@ -409,7 +410,7 @@ open class DefaultCheckListViewModel(application: Application) : CustomControlle
         moduleDef.ancestorId = supportInfoForCL.isoId
         val label: String = supportInfoForCL.label
         moduleDef.moduleTemplateIsoId = label
-        moduleDef.required = supportInfoMap.mandatory
+        moduleDef.isRequired = supportInfoMap.mandatory
         moduleDef.readOnly = supportInfoMap.readOnly
         moduleDef.isGroupedDataSource = supportInfoForCL.isGroupedDataSource
         return moduleDef
@@ -438,7 +439,7 @@ open class DefaultCheckListViewModel(application: Application) : CustomControlle
                 appDatabase.dataSourceItem().loadDataSourceName(defaultValue.value?.lowercase(Locale.ROOT))
         } else
         /**Checks if defaultValue is a date and converts it to the current format type*/
-            defaultValue.checkIfIsDate(formatType)
+            defaultValue.checkIfIsDate(getFormatType())
 
         return RecordValue(defaultValue)
     }

@@ -37,7 +37,7 @@ class GlobalTriggersDisposable(
             // values rather than per-question values.
             ChecklistTriggersDisposable(
                 checkListViewModel,
-                checkListViewModel.allCheckListValuesForTriggers
+                checkListViewModel.getAllCheckListValuesForTriggers()
             ).run()
 
 
@@ -154,11 +154,12 @@ class GlobalTriggersDisposable(
                     checkListViewModel.triggerValues.setValueForControl(actionCheckList, questionId, controllerId)
                     // The target view is found by using controllerId as its tag; if no view has
                     // that tag, only the view model value is set.
-                    val viewControl = questionView?.mainLayout?.findViewWithTag<View>(controllerId)
+                    val viewControl = questionView?.getMainLayout()?.findViewWithTag<View>(controllerId)
                     viewControl?.let {
                         setValueAction(control.controlType, viewControl, actionCheckList)
                     }
                 }
+                else -> {}
             }
         }
 
@@ -176,7 +177,7 @@ class GlobalTriggersDisposable(
         }?.takeIf {
             it.isNotEmpty()
         } ?: listOf(CheckListValue(""))
-        val valuesList = conditionOn?.valueList?.takeIf {
+        val valuesList = conditionOn?.getValueList()?.filterNotNull()?.takeIf {
             it.isNotEmpty()
         } ?: listOf(Value (""))
 
@@ -213,7 +214,7 @@ class GlobalTriggersDisposable(
         }
     }
     private fun setValueAction(controlType:String?,viewControl:View,actionCheckList: ActionCheckList){
-        val listSetValues = actionCheckList.setValueForDB()
+        val listSetValues = actionCheckList.setValueForDB().filterNotNull()
         // Only the first set value is applied; an empty list falls back to a default Value().
         val value:Value = if(listSetValues.isNotEmpty()) listSetValues[0] else Value()
         // "ddl" and "cbl" are the control types treated as multi-select.

@@ -109,7 +109,7 @@ class QuestionView(private val activityViewModel: DefaultCheckListViewModel) : F
                 // The expanded layout allows up to three round views and the compact one up to
                 // two; at or above the limit, a single summary view is added instead.
                 val uiSize =
-                    if (activityViewModel.isMobileExpend) 4 else 3
+                    if (activityViewModel.isMobileExpend()) 4 else 3
                 addSubmoduleViews(allSubModules, uiSize)
             }
         }
@@ -117,7 +117,7 @@ class QuestionView(private val activityViewModel: DefaultCheckListViewModel) : F
 
 
     fun showSupportInfoViews(updateValues: Boolean) {
-        val isExpand = activityViewModel.isMobileExpend
+        val isExpand = activityViewModel.isMobileExpend()
         var allFilesHidden = 0
         val allSupportInfoMods = questionInfo?.moduleDefinitions
         if (allSupportInfoMods != null) {
@@ -213,11 +213,11 @@ class QuestionView(private val activityViewModel: DefaultCheckListViewModel) : F
             val extraInfoLayout = it.findViewById<LinearLayout>(R.id.extra_buttons_layout);
             val subModuleView = CustomSubModuleView(
                 context = it.context,
-                activityViewModel = activityViewModel,
-                subModuleMap = subModuleMap,
+                checkListViewModel = activityViewModel,
+                subModule = subModuleMap,
                 questionId = questionId,
                 position = position,
-                questionPosition = questionPosition,
+                questionPos = questionPosition,
                 isMandatory = isMandatory
             )
             // A null map marks the summary view, so it gets the record count across all of the
@@ -225,7 +225,7 @@ class QuestionView(private val activityViewModel: DefaultCheckListViewModel) : F
             if (subModuleMap == null) {
                 questionInfo?.subModuleMaps?.let { allSubModules ->
                     subModuleView.addCountForRecords(
-                        activityViewModel = activityViewModel,
+                        checkListViewModel = activityViewModel,
                         subModuleMaps = allSubModules,
                         questionId = questionId
                     )
@@ -336,14 +336,14 @@ class QuestionView(private val activityViewModel: DefaultCheckListViewModel) : F
 
                 mainLayout?.let {
                     ControlFactory.switchControlType(
-                        activity = activityViewModel,
+                        viewModel = activityViewModel,
                         listener = this,
                         mainLayout = it,
                         moduleDefinition = moduleDefinition,
                         recordValues = recordValues,
-                        disableControl = disableControl,
+                        disableViews = disableControl,
                         position = position,
-                        isBorderItems = !hide
+                        isVisible = !hide
                     )
 
                 }
@@ -403,7 +403,7 @@ class QuestionView(private val activityViewModel: DefaultCheckListViewModel) : F
             if (it.mandatory)
                 view?.findViewById<TextView>(R.id.questionTextView)?.append("*")
             mainLayout = view?.findViewById(R.id.question_view_base_layout)
-            mainLayout?.setChecklist(true)
+            mainLayout?.isChecklist = true
 
             val moduleDefinition = ModuleDefinition(it)
             val recordValues = getRecordValuesForAView(moduleDefinition)
@@ -427,14 +427,14 @@ class QuestionView(private val activityViewModel: DefaultCheckListViewModel) : F
 
                 mainLayout?.let { mLayout ->
                     ControlFactory.switchControlType(
-                        activity = activityViewModel,
+                        viewModel = activityViewModel,
                         listener = this,
                         mainLayout = mLayout,
                         moduleDefinition = moduleDefinition,
                         recordValues = recordValues,
-                        disableControl = disableControl,
+                        disableViews = disableControl,
                         position = position,
-                        isBorderItems = true
+                        isVisible = true
                     )
                 }
 
@@ -486,7 +486,7 @@ class QuestionView(private val activityViewModel: DefaultCheckListViewModel) : F
                         activityViewModel.getString("attach", R.string.attach)
                     )
                     val allFiles =
-                        activityViewModel.getFilesForQuestion(questionInfo?.questionId ?: "")
+                        activityViewModel.getFilesForQuestion(questionInfo?.getQuestionId() ?: "")
                     if (question.fileUploadMandatory && allFiles.isEmpty()) {
                         setMandatoryColor(it, R.color.ruby)
                     }
@@ -499,7 +499,7 @@ class QuestionView(private val activityViewModel: DefaultCheckListViewModel) : F
                         attachFileButton.setOnClickListener {
                             //Adds the saved attached files from user
                             val selectedFiles = activityViewModel.getFilesForQuestion(
-                                questionInfo?.questionId ?: ""
+                                questionInfo?.getQuestionId() ?: ""
                             )
                             activityViewModel.filesActions.value = FileAction(
                                 question.isoId,
@@ -510,8 +510,8 @@ class QuestionView(private val activityViewModel: DefaultCheckListViewModel) : F
 
                         cameraButton?.setOnClickListener {
                             activityViewModel.filesActions.value = FileAction(
-                                filesString = "files",
-                                selectedFiles = null,
+                                action = "files",
+                                customFiles = null,
                                 position
                             )
                         }
@@ -594,7 +594,7 @@ class QuestionView(private val activityViewModel: DefaultCheckListViewModel) : F
                 val checkListValue = CheckListValue()
                 checkListValue.apply {
                     // The stored value falls back from id to value to text.
-                    value = it.id ?: (it.value ?: it.text)
+                    setValue(it.id ?: (it.value ?: it.text))
                     this.questionId = qId
                     recordId = activityViewModel.recordId
                     supportInfoId =
@@ -620,10 +620,10 @@ class QuestionView(private val activityViewModel: DefaultCheckListViewModel) : F
         val hasMultipleValues = !moduleDefinition.multiselect
         mainLayout?.let {
             val label = CustomViewUtil.addLabel(
-                mainLayout = it,
-                moduleTemplateIsoId = moduleTempId,
-                name = moduleDefinition.name,
-                tagLabel = "l$moduleTempName"
+                layout = it,
+                name = moduleTempId,
+                contentDesc = moduleDefinition.name,
+                viewTag = "l$moduleTempName"
             )
             label?.let { lbl ->
                 CustomViewUtil.setLabelDetails(lbl, hasMultipleValues, isQuestionLbl)
@@ -646,7 +646,7 @@ class QuestionView(private val activityViewModel: DefaultCheckListViewModel) : F
                 // 2.
                 val fileSize = selectedFile.length() / 1024
                 val size = fileSize.toString().toInt()
-                questionInfo?.questionId?.let { qId ->
+                questionInfo?.getQuestionId()?.let { qId ->
                     val customFile = CameraUtil.createFile(activityViewModel.documentControl, originalName, documentPath, qId, size)
                     activityViewModel.addNewFileForQ(qId, customFile)
                 }
@@ -736,8 +736,8 @@ class QuestionView(private val activityViewModel: DefaultCheckListViewModel) : F
 
                         val recordValues = ArrayList<RecordValue>()
                         val recordValue = RecordValue()
-                        recordValue.text = viewControl?.text
-                        recordValue.fullText = viewControl?.text
+                        recordValue.text = viewControl?.getText()
+                        recordValue.fullText = viewControl?.getText()
                         recordValue.value = dataSourceId
                         recordValues.add(recordValue)
 
@@ -875,7 +875,7 @@ class QuestionView(private val activityViewModel: DefaultCheckListViewModel) : F
         }
 
         //Required field for Extra Info
-        if (supportInfoId != null && !activityViewModel.isMobileExpend) {
+        if (supportInfoId != null && !activityViewModel.isMobileExpend()) {
             checkExtraInfoMandatory()
         }
 
@@ -904,7 +904,7 @@ class QuestionView(private val activityViewModel: DefaultCheckListViewModel) : F
                 val values = questionInfo?.recordValuesMap?.get(it.isoId)
                 // A required support info control that is not hidden counts as unfilled when it
                 // has no value or its first value has empty text.
-                if (values == null || values.isEmpty() || values[0].text.isEmpty()) {
+                if (values == null || values.isEmpty() || values[0].text.isNullOrEmpty()) {
                     hasNotFilledMandatoryES = true
                     return@forEach
                 }
@@ -1103,7 +1103,7 @@ class QuestionView(private val activityViewModel: DefaultCheckListViewModel) : F
     fun checkViews(view: View) {
         if (mainLayout == null) {
             mainLayout = view.findViewById(R.id.question_view_base_layout)
-            mainLayout?.setChecklist(true)
+            mainLayout?.isChecklist = true
         }
     }
 

@@ -102,7 +102,7 @@ class GroupsQuestionsAdapter(private val activityViewModel: CheckListViewModel) 
                     val questionInfo = questionsInfo!![questionId]
                     // A null result intent is replaced with an empty one so ResultData always
                     // holds an Intent.
-                    questionInfo?.setResultData(ResultData(requestCode, resultCode, data ?: Intent()))
+                    questionInfo?.resultData = ResultData(requestCode, resultCode, data ?: Intent())
 
                     notifyItemChanged(flatPosition.flatListPos)
                 }

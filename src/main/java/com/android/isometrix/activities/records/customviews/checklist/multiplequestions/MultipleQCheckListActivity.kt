@@ -68,14 +68,14 @@ class MultipleQCheckListActivity() :
 
             filesActions.observe(this@MultipleQCheckListActivity) { data ->
                 data?.let {
-                    (checkListViewModel as CheckListViewModel).setQuestionPosition(data.position)
+                    (checkListViewModel as CheckListViewModel).questionPosition = data.position
                     openFileListener(data)
                 }
             }
 
             checklistControllerListenerLiveData.observe(this@MultipleQCheckListActivity) { data ->
                 data?.let {
-                    (checkListViewModel as CheckListViewModel).setQuestionPosition(data.position)
+                    (checkListViewModel as CheckListViewModel).questionPosition = data.position
                     val checkListBoxIntent = checkListViewModel.getCheckListBoxIntent(
                         checkListViewModel.moduleInstanceId,
                         data,
@@ -87,7 +87,7 @@ class MultipleQCheckListActivity() :
 
             subModuleAction.observe(this@MultipleQCheckListActivity) { data ->
                 data?.let {
-                    (checkListViewModel as CheckListViewModel).setQuestionPosition(data.position)
+                    (checkListViewModel as CheckListViewModel).questionPosition = data.position
                     submoduleActionForQuestion(it)
                 }
             }
@@ -104,7 +104,7 @@ class MultipleQCheckListActivity() :
             dropDownAction.observe(this@MultipleQCheckListActivity) { data ->
                 data?.let {
                     var drownDropDownIntent: Intent
-                    (checkListViewModel as CheckListViewModel).setQuestionPosition(data!!.position)
+                    (checkListViewModel as CheckListViewModel).questionPosition = data!!.position
 
                         drownDropDownIntent = Intent(
                             this@MultipleQCheckListActivity,
@@ -139,7 +139,7 @@ class MultipleQCheckListActivity() :
                 }
             }
         }
-        (checkListViewModel as CheckListViewModel).setCurrentSectionNo(pos)
+        (checkListViewModel as CheckListViewModel).currentSectionNo = pos
         addFragment(false)
     }
 
@@ -174,7 +174,7 @@ class MultipleQCheckListActivity() :
 
                     (checkListViewModel as CheckListViewModel).setNextPosition(true)
                     val nextPosition = (checkListViewModel as CheckListViewModel).currentSectionNo
-                    val size = (checkListViewModel as CheckListViewModel).sections?.size ?: 0
+                    val size = (checkListViewModel as CheckListViewModel).getSections()?.size ?: 0
 
                     // Moving past the last section completes the checklist instead of opening
                     // another fragment.
@@ -204,7 +204,7 @@ class MultipleQCheckListActivity() :
                     DialogUtils.createAlertDialog(
                         this@MultipleQCheckListActivity,
                         checkListViewModel.getString("mandatory_fields", R.string.mandatory_fields),
-                        checkListViewModel.okString
+                        checkListViewModel.getOkString()
                     )
             }
 
@@ -264,7 +264,7 @@ class MultipleQCheckListActivity() :
     override fun onBackButton() {
         val currentPosition = (checkListViewModel as CheckListViewModel).currentSectionNo
         (checkListViewModel as CheckListViewModel).let { checkListViewModel ->
-            val sections = (checkListViewModel as CheckListViewModel).sections
+            val sections = (checkListViewModel as CheckListViewModel).getSections()
             // Stepping back is only possible when sections exist and this is not the first
             // section.
             if (sections != null && currentPosition > 0) {

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.android.isometrix.R
 import com.android.isometrix.activities.records.customviews.checklist.models.QuestionInfo
 import com.android.isometrix.activities.records.customviews.checklist.multiplequestions.expandablerecyclerview.models.ExpandableGroup
+import com.android.isometrix.core.models.Question
 import com.android.isometrix.core.models.Section
 
 class SectionFragment : Fragment() {
@@ -34,7 +35,7 @@ class SectionFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val sectionId = arguments?.getString("sectionId")
-        sectionViewModel.setSectionId(sectionId)
+        sectionViewModel.sectionId = sectionId
         setObservers()
 
         requireView().findViewById<RecyclerView>(R.id.recordsRecyclerView).layoutManager =
@@ -89,7 +90,7 @@ class SectionFragment : Fragment() {
 
     private fun initViews(section: Section, questionsInfo: HashMap<String, QuestionInfo>) {
         val triggerValues = activityViewModel.triggerValues
-        val groups = mutableListOf<ExpandableGroup>()
+        val groups = mutableListOf<ExpandableGroup<Question>>()
         // Groups whose questions are null are skipped, so the indices of groups may not match
         // section.group.
         section.group?.forEach { group ->
@@ -173,7 +174,7 @@ class SectionFragment : Fragment() {
                             activityViewModel.triggerValues.filesVisibility,
                             qInfo.question?.isoId
                         ) == 1,
-                        activityViewModel.getFilesForQuestion(qInfo.questionId)
+                        activityViewModel.getFilesForQuestion(qInfo.getQuestionId())
                     )
                     && !noMandatory
                 ) return false

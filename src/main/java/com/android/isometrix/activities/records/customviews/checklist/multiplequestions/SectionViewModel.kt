@@ -37,7 +37,7 @@ class SectionViewModel(application: Application) : AndroidViewModel(application)
      */
     fun getModulesDefinitionForView(activityViewModule: CheckListViewModel) {
         viewModelScope.launch(Dispatchers.IO) {
-            activityViewModule.formatType = AppDatabaseUser.getAppDatabase(getApplication()).settingsDao().getDateFormat()
+            activityViewModule.setFormatType(AppDatabaseUser.getAppDatabase(getApplication()).settingsDao().getDateFormat())
             val questions = activityViewModule.questionsLiveData.value
             // Reads the last loaded section, so the sectionId load must have finished first. While
             // it is null, nothing is posted.
@@ -59,7 +59,7 @@ class SectionViewModel(application: Application) : AndroidViewModel(application)
                         val info = activityViewModule.getInfoForQuestion(
                             appDatabase,
                             question,
-                            supportInfoList = supportInfoList
+                            supportInfoItems = supportInfoList
                         )
                         // Keyed by isoId, so a repeated id keeps only the last question's info.
                         instanceIds[question.isoId] = info

@@ -22,7 +22,7 @@ class QuestionFViewModel (application: Application) : AndroidViewModel(applicati
         viewModelScope.launch(Dispatchers.IO) {
             val db = AppDatabase.getAppDatabase(getApplication<Application>())
             val dbUser = AppDatabaseUser.getAppDatabase(getApplication<Application>())
-            val formatType = dbUser.settingsDao().dateFormat
+            val formatType = dbUser.settingsDao().getDateFormat()
             // The format is stored on the shared activity view model before the question info is
             // built.
             activityViewModule.setFormatType(formatType)

@@ -60,7 +60,7 @@ class QuestionFragment : Fragment() {
                     }
                 }
             }
-            activityViewModel.getResultFromAnotherScreen().observe(viewLifecycleOwner) { values ->
+            activityViewModel.resultFromAnotherScreen.observe(viewLifecycleOwner) { values ->
                 if (values != null) {
                     // These casts throw if the pair holds other types.
                     val requestState = values.first as Int
@@ -68,7 +68,7 @@ class QuestionFragment : Fragment() {
                     questionView?.onActivityResult(requestState, result.resultCode, result.data)
                     // The activity-scoped LiveData would hand the last result to the next
                     // observer. Clearing it to null makes sure it is handled once.
-                    activityViewModel.getResultFromAnotherScreen().postValue(null)
+                    activityViewModel.resultFromAnotherScreen.postValue(null)
                 }
             }
         }

@@ -124,11 +124,11 @@ class SingleQuestionActivity : CheckListActivity() {
         // Fewer stored values than visible questions means some are still unanswered, and the
         // progress view is shown only when the first unanswered question is past index 1;
         // otherwise every question is answered and the counter resets to 0.
-        if (checkListViewModel.getCheckListValues().size < checkListViewModel.getSizeWithoutHideOnes()) {
+        if (checkListViewModel.checkListValues.size < checkListViewModel.getSizeWithoutHideOnes()) {
             if (checkListViewModel.firstQuestionUnAns > 1) changeVisibilityProgressView(View.VISIBLE)
-        } else checkListViewModel.setFirstQuestionUnAns(0)
+        } else checkListViewModel.firstQuestionUnAns = 0
         // Only the first question is shown here; later questions arrive through "nextAction".
-        if ((checkListViewModel as CheckListViewModel).currentQuestionNo == 0) addFragment()
+        if ((checkListViewModel as CheckListViewModel).getCurrentQuestionNo() == 0) addFragment()
     }
 
     private fun addFragment() {
@@ -137,7 +137,7 @@ class SingleQuestionActivity : CheckListActivity() {
                 .isEmpty()
         ) return
         val checkListViewModel = (checkListViewModel as CheckListViewModel)
-        val model = checkListViewModel.questions!![checkListViewModel.currentQuestionNo]
+        val model = checkListViewModel.questions!![checkListViewModel.getCurrentQuestionNo()]
         val showHide = checkListViewModel.getShowHideForItem(
             checkListViewModel.triggerValues.showHideQuestion, model.isoId
         )
@@ -181,7 +181,7 @@ class SingleQuestionActivity : CheckListActivity() {
         (checkListViewModel as CheckListViewModel).setNextPosition(true)
         // Once the position moves past the last index, the checklist is saved as complete and the
         // screen closes.
-        if ((checkListViewModel as CheckListViewModel).currentQuestionNo >= (checkListViewModel.questions?.size ?: 0)) saveResponseInDB(
+        if ((checkListViewModel as CheckListViewModel).getCurrentQuestionNo() >= (checkListViewModel.questions?.size ?: 0)) saveResponseInDB(
             true
         ) else addFragment()
     }
@@ -191,7 +191,7 @@ class SingleQuestionActivity : CheckListActivity() {
         if (!checkListViewModel.isDisableViews) {
             // At position 0 the current answer is not stored again here; above it, the answer on
             // screen is stored without the mandatory check.
-            if ((checkListViewModel as CheckListViewModel).currentQuestionNo > 0) saveLocalResponse(
+            if ((checkListViewModel as CheckListViewModel).getCurrentQuestionNo() > 0) saveLocalResponse(
                 false
             )
             val moduleDefinitionId = intent.getStringExtra("moduleDefinitionId")
@@ -227,7 +227,7 @@ class SingleQuestionActivity : CheckListActivity() {
                     checkListViewModel.addFragments.postValue("mandatory")
                     return@launch
                 }
-                if ((checkListViewModel as CheckListViewModel).currentQuestionNo >= 0 && checklistValues.first != null) checkListViewModel.addCheckListValuesForQuestion(
+                if ((checkListViewModel as CheckListViewModel).getCurrentQuestionNo() >= 0 && checklistValues.first != null) checkListViewModel.addCheckListValuesForQuestion(
                     checklistValues.first!!, checklistValues.second
                 )
             }
@@ -239,7 +239,7 @@ class SingleQuestionActivity : CheckListActivity() {
     override fun onBackButton() {
         (checkListViewModel as CheckListViewModel).setBackQuestionPosition(true)
         // Going back from the first question leaves the checklist, saving it as not completed.
-        if ((checkListViewModel as CheckListViewModel).currentQuestionNo < 0) saveResponseInDB(
+        if ((checkListViewModel as CheckListViewModel).getCurrentQuestionNo() < 0) saveResponseInDB(
             false
         ) else if (checkListViewModel.questions != null) {
             // The answer is stored without the mandatory check so that going back is never

@@ -126,7 +126,7 @@ class SubModuleAdapter(
     }
 
     interface SubRecListAdapterOnClickHandler {
-        fun onListItemClickListener(module: Module, position: Int)
-        fun onOpenButtonClickListener(module: Module, position: Int)
+        fun onListItemClickListener(module: Module?, position: Int)
+        fun onOpenButtonClickListener(module: Module?, position: Int)
     }
 }

@@ -31,8 +31,8 @@ class SubModuleListViewModel(application: Application) :
             moduleInstanceId = instanceId
             val appDatabase: AppDatabase =
                 AppDatabase.getAppDatabase(getApplication())
-            formatType = AppDatabaseUser.getAppDatabase(getApplication()).settingsDao()
-                .getDateFormat()
+            setFormatType(AppDatabaseUser.getAppDatabase(getApplication()).settingsDao()
+                .getDateFormat())
             isometrixTitle = appDatabase.languageTermDao().getTermNameEx("isometrix")
 
             val subModules: List<SubModuleMap> =

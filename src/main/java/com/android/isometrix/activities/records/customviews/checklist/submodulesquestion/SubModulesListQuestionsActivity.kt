@@ -66,7 +66,7 @@ class SubModulesListQuestionsActivity : BaseActivity(), SubModuleAdapter.SubRecL
         with(subModuleListViewModel) {
             recordId = intent.getIntExtra("recordId", -1)
             questionId = intent.getStringExtra("questionId")
-            systemMapId = intent.getStringExtra("systemMapId")
+            setSystemMapId(intent.getStringExtra("systemMapId"))
             getSubModules(intent.getStringExtra("moduleInstanceId"))
 
             // Each emission builds a new adapter, so row updates from earlier results are not
@@ -143,7 +143,7 @@ class SubModulesListQuestionsActivity : BaseActivity(), SubModuleAdapter.SubRecL
         adapter?.let {
             // noOfAllItems is a nullable pair, so "no" and "isMandatory" can be sent as null; with
             // no adapter neither extra is added.
-            val pair = it.noOfAllItems
+            val pair = it.getNoOfAllItems()
             intent.putExtra("no", pair?.first)
             intent.putExtra("isMandatory", pair?.second)
         }
