@@ -21,21 +21,23 @@ class ConditionCheckList : BasicModel() {
     @SerializedName("matchtype")
     var matchType: String? = null
     /**
-     * True only when a value element exists and is JSON null; a missing field gives false.
+     * True when the condition carries no value: the field is missing, JSON null or an empty array.
      */
     fun isNullOrEmpty(): Boolean {
-        return valueList != null && valueList!!.isJsonNull
+        return valueList == null || valueList!!.isJsonNull || (valueList!!.isJsonArray && valueList!!.asJsonArray.isEmpty)
     }
     @SerializedName("value")
     var valueList: JsonElement? = null
 
 
     /**
-     * Builds a local list that is never stored, so the object is left unchanged.
+     * Gives a condition without values one empty Value, so it is still matched (e.g. is_blank,
+     * is_filled) instead of never.
      */
     fun setDefaultValueList() {
         val v = ArrayList<Value>()
         v.add(Value())
+        valueList = Gson().toJsonTree(v)
     }
 
     /**

@@ -63,13 +63,12 @@ class SectionFragment : Fragment() {
                 if (result != null) {
                     val requestCode = result.first
                     val resultData = result.second
-                    resultData.data?.let {
-                        // The target row comes from questionPosition, stored in the activity view
-                        // model before the other screen was opened. It must still match the
-                        // adapter's layout when the result arrives.
-                        val position = activityViewModel.questionPosition
-                        adapter?.updateItem(position, requestCode, resultData.resultCode, it)
-                    }
+                    // The target row comes from questionPosition, stored in the activity view
+                    // model before the other screen was opened. It must still match the
+                    // adapter's layout when the result arrives. Results without data (the
+                    // camera's) are forwarded too.
+                    val position = activityViewModel.questionPosition
+                    adapter?.updateItem(position, requestCode, resultData.resultCode, resultData.data)
                     // Clearing the result stops the same activity result from being applied again
                     // when a new view re-observes this activity-scoped LiveData.
                     activityViewModel.resultFromAnotherScreen.postValue(null)
