@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.android.isometrix.R
 import com.android.isometrix.activities.records.customviews.checklist.models.QuestionInfo
 import com.android.isometrix.activities.records.customviews.checklist.multiplequestions.expandablerecyclerview.models.ExpandableGroup
+import com.android.isometrix.core.models.Question
 import com.android.isometrix.core.models.Section
 
 class SectionFragment : Fragment() {
@@ -34,7 +35,7 @@ class SectionFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val sectionId = arguments?.getString("sectionId")
-        sectionViewModel.setSectionId(sectionId)
+        sectionViewModel.sectionId = sectionId
         setObservers()
 
         requireView().findViewById<RecyclerView>(R.id.recordsRecyclerView).layoutManager =
@@ -62,13 +63,12 @@ class SectionFragment : Fragment() {
                 if (result != null) {
                     val requestCode = result.first
                     val resultData = result.second
-                    resultData.data?.let {
-                        // The target row comes from questionPosition, stored in the activity view
-                        // model before the other screen was opened. It must still match the
-                        // adapter's layout when the result arrives.
-                        val position = activityViewModel.questionPosition
-                        adapter?.updateItem(position, requestCode, resultData.resultCode, it)
-                    }
+                    // The target row comes from questionPosition, stored in the activity view
+                    // model before the other screen was opened. It must still match the
+                    // adapter's layout when the result arrives. Results without data (the
+                    // camera's) are forwarded too.
+                    val position = activityViewModel.questionPosition
+                    adapter?.updateItem(position, requestCode, resultData.resultCode, resultData.data)
                     // Clearing the result stops the same activity result from being applied again
                     // when a new view re-observes this activity-scoped LiveData.
                     activityViewModel.resultFromAnotherScreen.postValue(null)
@@ -89,7 +89,7 @@ class SectionFragment : Fragment() {
 
     private fun initViews(section: Section, questionsInfo: HashMap<String, QuestionInfo>) {
         val triggerValues = activityViewModel.triggerValues
-        val groups = mutableListOf<ExpandableGroup>()
+        val groups = mutableListOf<ExpandableGroup<Question>>()
         // Groups whose questions are null are skipped, so the indices of groups may not match
         // section.group.
         section.group?.forEach { group ->
@@ -173,7 +173,7 @@ class SectionFragment : Fragment() {
                             activityViewModel.triggerValues.filesVisibility,
                             qInfo.question?.isoId
                         ) == 1,
-                        activityViewModel.getFilesForQuestion(qInfo.questionId)
+                        activityViewModel.getFilesForQuestion(qInfo.getQuestionId())
                     )
                     && !noMandatory
                 ) return false
