@@ -70,7 +70,7 @@ abstract class AppTest {
         }
     }
 
-    fun <T : View> Activity.view(id: Int): T = findViewById(id)
+    fun <T : View> Activity.view(id: Int): T = findViewById<T>(id)!!
 
     fun Activity.type(id: Int, text: String) {
         view<EditText>(id).setText(text)

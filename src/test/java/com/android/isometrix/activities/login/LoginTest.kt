@@ -1,10 +1,15 @@
 package com.android.isometrix.activities.login
 
 import android.app.Dialog
+import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
 import android.webkit.WebView
+import android.widget.NumberPicker
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.ViewModelProvider
 import com.android.isometrix.AppTest
 import com.android.isometrix.R
 import com.android.isometrix.activities.sync.SyncActivity
@@ -32,6 +37,18 @@ class LoginTest : AppTest() {
         type(R.id.siteCodeEditText, code)
         click(R.id.proceedButton)
     }
+
+    private fun LoginActivity.switchToSiteUrl() {
+        click(R.id.showPickerButton)
+        view<NumberPicker>(R.id.chooseSitePicker).value = 1
+        click(R.id.doneTextView)
+        // Switching the mode asks first.
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun LoginActivity.invalidCredentials() =
+        ViewModelProvider(this)[LoginViewModel::class.java].getString("invalid_credentials", R.string.invalid_user)
 
     @Test
     fun launcherShowsTheSiteCodeStep() {
@@ -69,12 +86,7 @@ class LoginTest : AppTest() {
     @Test
     fun siteUrlModeLogsInWithFormsOnly() {
         val activity = launch()
-        activity.click(R.id.showPickerButton)
-        activity.view<android.widget.NumberPicker>(R.id.chooseSitePicker).value = 1
-        activity.click(R.id.doneTextView)
-        // Switching the mode asks first.
-        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog)
-            .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        activity.switchToSiteUrl()
         activity.enterSite(server.siteUrl("forms"))
         waitFor("login step") { activity.isShown(R.id.loginButton) }
         activity.type(R.id.usernameEditText, "admin")
@@ -96,22 +108,18 @@ class LoginTest : AppTest() {
         activity.enterSite("forms")
         waitFor("login step") { activity.isShown(R.id.loginButton) }
         activity.click(R.id.loginButton)
-        assertEquals(app.getString(R.string.invalid_user), dialogMessage())
+        assertEquals(activity.invalidCredentials(), dialogMessage())
         activity.type(R.id.usernameEditText, "jane.doe")
         activity.type(R.id.passwordEditText, "wrong")
         activity.click(R.id.loginButton)
-        waitFor("wrong password message") { dialogMessage() == app.getString(R.string.invalid_user) }
+        waitFor("wrong password message") { dialogMessage() == activity.invalidCredentials() }
         assertEquals(null, shadowOf(activity).peekNextStartedActivity())
     }
 
     @Test
     fun malformedSiteUrlIsRefused() {
         val activity = launch()
-        activity.click(R.id.showPickerButton)
-        activity.view<android.widget.NumberPicker>(R.id.chooseSitePicker).value = 1
-        activity.click(R.id.doneTextView)
-        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog)
-            .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        activity.switchToSiteUrl()
         activity.enterSite("127.0.0.1 demo")
         assertEquals(app.getString(R.string.valid_url), dialogMessage())
     }
