@@ -2,9 +2,12 @@ package com.android.isometrix
 
 import android.app.Activity
 import android.app.Application
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import com.android.isometrix.activities.login.LoginActivity
+import com.android.isometrix.activities.sync.SyncActivity
 import com.android.isometrix.core.data.AppDatabase
 import com.android.isometrix.core.data.AppDatabaseUser
 import com.android.isometrix.core.request.ApiClient
@@ -14,6 +17,7 @@ import org.junit.After
 import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -82,4 +86,26 @@ abstract class AppTest {
     }
 
     fun Activity.isShown(id: Int): Boolean = findViewById<View>(id)?.isShown == true
+
+    /** Logs in through the launcher's screens with a forms-only site code; returns the next screen's intent. */
+    fun logIn(user: String = "jane.doe", password: String = "demo1234"): Intent {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.type(R.id.siteCodeEditText, "forms")
+        login.click(R.id.proceedButton)
+        waitFor("login step") { login.isShown(R.id.loginButton) }
+        login.type(R.id.usernameEditText, user)
+        login.type(R.id.passwordEditText, password)
+        login.click(R.id.loginButton)
+        waitFor("screen after login") { shadowOf(login).peekNextStartedActivity() != null }
+        return shadowOf(login).nextStartedActivity
+    }
+
+    /** Logs in and runs the first sync from the sync screen; returns the finished sync screen. */
+    fun logInAndSync(): SyncActivity {
+        val sync = Robolectric.buildActivity(SyncActivity::class.java, logIn()).setup().get()
+        waitFor("sync start screen") { sync.isShown(R.id.syncImageView) }
+        sync.click(R.id.syncImageView)
+        waitFor("sync result", 60) { sync.isShown(R.id.syncCompletedTextView) || sync.isShown(R.id.dismissConstraintLayout) }
+        return sync
+    }
 }
