@@ -74,7 +74,7 @@ abstract class AppTest {
         }
     }
 
-    fun <T : View> Activity.view(id: Int): T = findViewById<T>(id)!!
+    fun <T : View> Activity.view(id: Int): T = findViewById(id)
 
     fun Activity.type(id: Int, text: String) {
         view<EditText>(id).setText(text)
