@@ -33,7 +33,7 @@ open class DefaultCheckListViewModel(application: Application) : CustomControlle
         protected set
     val addFragments: SingleLiveEvent<String> = SingleLiveEvent()
     val showHideQ: SingleLiveEvent<Boolean> = SingleLiveEvent()
-    val resultFromAnotherScreen = SingleLiveEvent<Pair<Int, ActivityResult>>()
+    val resultFromAnotherScreen = SingleLiveEvent<Pair<Int, ActivityResult>?>()
 
     val questions get() = questionsLiveData.value
 

@@ -1,0 +1,204 @@
+package com.android.isometrix.activities.records.customviews.checklist
+
+import android.app.Activity
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.provider.MediaStore
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.widget.SwitchCompat
+import androidx.recyclerview.widget.RecyclerView
+import com.android.isometrix.AppTest
+import com.android.isometrix.R
+import com.android.isometrix.activities.modules.ModulesActivity
+import com.android.isometrix.activities.records.customviews.checklist.multiplequestions.MultipleQCheckListActivity
+import com.android.isometrix.activities.records.customviews.checklist.singlequestion.SingleQuestionActivity
+import com.android.isometrix.activities.records.customviews.image.CameraUtil
+import com.android.isometrix.activities.records.customviews.simplelist.CustomDropDownView
+import com.android.isometrix.activities.records.customviews.simplelist.DropDownActivity
+import com.android.isometrix.activities.records.recordview.RecordActivity
+import com.android.isometrix.core.data.AppDatabase
+import com.android.isometrix.core.models.CheckListValue
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.io.File
+
+/**
+ * A record's checklist from the app's start: login, sync, the modules home, the Inspections
+ * tile's add-record, the checklist field and the checklist button. The screen is tall so that a
+ * section's groups and questions are all laid out at once.
+ */
+@Config(qualifiers = "h2000dp")
+class ChecklistTest : AppTest() {
+
+    @Test
+    fun singleQuestionPerPageIsAnsweredSavedAndCountedOnTheRecord() {
+        val (record, checklist) = startChecklist("Daily vehicle check")
+        assertTrue(checklist is SingleQuestionActivity)
+        assertEquals("Vehicle exterior", checklist.view<TextView>(R.id.titleTextView).text.toString())
+        // Support info with a default value; the comment waits for a trigger.
+        assertEquals("Low", checklist.tagged<CustomDropDownView>(SEVERITY).getText())
+        assertFalse(checklist.tagged<View>(COMMENT).isShown)
+
+        pick(checklist, Q1, "No")
+        // The checklist trigger shows the comment; the global trigger shows the defects count and sets it.
+        waitFor("the triggered support info") { checklist.tagged<View>(COMMENT).isShown && checklist.tagged<View>(DEFECTS).isShown }
+        assertEquals("1", checklist.tagged<TextView>(DEFECTS).text.toString())
+        checklist.tagged<TextView>(COMMENT).text = "left indicator out"
+
+        next(checklist, Q2)
+        checklist.tagged<SwitchCompat>(Q2).performClick()
+        next(checklist, Q3)
+        next(checklist, Q4)
+        checklist.tagged<TextView>(Q4).text = "48211"
+        next(checklist, Q5)
+        assertEquals("Done", checklist.view<TextView>(R.id.saveButton).text.toString())
+        checklist.click(R.id.saveButton)
+
+        returnTo(record, checklist)
+        waitFor("the count on the record") { record.view<TextView>(R.id.checklistButton).text.toString() == "View 3/5" }
+        val values = waitForValues(checklist, 6)
+        assertEquals(setOf("$Q1:" to "e2000006-0000-4000-8000-000000000002", "$Q1:$COMMENT" to "left indicator out", "$Q1:$DEFECTS" to "1",
+            "$Q1:$SEVERITY" to "e2000002-0000-4000-8000-000000000001", "$Q2:" to "1", "$Q4:" to "48211"), values)
+        onIo { assertEquals(COMPLETE, AppDatabase.getAppDatabase(app).recordDao().getRecord(checklist.recordId)!!.checklistStatusId) }
+    }
+
+    @Test
+    fun multipleQuestionsPerPageShowGroupsSupportInfoAndAPhotoTakenFromAQuestion() {
+        val (_, checklist) = startChecklist("Site safety audit")
+        assertTrue(checklist is MultipleQCheckListActivity)
+        waitFor("the first section") { checklist.tagged<View?>(Q6) != null }
+        val rows = checklist.view<RecyclerView>(R.id.recordsRecyclerView)
+        assertEquals(listOf("Walkways", "Fire safety"), (0 until rows.childCount).mapNotNull {
+            rows.getChildAt(it).findViewById<TextView>(R.id.groupTitleTextView)?.text?.toString() })
+        // Support info sits behind the extra-info button.
+        assertFalse(checklist.tagged<View>(OBSERVATION).isShown)
+        row(checklist, Q6).findViewById<View>(R.id.supportInfoButton).performClick()
+        assertTrue(checklist.tagged<View>(OBSERVATION).isShown)
+        checklist.tagged<TextView>(OBSERVATION).text = "pallet in aisle 3"
+
+        // The camera writes the photo where the app asked; the result carries no data.
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        shadowOf(app.packageManager).addResolveInfoForIntent(Intent(MediaStore.ACTION_IMAGE_CAPTURE),
+            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "camera"; name = "Camera" } })
+        row(checklist, Q8).findViewById<View>(R.id.cameraButton).performClick()
+        val camera = shadowOf(checklist).nextStartedActivity
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.action)
+        File(CameraUtil.mCurrentPhotoPath!!).writeBytes(ByteArray(2048))
+        shadowOf(checklist).receiveResult(camera, Activity.RESULT_OK, null)
+        waitFor("the photo") { (checklist as MultipleQCheckListActivity).checkListViewModel.getFilesForQuestion(Q8).isNotEmpty() }
+
+        checklist.click(R.id.saveTextView)
+        assertEquals(setOf("$Q6:$OBSERVATION" to "pallet in aisle 3", "$Q8:" to "0"), waitForValues(checklist, 2))
+        onIo {
+            val files = AppDatabase.getAppDatabase(app).customFileDao().loadQuestionsFiles(Q8, checklist.recordId)
+            assertEquals(1, files.size)
+            assertEquals(CameraUtil.mCurrentPhotoPath, files[0].filePath)
+        }
+    }
+
+    private val Activity.recordId get() = intent.getIntExtra("recordId", -1)
+
+    @Suppress("UNCHECKED_CAST")
+    private fun <T : View?> Activity.tagged(tag: String): T = window.decorView.findViewWithTag<View>(tag) as T
+
+    /** The layout of the question whose answer control is tagged [tag]: its answer, support info and buttons. */
+    private fun row(screen: Activity, tag: String): View {
+        var view: View = screen.tagged(tag)
+        while (view.findViewById<View>(R.id.extra_buttons_layout) == null) view = view.parent as View
+        return view
+    }
+
+    private fun next(checklist: Activity, question: String) {
+        checklist.click(R.id.saveButton)
+        waitFor("question $question") { checklist.tagged<View?>(question) != null }
+    }
+
+    /** Waits for the record's checklist values (question:support info to value) once [count] are saved. */
+    private fun waitForValues(checklist: Activity, count: Int): Set<Pair<String, String?>> {
+        var values: List<CheckListValue> = emptyList()
+        waitFor("$count saved values") {
+            values = onIo { AppDatabase.getAppDatabase(app).checkListValueDao().selectCheckListValueForRecord(checklist.recordId).orEmpty() }
+            values.size >= count
+        }
+        return values.map { "${it.questionId}:${it.supportInfoId ?: ""}" to it.value }.toSet()
+    }
+
+    /** Hands the finished checklist screen's result to the record screen. */
+    private fun returnTo(record: RecordActivity, checklist: Activity) {
+        waitFor("the checklist to close") { checklist.isFinishing }
+        shadowOf(record).receiveResult(checklist.intent, shadowOf(checklist).resultCode, shadowOf(checklist).resultIntent)
+    }
+
+    /** Opens the list of the dropdown tagged [tag] on [screen], picks [item] there and hands the choice back. */
+    private fun pick(screen: Activity, tag: String, item: String) {
+        screen.tagged<View>(tag).findViewById<View>(R.id.openListButton).performClick()
+        waitFor("the list of $tag") { shadowOf(screen).peekNextStartedActivity() != null }
+        val intent = shadowOf(screen).nextStartedActivity
+        val list = open<DropDownActivity>(intent)
+        val items = list.view<RecyclerView>(R.id.itemsRecyclerView)
+        waitFor("the items of $tag") { items.childCount > 0 }
+        (0 until items.childCount).map { items.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.customTextView).text.toString() == item }.performClick()
+        waitFor("the choice of $item") { list.isFinishing }
+        shadowOf(screen).receiveResult(intent, shadowOf(list).resultCode, shadowOf(list).resultIntent)
+        waitFor("the choice on screen") { true }
+    }
+
+    /** A new Inspection with checklist [name] chosen, saved by the checklist button; returns it and the checklist screen. */
+    private fun startChecklist(name: String): Pair<RecordActivity, Activity> {
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION)
+        val sync = logInAndSync()
+        sync.click(R.id.syncCompletedTextView)
+        val home = open<ModulesActivity>(shadowOf(sync).nextStartedActivity)
+        val safety = open<ModulesActivity>(tile(home, 1).let { it.performClick(); shadowOf(home).nextStartedActivity })
+        tile(safety, 0).findViewById<View>(R.id.addRecordLayout).performClick()
+        waitFor("the record screen") { shadowOf(safety).peekNextStartedActivity() != null }
+        val record = open<RecordActivity>(shadowOf(safety).nextStartedActivity)
+        waitFor("the record form") { record.view<ViewGroup>(R.id.recordLayout).childCount > 0 }
+        pick(record, CHECKLIST_FIELD, name)
+        waitFor("the checklist button") { record.isShown(R.id.checklistButton) }
+        record.click(R.id.checklistButton)
+        waitFor("the checklist screen") { shadowOf(record).peekNextStartedActivity() != null }
+        val intent = shadowOf(record).nextStartedActivity
+        @Suppress("UNCHECKED_CAST")
+        val screen = Class.forName(intent.component!!.className) as Class<Activity>
+        return record to Robolectric.buildActivity(screen, intent).setup().get()
+    }
+
+    private fun tile(modules: ModulesActivity, position: Int): View {
+        val tiles = modules.view<RecyclerView>(R.id.modulesRecyclerView)
+        waitFor("the tiles") { tiles.childCount > position }
+        return tiles.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    private inline fun <reified T : Activity> open(intent: Intent): T =
+        Robolectric.buildActivity(T::class.java, intent).setup().get()
+
+    companion object {
+        const val CHECKLIST_FIELD = "d1000002-0000-4000-8000-000000000003"
+        const val COMPLETE = "2d0dc5d1-a7bb-4df1-8dab-1794ad6da536"
+        const val Q1 = "f4000000-0000-4000-8000-000000000001"
+        const val Q2 = "f4000000-0000-4000-8000-000000000002"
+        const val Q3 = "f4000000-0000-4000-8000-000000000003"
+        const val Q4 = "f4000000-0000-4000-8000-000000000004"
+        const val Q5 = "f4000000-0000-4000-8000-000000000005"
+        const val Q6 = "f4000000-0000-4000-8000-000000000006"
+        const val Q7 = "f4000000-0000-4000-8000-000000000007"
+        const val Q8 = "f4000000-0000-4000-8000-000000000008"
+        const val Q9 = "f4000000-0000-4000-8000-000000000009"
+        const val Q10 = "f4000000-0000-4000-8000-000000000010"
+        const val COMMENT = "f5000000-0000-4000-8000-000000000001"
+        const val DEFECTS = "f5000000-0000-4000-8000-000000000002"
+        const val SEVERITY = "f5000000-0000-4000-8000-000000000003"
+        const val OBSERVATION = "f5000000-0000-4000-8000-000000000004"
+    }
+}
