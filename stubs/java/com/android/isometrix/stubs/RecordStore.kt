@@ -332,6 +332,8 @@ internal class RecordStore(private val site: Site) {
         json.array("module_instance_checklist_values").objects().forEach { value ->
             value.remove("module_instance_record_id")
             if (value.str("iso_id").isNullOrEmpty()) value.addProperty("iso_id", newId())
+            // The question's own answer carries an empty support info id, as the app sends it.
+            if (value.str("support_info_id") == null) value.addProperty("support_info_id", "")
         }
     }
 

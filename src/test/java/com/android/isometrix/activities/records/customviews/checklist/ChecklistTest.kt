@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
+import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.android.isometrix.AppTest
 import com.android.isometrix.R
@@ -18,7 +19,16 @@ import com.android.isometrix.activities.records.customviews.checklist.singleques
 import com.android.isometrix.activities.records.customviews.image.CameraUtil
 import com.android.isometrix.activities.records.customviews.simplelist.CustomDropDownView
 import com.android.isometrix.activities.records.customviews.simplelist.DropDownActivity
+import com.android.isometrix.activities.records.customviews.checklist.submodulesquestion.SubModulesListQuestionsActivity
+import com.android.isometrix.activities.records.recordslist.RecordsListActivity
 import com.android.isometrix.activities.records.recordview.RecordActivity
+import com.android.isometrix.activities.sync.SyncActivity
+import com.google.android.material.navigation.NavigationView
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
+import com.android.isometrix.activities.records.customviews.image.ImageActivity
+import com.android.isometrix.activities.records.customviews.swipelistview.ViewWithSwipeList
+import java.util.Base64
 import com.android.isometrix.core.data.AppDatabase
 import com.android.isometrix.core.models.CheckListValue
 import org.junit.Assert.assertEquals
@@ -43,6 +53,7 @@ class ChecklistTest : AppTest() {
     fun singleQuestionPerPageIsAnsweredSavedAndCountedOnTheRecord() {
         val (record, checklist) = startChecklist("Daily vehicle check")
         assertTrue(checklist is SingleQuestionActivity)
+        waitFor("the first question") { checklist.tagged<View?>(Q1) != null }
         assertEquals("Vehicle exterior", checklist.view<TextView>(R.id.titleTextView).text.toString())
         // Support info with a default value; the comment waits for a trigger.
         assertEquals("Low", checklist.tagged<CustomDropDownView>(SEVERITY).getText())
@@ -53,10 +64,12 @@ class ChecklistTest : AppTest() {
         waitFor("the triggered support info") { checklist.tagged<View>(COMMENT).isShown && checklist.tagged<View>(DEFECTS).isShown }
         assertEquals("1", checklist.tagged<TextView>(DEFECTS).text.toString())
         checklist.tagged<TextView>(COMMENT).text = "left indicator out"
+        attachPhoto(checklist)
 
         next(checklist, Q2)
         checklist.tagged<SwitchCompat>(Q2).performClick()
         next(checklist, Q3)
+        assertTrue(checklist.tagged<View>(Q3) is TextView)
         next(checklist, Q4)
         checklist.tagged<TextView>(Q4).text = "48211"
         next(checklist, Q5)
@@ -68,7 +81,45 @@ class ChecklistTest : AppTest() {
         val values = waitForValues(checklist, 6)
         assertEquals(setOf("$Q1:" to "e2000006-0000-4000-8000-000000000002", "$Q1:$COMMENT" to "left indicator out", "$Q1:$DEFECTS" to "1",
             "$Q1:$SEVERITY" to "e2000002-0000-4000-8000-000000000001", "$Q2:" to "1", "$Q4:" to "48211"), values)
-        onIo { assertEquals(COMPLETE, AppDatabase.getAppDatabase(app).recordDao().getRecord(checklist.recordId)!!.checklistStatusId) }
+        onIo {
+            val db = AppDatabase.getAppDatabase(app)
+            assertEquals(COMPLETE, db.recordDao().getRecord(checklist.recordId)!!.checklistStatusId)
+            assertEquals(listOf(CameraUtil.mCurrentPhotoPath), db.customFileDao().loadQuestionsFiles(Q1, checklist.recordId).map { it.filePath })
+        }
+    }
+
+    /** From the question's attach button: the file screen, its camera choice, and the files back to the question. */
+    private fun attachPhoto(checklist: Activity) {
+        allowCamera()
+        row(checklist, Q1).findViewById<View>(R.id.attachFileButton).performClick()
+        waitFor("the file screen") { shadowOf(checklist).peekNextStartedActivity() != null }
+        val filesIntent = shadowOf(checklist).nextStartedActivity
+        val files = open<ImageActivity>(filesIntent)
+        waitFor("the file list") { files.isShown(R.id.addImageView) }
+        files.click(R.id.addImageView)
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1)
+        takePhoto(files)
+        waitFor("the photo in the list") { files.view<RecyclerView>(R.id.fileRecyclerView).adapter?.itemCount == 1 }
+        files.click(R.id.backButton)
+        shadowOf(checklist).receiveResult(filesIntent, shadowOf(files).resultCode, shadowOf(files).resultIntent)
+        waitFor("the files on the question") { (checklist as SingleQuestionActivity).checkListViewModel.getFilesForQuestion(Q1).isNotEmpty() }
+    }
+
+    /** The device has a camera app, and the app may use the camera. */
+    private fun allowCamera() {
+        // FileProvider keeps the storage roots it first saw, and each test's sandbox has its own.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        shadowOf(app.packageManager).addResolveInfoForIntent(Intent(MediaStore.ACTION_IMAGE_CAPTURE),
+            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "camera"; name = "Camera" } })
+    }
+
+    /** The camera started from [screen] writes its photo where the app asked; the result carries no data. */
+    private fun takePhoto(screen: Activity) {
+        val camera = shadowOf(screen).nextStartedActivity
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.action)
+        File(CameraUtil.mCurrentPhotoPath!!).writeBytes(Base64.getDecoder().decode(PNG))
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null)
     }
 
     @Test
@@ -85,15 +136,10 @@ class ChecklistTest : AppTest() {
         assertTrue(checklist.tagged<View>(OBSERVATION).isShown)
         checklist.tagged<TextView>(OBSERVATION).text = "pallet in aisle 3"
 
-        // The camera writes the photo where the app asked; the result carries no data.
-        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        shadowOf(app.packageManager).addResolveInfoForIntent(Intent(MediaStore.ACTION_IMAGE_CAPTURE),
-            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "camera"; name = "Camera" } })
+        assertTrue(checklist.tagged<View>(Q9) is ViewWithSwipeList)
+        allowCamera()
         row(checklist, Q8).findViewById<View>(R.id.cameraButton).performClick()
-        val camera = shadowOf(checklist).nextStartedActivity
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.action)
-        File(CameraUtil.mCurrentPhotoPath!!).writeBytes(ByteArray(2048))
-        shadowOf(checklist).receiveResult(camera, Activity.RESULT_OK, null)
+        takePhoto(checklist)
         waitFor("the photo") { (checklist as MultipleQCheckListActivity).checkListViewModel.getFilesForQuestion(Q8).isNotEmpty() }
 
         checklist.click(R.id.saveTextView)
@@ -103,6 +149,128 @@ class ChecklistTest : AppTest() {
             assertEquals(1, files.size)
             assertEquals(CameraUtil.mCurrentPhotoPath, files[0].filePath)
         }
+    }
+
+    @Test
+    fun triggersRunOnLoadAndOnEachAnswerAndConditionsWithoutValuesUseDefaults() {
+        val (_, checklist) = startChecklist("Site safety audit")
+        waitFor("the first section") { checklist.tagged<View?>(Q6) != null }
+        // Hidden by definition until "Are walkways clear?" is answered No.
+        assertEquals(null, checklist.tagged<View?>(Q7))
+        pick(checklist, Q6, "No")
+        waitFor("the obstruction question") { checklist.tagged<View?>(Q7)?.isShown == true }
+
+        next(checklist, Q10)
+        assertEquals("Protective equipment", checklist.view<TextView>(R.id.titleTextView).text.toString())
+        assertFalse(row(checklist, Q10).findViewById<View>(R.id.cameraButton).isShown)
+        // The trigger's condition "is filled" carries no value; its default value lets it match.
+        pick(checklist, Q10, "Yes")
+        waitFor("the file buttons") { row(checklist, Q10).findViewById<View>(R.id.cameraButton).isShown }
+    }
+
+    @Test
+    fun mandatoryQuestionLeftEmptyKeepsTheChecklistOnIt() {
+        val (_, checklist) = startChecklist("Daily vehicle check")
+        waitFor("the first question") { checklist.tagged<View?>(Q1) != null }
+        checklist.click(R.id.saveButton)
+        waitFor("the alert") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val message = ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString()
+        assertEquals("Some mandatory fields are empty.", message)
+        assertEquals(null, checklist.tagged<View?>(Q2))
+    }
+
+    @Test
+    fun oneSubModuleOfAQuestionOpensTheRecordViewAndItsCountComesBack() {
+        val (_, checklist) = startChecklist("Daily vehicle check")
+        waitFor("the sub-module button") { checklist.tagged<View?>(ACTIONS)?.isShown == true }
+        checklist.tagged<View>(ACTIONS).performClick()
+        val subRecord = addAction(checklist, "Replace the indicator bulb")
+        waitFor("the count") { checklist.tagged<View>(ACTIONS).findViewById<TextView>(R.id.recCountTextView).text.toString() == "1" }
+        onIo {
+            val db = AppDatabase.getAppDatabase(app)
+            assertEquals(1, db.subRecord().getNoOfSubRecordForAQuestion(checklist.recordId, Q1, ACTIONS))
+            assertEquals(Q1, db.subRecord().getSubRecord(subRecord)!!.parentQuestionIsoId)
+        }
+    }
+
+    @Test
+    fun severalSubModulesOfAQuestionOpenTheirListAndTheCountComesBack() {
+        val (_, checklist) = startChecklist("Site safety audit")
+        waitFor("the records button") { checklist.tagged<View?>("list")?.isShown == true }
+        checklist.tagged<View>("list").performClick()
+        waitFor("the sub-modules screen") { shadowOf(checklist).peekNextStartedActivity() != null }
+        val listIntent = shadowOf(checklist).nextStartedActivity
+        val list = open<SubModulesListQuestionsActivity>(listIntent)
+        val rows = list.view<RecyclerView>(R.id.itemsRecyclerView)
+        waitFor("the sub-modules") { rows.childCount == 3 }
+        rows.getChildAt(0).findViewById<View>(R.id.openSubRecImageView).performClick()
+        addAction(list, "Clear the fire exit")
+        list.onBackPressed()
+        shadowOf(checklist).receiveResult(listIntent, shadowOf(list).resultCode, shadowOf(list).resultIntent)
+        waitFor("the count") { checklist.tagged<View>("list").findViewById<TextView>(R.id.recCountTextView).text.toString() == "1" }
+    }
+
+    @Test
+    fun answersAreUploadedByTheNextSyncAndComeBackFromTheServer() {
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION)
+        val home = home()
+        val safety = open<ModulesActivity>(tile(home, 1).let { it.performClick(); shadowOf(home).nextStartedActivity })
+        tile(safety, 0).performClick()
+        val list = open<RecordsListActivity>(shadowOf(safety).nextStartedActivity)
+        val rows = list.view<RecyclerView>(R.id.recordRecyclerView)
+        waitFor("the inspections") { rows.childCount > 0 }
+        (0 until rows.childCount).map { rows.getChildAt(it) }.first { row ->
+            row.findViewById<TextView>(R.id.recordNameTextView)?.text?.toString() == "Van VN-07 morning check" }.performClick()
+        waitFor("the record screen") { shadowOf(list).peekNextStartedActivity() != null }
+        val record = open<RecordActivity>(shadowOf(list).nextStartedActivity)
+        waitFor("the checklist button") { record.isShown(R.id.checklistButton) }
+        assertEquals("Continue 3/5", record.view<TextView>(R.id.checklistButton).text.toString())
+        val checklist = openChecklistOf(record)
+        // The checklist resumes at the first unanswered question; back on the first, the server's
+        // answers and the support info their triggers showed on load.
+        waitFor("the first unanswered question") { checklist.tagged<View?>(Q3) != null }
+        checklist.click(R.id.cancelButton)
+        checklist.click(R.id.cancelButton)
+        waitFor("the comment") { checklist.tagged<View?>(COMMENT)?.isShown == true }
+        assertEquals("No", checklist.tagged<CustomDropDownView>(Q1).getText())
+        assertEquals("left indicator out", checklist.tagged<TextView>(COMMENT).text.toString())
+        assertTrue(checklist.tagged<View>(DEFECTS).isShown)
+        checklist.tagged<TextView>(COMMENT).text = "both indicators out"
+        checklist.click(R.id.backButton)
+        returnTo(record, checklist)
+        waitFor("the record marked changed") {
+            onIo { AppDatabase.getAppDatabase(app).recordDao().getRecord(checklist.recordId)!!.hasChanged }
+        }
+
+        home.view<NavigationView>(R.id.navigationView).menu.performIdentifierAction(R.id.sync, 0)
+        val sync = open<SyncActivity>(shadowOf(home).nextStartedActivity)
+        waitFor("the sync screen") { sync.isShown(R.id.syncImageView) }
+        sync.click(R.id.syncImageView)
+        waitFor("the sync", 60) { sync.isShown(R.id.syncCompletedTextView) }
+        val uploaded = server.records.first { it.get("iso_id").asString == VAN_CHECK }
+            .getAsJsonArray("module_instance_checklist_values").map { it.asJsonObject }
+        assertTrue(uploaded.any { it.get("support_info_id")?.asString == COMMENT && it.get("value").asString == "both indicators out" })
+        onIo {
+            val db = AppDatabase.getAppDatabase(app)
+            val local = db.recordDao().getRecord(checklist.recordId)!!
+            assertFalse(local.hasChanged)
+            val comment = uploaded.first { it.get("support_info_id")?.asString == COMMENT }.get("iso_id").asString
+            assertEquals("both indicators out", db.checkListValueDao().selectCheckListValueForRecord(local.id)!!.single { it.isoId == comment }.value)
+        }
+    }
+
+    /** On the record screen [screen] opened for a new Action: types its title, saves, hands the result back; returns its id. */
+    private fun addAction(screen: Activity, title: String): Int {
+        waitFor("the action screen") { shadowOf(screen).peekNextStartedActivity() != null }
+        val intent = shadowOf(screen).nextStartedActivity
+        val action = open<RecordActivity>(intent)
+        waitFor("the action form") { action.tagged<View?>(ACTION_TITLE) != null }
+        action.tagged<TextView>(ACTION_TITLE).text = title
+        action.click(R.id.saveButton)
+        waitFor("the saved action") { action.isFinishing }
+        shadowOf(screen).receiveResult(intent, shadowOf(action).resultCode, shadowOf(action).resultIntent)
+        waitFor("the result") { true }
+        return shadowOf(action).resultIntent.getIntExtra("subRecId", -1)
     }
 
     private val Activity.recordId get() = intent.getIntExtra("recordId", -1)
@@ -153,12 +321,16 @@ class ChecklistTest : AppTest() {
         waitFor("the choice on screen") { true }
     }
 
+    private fun home(): ModulesActivity {
+        val sync = logInAndSync()
+        sync.click(R.id.syncCompletedTextView)
+        return open(shadowOf(sync).nextStartedActivity)
+    }
+
     /** A new Inspection with checklist [name] chosen, saved by the checklist button; returns it and the checklist screen. */
     private fun startChecklist(name: String): Pair<RecordActivity, Activity> {
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION)
-        val sync = logInAndSync()
-        sync.click(R.id.syncCompletedTextView)
-        val home = open<ModulesActivity>(shadowOf(sync).nextStartedActivity)
+        val home = home()
         val safety = open<ModulesActivity>(tile(home, 1).let { it.performClick(); shadowOf(home).nextStartedActivity })
         tile(safety, 0).findViewById<View>(R.id.addRecordLayout).performClick()
         waitFor("the record screen") { shadowOf(safety).peekNextStartedActivity() != null }
@@ -166,12 +338,16 @@ class ChecklistTest : AppTest() {
         waitFor("the record form") { record.view<ViewGroup>(R.id.recordLayout).childCount > 0 }
         pick(record, CHECKLIST_FIELD, name)
         waitFor("the checklist button") { record.isShown(R.id.checklistButton) }
+        return record to openChecklistOf(record)
+    }
+
+    private fun openChecklistOf(record: RecordActivity): Activity {
         record.click(R.id.checklistButton)
         waitFor("the checklist screen") { shadowOf(record).peekNextStartedActivity() != null }
         val intent = shadowOf(record).nextStartedActivity
         @Suppress("UNCHECKED_CAST")
         val screen = Class.forName(intent.component!!.className) as Class<Activity>
-        return record to Robolectric.buildActivity(screen, intent).setup().get()
+        return Robolectric.buildActivity(screen, intent).setup().get()
     }
 
     private fun tile(modules: ModulesActivity, position: Int): View {
@@ -200,5 +376,9 @@ class ChecklistTest : AppTest() {
         const val DEFECTS = "f5000000-0000-4000-8000-000000000002"
         const val SEVERITY = "f5000000-0000-4000-8000-000000000003"
         const val OBSERVATION = "f5000000-0000-4000-8000-000000000004"
+        const val ACTIONS = "c1000000-0000-4000-8000-000000000003"
+        const val ACTION_TITLE = "d1000003-0000-4000-8000-000000000001"
+        const val PNG = "iVBORw0KGgoAAAANSUhEUgAAAAQAAAAECAIAAAAmkwkpAAAAEElEQVR4nGM4YaMBRwzEcQDxwxLBXOwG1wAAAABJRU5ErkJggg=="
+        const val VAN_CHECK = "1b000000-0000-4000-8000-000000000004"
     }
 }
