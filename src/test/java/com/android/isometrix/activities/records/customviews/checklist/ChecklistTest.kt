@@ -16,30 +16,29 @@ import com.android.isometrix.R
 import com.android.isometrix.activities.modules.ModulesActivity
 import com.android.isometrix.activities.records.customviews.checklist.multiplequestions.MultipleQCheckListActivity
 import com.android.isometrix.activities.records.customviews.checklist.singlequestion.SingleQuestionActivity
+import com.android.isometrix.activities.records.customviews.checklist.submodulesquestion.SubModulesListQuestionsActivity
 import com.android.isometrix.activities.records.customviews.image.CameraUtil
+import com.android.isometrix.activities.records.customviews.image.ImageActivity
 import com.android.isometrix.activities.records.customviews.simplelist.CustomDropDownView
 import com.android.isometrix.activities.records.customviews.simplelist.DropDownActivity
-import com.android.isometrix.activities.records.customviews.checklist.submodulesquestion.SubModulesListQuestionsActivity
+import com.android.isometrix.activities.records.customviews.swipelistview.ViewWithSwipeList
 import com.android.isometrix.activities.records.recordslist.RecordsListActivity
 import com.android.isometrix.activities.records.recordview.RecordActivity
 import com.android.isometrix.activities.sync.SyncActivity
-import com.google.android.material.navigation.NavigationView
-import org.robolectric.shadows.ShadowAlertDialog
-import org.robolectric.shadows.ShadowDialog
-import com.android.isometrix.activities.records.customviews.image.ImageActivity
-import com.android.isometrix.activities.records.customviews.swipelistview.ViewWithSwipeList
-import java.util.Base64
 import com.android.isometrix.core.data.AppDatabase
 import com.android.isometrix.core.models.CheckListValue
+import com.google.android.material.navigation.NavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
+import java.util.Base64
 
 /**
  * A record's checklist from the app's start: login, sync, the modules home, the Inspections
@@ -88,40 +87,6 @@ class ChecklistTest : AppTest() {
         }
     }
 
-    /** From the question's attach button: the file screen, its camera choice, and the files back to the question. */
-    private fun attachPhoto(checklist: Activity) {
-        allowCamera()
-        row(checklist, Q1).findViewById<View>(R.id.attachFileButton).performClick()
-        waitFor("the file screen") { shadowOf(checklist).peekNextStartedActivity() != null }
-        val filesIntent = shadowOf(checklist).nextStartedActivity
-        val files = open<ImageActivity>(filesIntent)
-        waitFor("the file list") { files.isShown(R.id.addImageView) }
-        files.click(R.id.addImageView)
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1)
-        takePhoto(files)
-        waitFor("the photo in the list") { files.view<RecyclerView>(R.id.fileRecyclerView).adapter?.itemCount == 1 }
-        files.click(R.id.backButton)
-        shadowOf(checklist).receiveResult(filesIntent, shadowOf(files).resultCode, shadowOf(files).resultIntent)
-        waitFor("the files on the question") { (checklist as SingleQuestionActivity).checkListViewModel.getFilesForQuestion(Q1).isNotEmpty() }
-    }
-
-    /** The device has a camera app, and the app may use the camera. */
-    private fun allowCamera() {
-        // FileProvider keeps the storage roots it first saw, and each test's sandbox has its own.
-        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
-        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        shadowOf(app.packageManager).addResolveInfoForIntent(Intent(MediaStore.ACTION_IMAGE_CAPTURE),
-            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "camera"; name = "Camera" } })
-    }
-
-    /** The camera started from [screen] writes its photo where the app asked; the result carries no data. */
-    private fun takePhoto(screen: Activity) {
-        val camera = shadowOf(screen).nextStartedActivity
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.action)
-        File(CameraUtil.mCurrentPhotoPath!!).writeBytes(Base64.getDecoder().decode(PNG))
-        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null)
-    }
-
     @Test
     fun multipleQuestionsPerPageShowGroupsSupportInfoAndAPhotoTakenFromAQuestion() {
         val (_, checklist) = startChecklist("Site safety audit")
@@ -152,7 +117,7 @@ class ChecklistTest : AppTest() {
     }
 
     @Test
-    fun triggersRunOnLoadAndOnEachAnswerAndConditionsWithoutValuesUseDefaults() {
+    fun aTriggerShowsAQuestionOnAnAnswerAndAConditionWithoutValuesUsesItsDefault() {
         val (_, checklist) = startChecklist("Site safety audit")
         waitFor("the first section") { checklist.tagged<View?>(Q6) != null }
         // Hidden by definition until "Are walkways clear?" is answered No.
@@ -263,6 +228,7 @@ class ChecklistTest : AppTest() {
     private fun addAction(screen: Activity, title: String): Int {
         waitFor("the action screen") { shadowOf(screen).peekNextStartedActivity() != null }
         val intent = shadowOf(screen).nextStartedActivity
+        assertEquals(RecordActivity::class.java.name, intent.component?.className)
         val action = open<RecordActivity>(intent)
         waitFor("the action form") { action.tagged<View?>(ACTION_TITLE) != null }
         action.tagged<TextView>(ACTION_TITLE).text = title
@@ -271,6 +237,40 @@ class ChecklistTest : AppTest() {
         shadowOf(screen).receiveResult(intent, shadowOf(action).resultCode, shadowOf(action).resultIntent)
         waitFor("the result") { true }
         return shadowOf(action).resultIntent.getIntExtra("subRecId", -1)
+    }
+
+    /** From the question's attach button: the file screen, its camera choice, and the files back to the question. */
+    private fun attachPhoto(checklist: Activity) {
+        allowCamera()
+        row(checklist, Q1).findViewById<View>(R.id.attachFileButton).performClick()
+        waitFor("the file screen") { shadowOf(checklist).peekNextStartedActivity() != null }
+        val filesIntent = shadowOf(checklist).nextStartedActivity
+        val files = open<ImageActivity>(filesIntent)
+        waitFor("the file list") { files.isShown(R.id.addImageView) }
+        files.click(R.id.addImageView)
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1)
+        takePhoto(files)
+        waitFor("the photo in the list") { files.view<RecyclerView>(R.id.fileRecyclerView).adapter?.itemCount == 1 }
+        files.click(R.id.backButton)
+        shadowOf(checklist).receiveResult(filesIntent, shadowOf(files).resultCode, shadowOf(files).resultIntent)
+        waitFor("the files on the question") { (checklist as SingleQuestionActivity).checkListViewModel.getFilesForQuestion(Q1).isNotEmpty() }
+    }
+
+    /** The device has a camera app, and the app may use the camera. */
+    private fun allowCamera() {
+        // FileProvider keeps the storage roots it first saw, and each test's sandbox has its own.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        shadowOf(app.packageManager).addResolveInfoForIntent(Intent(MediaStore.ACTION_IMAGE_CAPTURE),
+            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "camera"; name = "Camera" } })
+    }
+
+    /** The camera started from [screen] writes its photo where the app asked; the result carries no data. */
+    private fun takePhoto(screen: Activity) {
+        val camera = shadowOf(screen).nextStartedActivity
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.action)
+        File(CameraUtil.mCurrentPhotoPath!!).writeBytes(Base64.getDecoder().decode(PNG))
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null)
     }
 
     private val Activity.recordId get() = intent.getIntExtra("recordId", -1)
