@@ -488,11 +488,12 @@ internal class SiteApi(private val site: Site, private val serverUrl: () -> Stri
         }
     }
 
-    /** `rules/save-rules`: a rule without an id is new; each save gives it a new row version. */
+    /** `rules/save-rules`: a rule without an id is new; each save gives it a new row version. A rule needs a name. */
     private fun saveRules(ctx: Ctx): Reply {
         val saved = ctx.call.jsonObjects().map { sent ->
             val instanceId = sent.str("module_instance_iso_id")
             if (site.module(instanceId) == null) throw BadRequest("Unknown module instance $instanceId")
+            if (sent.str("rule_name").isNullOrBlank()) throw BadRequest("A rule needs a name")
             val rule = sent.deepCopy()
             val id = rule.str("rule_id")?.takeIf { it.isNotEmpty() } ?: newId()
             val version = (site.rules[id]?.str("rv")?.toIntOrNull() ?: 0) + 1

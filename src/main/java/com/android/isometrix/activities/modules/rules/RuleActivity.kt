@@ -132,12 +132,12 @@ class RuleActivity : PreferenceActivity(), RulesAdapter.ItemListener, SwipeItemT
                 adapter.removeRule(position)
                 lifecycleScope.launch(Dispatchers.IO) {
                     // Swipe delete is optimistic: the row is removed from the adapter first, and a
-                    // failed request restores it at the same position with an error dialog. Only a
-                    // true result counts as failure, so the row stays gone otherwise.
-                    val isFailure = ruleViewModel.deleteRuleRequest(rule)
+                    // failed request restores it at the same position with an error dialog. The
+                    // request returns true when the server deleted the rule.
+                    val isDeleted = ruleViewModel.deleteRuleRequest(rule)
                     withContext(Dispatchers.Main) {
                         findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
-                        if (isFailure) {
+                        if (!isDeleted) {
                             adapter.addRule(rule, position)
                             DialogUtils.createAlertDialog(
                                 this@RuleActivity,

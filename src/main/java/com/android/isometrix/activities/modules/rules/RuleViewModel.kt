@@ -10,14 +10,15 @@ import java.io.IOException
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
+import retrofit2.HttpException
 
 class RuleViewModel(application: Application) : AndroidViewModel(application) {
 
 
     // Function to send a delete rule request
     suspend fun deleteRuleRequest(rule: Rule): Boolean {
-        // Only JSON and IO failures are turned into false; any other exception still reaches the
-        // caller.
+        // JSON, IO and HTTP error failures are turned into false; any other exception still
+        // reaches the caller.
         return try {
             // The payload is an array holding one object, e.g. [{"rule_id":..., "rv":...}].
             val jsonArray = JSONArray()
@@ -40,6 +41,8 @@ class RuleViewModel(application: Application) : AndroidViewModel(application) {
         } catch (e: JSONException) {
             false
         } catch (e: IOException) {
+            false
+        } catch (e: HttpException) {
             false
         }
     }
