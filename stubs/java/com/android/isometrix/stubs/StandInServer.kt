@@ -7,6 +7,7 @@
  */
 package com.android.isometrix.stubs
 
+import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
@@ -79,6 +80,9 @@ class StandInServer(private val port: Int = 0, dataFile: File? = null) {
 
     /** Ends every session; the next site call answers 403. */
     fun expireSessions() = synchronized(site) { site.sessions.clear() }
+
+    /** Sets the site setting [name] (e.g. `supportPhoneNo`, `showFilterSetup`) as an administrator would; null clears it. */
+    fun changeSetting(name: String, value: Any?) = synchronized(site) { site.settings.add(name, Gson().toJsonTree(value)) }
 
     /** The next call whose path ends with [path] (e.g. `module/get-module-instances`) answers 500. */
     fun failNext(path: String) = synchronized(failures) { failures[path] = (failures[path] ?: 0) + 1 }

@@ -159,7 +159,7 @@ class InterfaceItemAdapter(private val listener: ModuleItemListener, private val
     override fun getFilter(): Filter {
         return object : Filter() {
             override fun performFiltering(charSequence: CharSequence): FilterResults {
-                val charSearch = charSequence.toString()
+                val charSearch = charSequence.toString().lowercase(Locale.ROOT)
                 // An empty query restores the full list.
                 if (charSearch.isEmpty()) {
                     filteredList = interfaceItems

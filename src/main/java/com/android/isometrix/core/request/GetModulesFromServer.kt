@@ -94,6 +94,8 @@ class GetModulesFromServer(
                 appDatabase.moduleDao().insertAll(modulesRequest.modulesForDB)
                 // Cleared after insertion so a later batch does not insert the same modules again.
                 modulesRequest.modulesForDB.clear()
+                // Names missing on interface items are repaired once the modules they name are stored.
+                repairInterfaceItems(appDatabase)
 
 
                 if (map.recordsToUpdate.isNotEmpty() || map.subRecordToUpdate.isNotEmpty()) {
@@ -176,11 +178,6 @@ class GetModulesFromServer(
 
         }
 
-
-        /*
-        repair the interface items names if it is not available
-         */
-        repairInterfaceItems(modulesRequest.appDatabase)
         /*
      To fetch the checklists for this modules
       */
