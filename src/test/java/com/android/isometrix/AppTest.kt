@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import androidx.lifecycle.ViewModelProvider
 import com.android.isometrix.activities.login.LoginActivity
 import com.android.isometrix.activities.sync.SyncActivity
 import com.android.isometrix.core.data.AppDatabase
@@ -43,6 +44,8 @@ abstract class AppTest {
         // On a device FirebaseInitProvider does this; Robolectric starts no content providers.
         FirebaseApp.clearInstancesForTest()
         FirebaseApp.initializeApp(app)
+        // lifecycle keeps its first factory, and with it the first test's Application (prefs, files).
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
         onIo {
             AppDatabaseUser.getAppDatabase(app).clearAllTables()
             AppDatabase.clearInstance()

@@ -33,6 +33,9 @@ class StandInServer(private val port: Int = 0, dataFile: File? = null) {
     // Requests whose path ends with a key answer 500 that many more times.
     private val failures = HashMap<String, Int>()
 
+    // Path and body of every request, oldest first.
+    private val calls = ArrayList<Pair<String, String>>()
+
     /** Prints one line per request; set by [main] for local runs. */
     var verbose = false
 
@@ -83,6 +86,9 @@ class StandInServer(private val port: Int = 0, dataFile: File? = null) {
     /** The next call whose path ends with [path] (e.g. `module/get-module-instances`) answers 500. */
     fun failNext(path: String) = synchronized(failures) { failures[path] = (failures[path] ?: 0) + 1 }
 
+    /** The bodies the app sent to paths ending with [path], oldest first. */
+    fun bodiesSentTo(path: String): List<String> = synchronized(calls) { calls.filter { it.first.endsWith(path) }.map { it.second } }
+
     /** The records the server holds, as a diff would serve them. */
     val records: List<JsonObject>
         get() = synchronized(site) { site.records.alive().map { site.records.serve(it, null) } }
@@ -100,6 +106,7 @@ class StandInServer(private val port: Int = 0, dataFile: File? = null) {
     private fun serve(exchange: HttpExchange) {
         val reply = try {
             val call = Call.read(exchange)
+            synchronized(calls) { calls.add(call.path to call.bodyText) }
             injectedFailure(call.path) ?: synchronized(site) { api.handle(call) }
         } catch (e: BadRequest) {
             Reply.json(400, message(e.message ?: "Bad request"))

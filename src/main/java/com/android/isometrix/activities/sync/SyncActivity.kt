@@ -91,7 +91,9 @@ class SyncActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenceCh
         syncViewModel.interfaceItemsLiveData.observe(this) {
             if (it == null) {
                 syncViewModel.isSyncActive = false
-                syncViewModel.statusSync.value = "failed"
+                // Ended as the chain ends a failed sync: end-sync gives the concurrent slot back,
+                // then "failed" shows the result screen with the failure the request counted.
+                syncViewModel.executeEndRequest { syncViewModel.statusSync.postValue("failed") }
             } else {
                 syncViewModel.getModuleInstances(it.first, it.second)
             }

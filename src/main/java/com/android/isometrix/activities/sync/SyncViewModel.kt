@@ -30,7 +30,7 @@ class SyncViewModel(application: Application) : ParentSyncViewModel(application)
     var screenSize: String? = null
 
     var lastSync = 0L
-    val interfaceItemsLiveData = SingleLiveEvent<Pair<ArrayList<InterfaceItem>, List<InterfaceItem>?>>()
+    val interfaceItemsLiveData = SingleLiveEvent<Pair<ArrayList<InterfaceItem>, List<InterfaceItem>?>?>()
 
     fun sync() {
         viewModelScope.launch(Dispatchers.IO) {

@@ -7,6 +7,7 @@ import com.android.isometrix.core.data.AppDatabase
 import com.android.isometrix.core.models.ErrorRequest
 import com.google.firebase.messaging.FirebaseMessaging
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.asExecutor
 import kotlinx.coroutines.launch
 import org.json.JSONArray
 import org.json.JSONException
@@ -19,8 +20,9 @@ class AddErrorsOnServer {
     private var deviceToken = ""
 
     fun initExecute(viewModel: SyncViewModel, apiService: ApiInterface, screenSize: String?) {
+        // The listener reads the error table, which Room refuses on the main thread (the default).
         FirebaseMessaging.getInstance()
-            .token.addOnCompleteListener { task ->
+            .token.addOnCompleteListener(Dispatchers.IO.asExecutor()) { task ->
             if (!task.isSuccessful) {
                 execute(viewModel,apiService,screenSize)
                 return@addOnCompleteListener
