@@ -7,6 +7,7 @@
  */
 package com.android.isometrix.stubs
 
+import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
@@ -32,6 +33,9 @@ class StandInServer(private val port: Int = 0, dataFile: File? = null) {
 
     // Requests whose path ends with a key answer 500 that many more times.
     private val failures = HashMap<String, Int>()
+
+    // Path and body of every request, oldest first.
+    private val calls = ArrayList<Pair<String, String>>()
 
     /** Prints one line per request; set by [main] for local runs. */
     var verbose = false
@@ -80,8 +84,14 @@ class StandInServer(private val port: Int = 0, dataFile: File? = null) {
     /** Ends every session; the next site call answers 403. */
     fun expireSessions() = synchronized(site) { site.sessions.clear() }
 
+    /** Sets the site setting [name] (e.g. `supportPhoneNo`, `showFilterSetup`) as an administrator would; null clears it. */
+    fun changeSetting(name: String, value: Any?) = synchronized(site) { site.settings.add(name, Gson().toJsonTree(value)) }
+
     /** The next call whose path ends with [path] (e.g. `module/get-module-instances`) answers 500. */
     fun failNext(path: String) = synchronized(failures) { failures[path] = (failures[path] ?: 0) + 1 }
+
+    /** The bodies the app sent to paths ending with [path], oldest first. */
+    fun bodiesSentTo(path: String): List<String> = synchronized(calls) { calls.filter { it.first.endsWith(path) }.map { it.second } }
 
     /** The records the server holds, as a diff would serve them. */
     val records: List<JsonObject>
@@ -100,6 +110,7 @@ class StandInServer(private val port: Int = 0, dataFile: File? = null) {
     private fun serve(exchange: HttpExchange) {
         val reply = try {
             val call = Call.read(exchange)
+            synchronized(calls) { calls.add(call.path to call.bodyText) }
             injectedFailure(call.path) ?: synchronized(site) { api.handle(call) }
         } catch (e: BadRequest) {
             Reply.json(400, message(e.message ?: "Bad request"))
