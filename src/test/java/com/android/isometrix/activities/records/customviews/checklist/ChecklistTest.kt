@@ -80,10 +80,9 @@ class ChecklistTest : AppTest() {
         val values = waitForValues(checklist, 6)
         assertEquals(setOf("$Q1:" to "e2000006-0000-4000-8000-000000000002", "$Q1:$COMMENT" to "left indicator out", "$Q1:$DEFECTS" to "1",
             "$Q1:$SEVERITY" to "e2000002-0000-4000-8000-000000000001", "$Q2:" to "1", "$Q4:" to "48211"), values)
-        onIo {
-            val db = AppDatabase.getAppDatabase(app)
-            assertEquals(COMPLETE, db.recordDao().getRecord(checklist.recordId)!!.checklistStatusId)
-            assertEquals(listOf(CameraUtil.mCurrentPhotoPath), db.customFileDao().loadQuestionsFiles(Q1, checklist.recordId).map { it.filePath })
+        waitForDb("the status and the photo") { db ->
+            db.recordDao().getRecord(checklist.recordId)?.checklistStatusId == COMPLETE &&
+                db.customFileDao().loadQuestionsFiles(Q1, checklist.recordId).map { it.filePath } == listOf(CameraUtil.mCurrentPhotoPath)
         }
     }
 
@@ -109,10 +108,8 @@ class ChecklistTest : AppTest() {
 
         checklist.click(R.id.saveTextView)
         assertEquals(setOf("$Q6:$OBSERVATION" to "pallet in aisle 3", "$Q8:" to "0"), waitForValues(checklist, 2))
-        onIo {
-            val files = AppDatabase.getAppDatabase(app).customFileDao().loadQuestionsFiles(Q8, checklist.recordId)
-            assertEquals(1, files.size)
-            assertEquals(CameraUtil.mCurrentPhotoPath, files[0].filePath)
+        waitForDb("the photo") { db ->
+            db.customFileDao().loadQuestionsFiles(Q8, checklist.recordId).map { it.filePath } == listOf(CameraUtil.mCurrentPhotoPath)
         }
     }
 
@@ -151,10 +148,9 @@ class ChecklistTest : AppTest() {
         checklist.tagged<View>(ACTIONS).performClick()
         val subRecord = addAction(checklist, "Replace the indicator bulb")
         waitFor("the count") { checklist.tagged<View>(ACTIONS).findViewById<TextView>(R.id.recCountTextView).text.toString() == "1" }
-        onIo {
-            val db = AppDatabase.getAppDatabase(app)
-            assertEquals(1, db.subRecord().getNoOfSubRecordForAQuestion(checklist.recordId, Q1, ACTIONS))
-            assertEquals(Q1, db.subRecord().getSubRecord(subRecord)!!.parentQuestionIsoId)
+        waitForDb("the action linked to the question") { db ->
+            db.subRecord().getSubRecord(subRecord)?.parentQuestionIsoId == Q1 &&
+                db.subRecord().getNoOfSubRecordForAQuestion(checklist.recordId, Q1, ACTIONS) == 1
         }
     }
 
@@ -203,9 +199,7 @@ class ChecklistTest : AppTest() {
         checklist.tagged<TextView>(COMMENT).text = "both indicators out"
         checklist.click(R.id.backButton)
         returnTo(record, checklist)
-        waitFor("the record marked changed") {
-            onIo { AppDatabase.getAppDatabase(app).recordDao().getRecord(checklist.recordId)!!.hasChanged }
-        }
+        waitForDb("the record marked changed") { db -> db.recordDao().getRecord(checklist.recordId)!!.hasChanged }
 
         home.view<NavigationView>(R.id.navigationView).menu.performIdentifierAction(R.id.sync, 0)
         val sync = open<SyncActivity>(shadowOf(home).nextStartedActivity)
@@ -215,12 +209,10 @@ class ChecklistTest : AppTest() {
         val uploaded = server.records.first { it.get("iso_id").asString == VAN_CHECK }
             .getAsJsonArray("module_instance_checklist_values").map { it.asJsonObject }
         assertTrue(uploaded.any { it.get("support_info_id")?.asString == COMMENT && it.get("value").asString == "both indicators out" })
-        onIo {
-            val db = AppDatabase.getAppDatabase(app)
-            val local = db.recordDao().getRecord(checklist.recordId)!!
-            assertFalse(local.hasChanged)
-            val comment = uploaded.first { it.get("support_info_id")?.asString == COMMENT }.get("iso_id").asString
-            assertEquals("both indicators out", db.checkListValueDao().selectCheckListValueForRecord(local.id)!!.single { it.isoId == comment }.value)
+        val comment = uploaded.first { it.get("support_info_id")?.asString == COMMENT }.get("iso_id").asString
+        waitForDb("the server's answers on the device") { db ->
+            db.recordDao().getRecord(checklist.recordId)?.hasChanged == false && db.checkListValueDao()
+                .selectCheckListValueForRecord(checklist.recordId).orEmpty().any { it.isoId == comment && it.value == "both indicators out" }
         }
     }
 
@@ -272,6 +264,9 @@ class ChecklistTest : AppTest() {
         File(CameraUtil.mCurrentPhotoPath!!).writeBytes(Base64.getDecoder().decode(PNG))
         shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null)
     }
+
+    private fun waitForDb(what: String, condition: (AppDatabase) -> Boolean) =
+        waitFor(what) { onIo { condition(AppDatabase.getAppDatabase(app)) } }
 
     private val Activity.recordId get() = intent.getIntExtra("recordId", -1)
 
