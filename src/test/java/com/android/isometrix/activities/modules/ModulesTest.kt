@@ -208,7 +208,9 @@ class ModulesTest : HomeTest() {
         home.view<View>(R.id.versionTextView).performLongClick()
         shadowOf(Looper.getMainLooper()).idle()
         press(shownDialog()!!, DialogInterface.BUTTON_POSITIVE)
-        waitFor("data cleared") { onIo { AppDatabaseUser.getAppDatabase(app).userDao().getUserLogin()!!.lastSync } == 0L }
+        // The user's lastSync is reset before the tables are cleared and the terms put back.
+        waitFor("data cleared") { onIo { AppDatabaseUser.getAppDatabase(app).userDao().getUserLogin()!!.lastSync == 0L &&
+            AppDatabase.getAppDatabase(app).let { it.moduleDao().getCount() == 0 && it.languageTermDao().getUserTerms().isNotEmpty() } } }
         onIo {
             val db = AppDatabase.getAppDatabase(app)
             assertEquals(0, db.moduleDao().getCount())

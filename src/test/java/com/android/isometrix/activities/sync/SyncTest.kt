@@ -51,6 +51,9 @@ class SyncTest : AppTest() {
         val home = shadowOf(sync).nextStartedActivity
         assertEquals(ModulesActivity::class.java.name, home.component?.className)
         assertTrue(home.getBooleanExtra("isMain", false))
+        // Levels and users are fetched beside the sync, which does not wait for them.
+        waitFor("levels and users") { onIo { listOf("Level", "UserForDS").all { table ->
+            AppDatabase.getAppDatabase(app).openHelper.readableDatabase.query("SELECT count(*) FROM `$table`").use { it.moveToFirst(); it.getInt(0) > 0 } } } }
         onIo {
             assertNotNull(AppDatabaseUser.getAppDatabase(app).settingsDao().getApiVersion())
             val db = AppDatabase.getAppDatabase(app).openHelper.readableDatabase
