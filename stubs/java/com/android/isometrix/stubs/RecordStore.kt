@@ -1,8 +1,9 @@
 /*
  * Stand-in for the app's backend, used by the tests and for local runs: the site's records. It
  * serves them by system map or one by one as diffs since the client's last sync, reports records
- * the client still has that are gone, stores uploaded records and their files, and answers a
- * row-version mismatch when the client's copy is older than the server's.
+ * the client still has that are gone, stores uploaded records and their files, refuses new records
+ * in a module the user may not add to, and answers a row-version mismatch when the client's copy is
+ * older than the server's.
  */
 package com.android.isometrix.stubs
 
@@ -157,6 +158,8 @@ internal class RecordStore(private val site: Site) {
             val module = site.module(sent.str("module_instance_iso_id"))
             when {
                 module == null -> failure(reply, "The module instance of this record does not exist.")
+                isoId == null && !module.obj("permissions").bool("has_add", true) ->
+                    failure(reply, "You are not allowed to add records to this module.")
                 isoId != null && (existing == null || !existing.alive) -> deletedOnServer(reply, existing)
                 else -> {
                     val parentIso = parentOf(sent, created)

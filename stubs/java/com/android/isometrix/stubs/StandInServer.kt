@@ -74,6 +74,13 @@ class StandInServer(private val port: Int = 0, dataFile: File? = null) {
     /** Deletes record [isoId] and its sub-records as a web user would. */
     fun deleteRecord(isoId: String) = synchronized(site) { site.records.delete(isoId, WEB_USER, site.now()) }
 
+    /** Sets permission [name] (e.g. `has_add`) of module instance [instanceId] as an administrator would. */
+    fun setPermission(instanceId: String, name: String, allowed: Boolean) = synchronized(site) {
+        val module = site.modules[instanceId] ?: throw IllegalArgumentException("No module instance $instanceId")
+        module.json.getAsJsonObject("permissions").addProperty(name, allowed)
+        module.modified = site.now()
+    }
+
     /** Gives the site's concurrent-sync slot to another device. */
     fun takeSlot(deviceId: String) = synchronized(site) { site.slotHolder = deviceId }
 

@@ -137,8 +137,9 @@ class RecordsViewModel(application: Application) : BasicViewModel(application) {
         }
 
         // Type 4 reads sub-module records through getSubModules. Every other type reads top-level
-        // records for the item's system map.
-        var recs: MutableList<Record> = if (listType == 4) ArrayList(getSubModules(moduleItem, modDefIdsForFilters)) else ArrayList(db.recordDao().getRecordsWithRecValues(getApplication(), systemMapId, modDefIdsForFilters, moduleItem.instances))
+        // records for the item's system map; an item without one (an interface folder in the
+        // global view) has none, where "" would match every record.
+        var recs: MutableList<Record> = if (listType == 4) ArrayList(getSubModules(moduleItem, modDefIdsForFilters)) else ArrayList(db.recordDao().getRecordsWithRecValues(getApplication(), systemMapId.ifEmpty { null }, modDefIdsForFilters, moduleItem.instances))
 
         // If is central, we want to get records from other tables as well
         if (moduleItem.isCentral)
