@@ -283,8 +283,9 @@ internal class SiteApi(private val site: Site, private val serverUrl: () -> Stri
                 definition.addProperty("moduleId", templateId)
                 if (!definition.has("ancestorId")) definition.addProperty("ancestorId", "")
             }
+            // The record form and the lists look process flows up by the template id.
             add("processFlowDefinitions", jsonArrayOf(module.array("processFlowDefinitions").objects().map {
-                it.deepCopy().apply { addProperty("moduleId", instanceId) }
+                it.deepCopy().apply { addProperty("moduleId", templateId) }
             }))
             add("subModuleControlDefinitions", jsonArrayOf(module.array("subModuleControlDefinitions").objects().map {
                 it.deepCopy().apply { addProperty("referenceModuleInstanceId", instanceId) }

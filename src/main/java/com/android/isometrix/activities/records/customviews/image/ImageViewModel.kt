@@ -14,7 +14,7 @@ import com.android.isometrix.core.models.RecordValue
 import java.io.File
 
 class ImageViewModel(application: Application) : BasicViewModel(application) {
-    val filesForUILiveData = SingleLiveEvent<HashMap<CustomFile, Bitmap?>>()
+    val filesForUILiveData = SingleLiveEvent<HashMap<CustomFile, Bitmap?>?>()
     val customFiles = ArrayList<CustomFile>()
     var moduleDefinitionId: String? = null
     var questionId: String? = null
