@@ -162,8 +162,11 @@ abstract class RecordScreens : AppTest() {
         idle()
         val screen = next(record, CaptureCheckListActivity::class.java)
         for (item in items) row(screen.view(R.id.itemsRecyclerView), item).findViewById<View>(R.id.itemCheckbox).performClick()
+        val before = record.text(definitionId)
         screen.onBackPressed()
         backTo(record, screen)
+        // The form loads the picked items on IO.
+        waitFor("the picks on the form") { record.text(definitionId) != before }
     }
 
     fun pickDate(record: RecordActivity, definitionId: String, year: Int, month: Int, day: Int) {

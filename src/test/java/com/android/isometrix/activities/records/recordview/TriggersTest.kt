@@ -3,7 +3,6 @@ package com.android.isometrix.activities.records.recordview
 import androidx.appcompat.widget.SwitchCompat
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Test
 
 /** The template's triggers on the record form (site.json: Incident triggers). */
@@ -13,14 +12,14 @@ class TriggersTest : RecordScreens() {
     fun triggersShowHideAndSetValuesOnLoadAndOnEachChange() {
         // High severity shows the notes the process flow hides, as soon as the record loads.
         val record = openRecord("Forklift collision with racking")
-        assertTrue(record.field(NOTES).isShown)
+        val escalated = record.field(ESCALATED) as SwitchCompat
+        waitFor("the notes shown on load") { record.field(NOTES).isShown }
         pick(record, SEVERITY, "Low")
-        assertFalse(record.field(NOTES).isShown)
-        record.field(ESCALATED).performClick()
-        assertFalse((record.field(ESCALATED) as SwitchCompat).isChecked)
+        waitFor("the notes hidden") { !record.field(NOTES).isShown }
+        escalated.performClick()
+        assertFalse(escalated.isChecked)
         pick(record, SEVERITY, "High")
-        assertTrue(record.field(NOTES).isShown)
-        assertTrue((record.field(ESCALATED) as SwitchCompat).isChecked)
+        waitFor("the notes shown and escalated set") { record.field(NOTES).isShown && escalated.isChecked }
     }
 
     @Test
