@@ -239,12 +239,6 @@ abstract class RecordScreens : AppTest() {
     fun dialogMessage(): String? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
         ?.findViewById<TextView>(android.R.id.message)?.text?.toString()
 
-    fun printTexts(view: View, indent: String = "") {
-        if (view is TextView) println("$indent${view.javaClass.simpleName} tag=${view.tag} shown=${view.isShown} '${view.text}' [${view.hint}]")
-        else if (view.tag != null) println("$indent${view.javaClass.simpleName} tag=${view.tag} shown=${view.isShown}")
-        if (view is ViewGroup) for (i in 0 until view.childCount) printTexts(view.getChildAt(i), "$indent ")
-    }
-
     companion object {
         // The Incident template's fields (stubs/data/site.json).
         const val TITLE = "d1000001-0000-4000-8000-000000000001"

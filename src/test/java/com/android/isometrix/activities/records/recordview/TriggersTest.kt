@@ -24,8 +24,8 @@ class TriggersTest : RecordScreens() {
 
     @Test
     fun changeOnALaterConditionFiresItsTriggerPastAnAbsentTarget() {
-        // Trigger 3: escalated (its first condition) and a title (its second) set the photo, which
-        // the form does not build, then the cost.
+        // Trigger 3: escalated (its first condition) and a title with "tipped" (its second) set the
+        // photo, which the form does not build, then the cost.
         val record = newRecord()
         record.field(ESCALATED).performClick()
         idle(300)
