@@ -138,7 +138,8 @@ class SelectiveSyncTest : RecordsScreens() {
     fun recordsDeletedOnTheWebAreAddedAsNewOrDeleted() {
         val list = openTile(home(), "Incidents")
         rename(list, FORKLIFT_NAME, "Forklift collision (edited)")
-        rename(list, SLIP_NAME, "Slip on wet floor (edited)")
+        // The slip is in its second phase, which requires the estimated cost.
+        rename(list, SLIP_NAME, "Slip on wet floor (edited)") { (field("d1000001-0000-4000-8000-000000000010") as EditText).setText("80") }
         server.deleteRecord(FORKLIFT)
         server.deleteRecord("1b000000-0000-4000-8000-000000000002")
         list.view<CheckBox>(R.id.selectRecordsCheckBox).isChecked = true

@@ -129,11 +129,12 @@ abstract class RecordsScreens : AppTest() {
         waitFor("new row") { title in rows(list) }
     }
 
-    /** Renames a record through its row and the record screen. */
-    fun rename(list: RecordsListActivity, name: String, newName: String) {
+    /** Renames a record through its row and the record screen, after [fill]ing what its phase requires. */
+    fun rename(list: RecordsListActivity, name: String, newName: String, fill: RecordActivity.() -> Unit = {}) {
         row(list, name).performClick()
         val record = openRecord()
         (record.field(TITLE) as EditText).setText(newName)
+        record.fill()
         save(record, list)
         waitFor("renamed row") { newName in rows(list) }
     }
