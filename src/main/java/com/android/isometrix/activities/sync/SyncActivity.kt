@@ -22,6 +22,8 @@ import com.android.isometrix.activities.views.SessionExpireDialogFragment
 import com.android.isometrix.core.models.InternetStateModel
 import com.android.isometrix.core.util.DeviceDetailsUtil
 import com.android.isometrix.core.util.PrefUtils
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /**
  * General sync (first install and later syncs). Shows the start/result screen and the progress
@@ -92,8 +94,11 @@ class SyncActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenceCh
             if (it == null) {
                 syncViewModel.isSyncActive = false
                 // Ended as the chain ends a failed sync: end-sync gives the concurrent slot back,
-                // then "failed" shows the result screen with the failure the request counted.
-                syncViewModel.executeEndRequest { syncViewModel.statusSync.postValue("failed") }
+                // then "failed" shows the result screen with the failure the request counted. It
+                // is set on the main thread, so a refused session's pending "expired" still arrives.
+                syncViewModel.executeEndRequest {
+                    withContext(Dispatchers.Main) { syncViewModel.statusSync.value = "failed" }
+                }
             } else {
                 syncViewModel.getModuleInstances(it.first, it.second)
             }
