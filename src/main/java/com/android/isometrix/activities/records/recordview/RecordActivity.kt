@@ -69,8 +69,7 @@ class RecordActivity : AppCompatActivity(), View.OnClickListener, FieldChangeLis
                         val dropDownView = findViewById<MainLinearLayout>(R.id.recordLayout)
                             .findViewWithTag<CustomDropDownView>(moduleDefinitionId)
                         dropDownView?.let { drop ->
-                            if (drop.hasChanged(dataSourceId))
-                                onRecordChangedListener(true, moduleDefinitionId)
+                            val hasChanged = drop.hasChanged(dataSourceId)
                             // A checklist dropdown also sets the checklist id and refreshes the
                             // start button.
                             if (data.getBooleanExtra("isCL", false)) {
@@ -81,6 +80,10 @@ class RecordActivity : AppCompatActivity(), View.OnClickListener, FieldChangeLis
                                 data.getStringExtra("name"),
                                 data.getStringExtra("text"), dataSourceId
                             )
+                            // The triggers read the picked value from the view on IO, so they
+                            // start once it is there.
+                            if (hasChanged)
+                                onRecordChangedListener(true, moduleDefinitionId)
                         }
                     }
                 }
