@@ -2,17 +2,16 @@ package com.android.isometrix.activities.selectivesync
 
 import android.content.Intent
 import android.os.Bundle
-import android.widget.ProgressBar
-import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import com.android.isometrix.R
-import com.android.isometrix.activities.login.LoginActivity
 import com.android.isometrix.activities.records.SelectiveSyncHelper
 import com.android.isometrix.activities.sync.FirstScreenFragment
 import com.android.isometrix.activities.sync.SecondScreenFragment
 import com.android.isometrix.activities.sync.SyncFrViewModel
+import com.android.isometrix.activities.sync.observeProgress
+import com.android.isometrix.activities.sync.openLoginAfterExpiredSession
 import com.android.isometrix.activities.views.FragmentUtil
 import com.android.isometrix.activities.views.SessionExpireDialogFragment
 import com.android.isometrix.core.request.GetSettings
@@ -78,29 +77,10 @@ class SelectiveSyncActivity : AppCompatActivity() {
                     putBoolean("failedRequests", selectiveSyncViewModel.getNoOfFailedRequestsInt() > 0)
                 })
                 "expired" -> SessionExpireDialogFragment(selectiveSyncViewModel).show(supportFragmentManager, "sessionExpired")
-                "ssoLogin" -> {
-                    val intent = Intent(this, LoginActivity::class.java)
-                    intent.putExtra("error", "ssoLogin")
-                    intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
-                    startActivity(intent)
-                    finish()
-                }
+                "ssoLogin" -> openLoginAfterExpiredSession()
             }
         }
-        selectiveSyncViewModel.incrementProgressBar.observe(this) {
-            val progressBar = findViewById<ProgressBar>(R.id.syncProgressBar) ?: return@observe
-            when {
-                it == 0 -> {
-                    progressBar.progress = 0
-                    progressBar.max = 0
-                }
-                it > 0 -> progressBar.max += it
-                else -> progressBar.progress += 1
-            }
-        }
-        selectiveSyncViewModel.textForDownloadTV.observe(this) {
-            findViewById<TextView>(R.id.downloadTextView)?.text = it
-        }
+        observeProgress(selectiveSyncViewModel)
     }
 
     private fun onSyncCompleted() {

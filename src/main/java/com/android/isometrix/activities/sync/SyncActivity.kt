@@ -81,13 +81,7 @@ class SyncActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenceCh
                 }
                 "failed" -> openFirstScreen(resultArguments())
                 "expired" -> SessionExpireDialogFragment(syncViewModel).show(supportFragmentManager, "sessionExpired")
-                "ssoLogin" -> {
-                    val intent = Intent(this, LoginActivity::class.java)
-                    intent.putExtra("error", "ssoLogin")
-                    intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
-                    startActivity(intent)
-                    finish()
-                }
+                "ssoLogin" -> openLoginAfterExpiredSession()
             }
         }
         syncViewModel.interfaceItemsLiveData.observe(this) {
@@ -103,20 +97,7 @@ class SyncActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenceCh
                 syncViewModel.getModuleInstances(it.first, it.second)
             }
         }
-        syncViewModel.incrementProgressBar.observe(this) {
-            val progressBar = findViewById<ProgressBar>(R.id.syncProgressBar) ?: return@observe
-            when {
-                it == 0 -> {
-                    progressBar.progress = 0
-                    progressBar.max = 0
-                }
-                it > 0 -> progressBar.max += it
-                else -> progressBar.progress += 1
-            }
-        }
-        syncViewModel.textForDownloadTV.observe(this) {
-            findViewById<TextView>(R.id.downloadTextView)?.text = it
-        }
+        observeProgress(syncViewModel)
     }
 
     private fun startSync() {
@@ -203,4 +184,34 @@ class SyncActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenceCh
         }
         super.onDestroy()
     }
+}
+
+/**
+ * The progress screen's bar and step label follow the running requests: 0 resets the bar, n > 0
+ * adds n requests to it, -1 marks one finished.
+ */
+internal fun AppCompatActivity.observeProgress(viewModel: ParentSyncViewModel) {
+    viewModel.incrementProgressBar.observe(this) {
+        val progressBar = findViewById<ProgressBar>(R.id.syncProgressBar) ?: return@observe
+        when {
+            it == 0 -> {
+                progressBar.progress = 0
+                progressBar.max = 0
+            }
+            it > 0 -> progressBar.max += it
+            else -> progressBar.progress += 1
+        }
+    }
+    viewModel.textForDownloadTV.observe(this) {
+        findViewById<TextView>(R.id.downloadTextView)?.text = it
+    }
+}
+
+/** After the session-expired dialog: back to the login screen, whose "error" extra explains why. */
+internal fun AppCompatActivity.openLoginAfterExpiredSession() {
+    val intent = Intent(this, LoginActivity::class.java)
+    intent.putExtra("error", "ssoLogin")
+    intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
+    startActivity(intent)
+    finish()
 }
