@@ -60,9 +60,11 @@ class SubModulesListActivity : PreferenceActivity(), SubModulesAdapter.CheckList
 
         findViewById<ProgressBar>(R.id.progressBar).visibility = View.VISIBLE
 
-        getDataForViews()
-
+        // The view model is made here on the main thread before the lookup reaches it from IO;
+        // made from both at once there would be two, and the list would never show.
         setObservers()
+
+        getDataForViews()
     }
 
     private fun getDataForViews() {
