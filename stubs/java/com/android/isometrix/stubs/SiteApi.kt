@@ -504,6 +504,7 @@ internal class SiteApi(private val site: Site, private val serverUrl: () -> Stri
             if (rule.str("module_template_iso_id").isNullOrEmpty()) rule.addProperty("module_template_iso_id", site.module(instanceId)!!.str("moduleid"))
             giveIds(rule, "users", "id")
             giveIds(rule, "filters", "id")
+            rule.array("filters").objects().forEach { nameItems(it, rule.str("module_template_iso_id")) }
             giveIds(rule, "translation", "translation_id")
             site.rules[id] = rule
             rule
@@ -513,6 +514,14 @@ internal class SiteApi(private val site: Site, private val serverUrl: () -> Stri
 
     private fun giveIds(rule: JsonObject, list: String, key: String) = rule.array(list).objects().forEach {
         if (it.str(key).isNullOrEmpty()) it.addProperty(key, newId())
+    }
+
+    /** The app sends a dropdown filter's item ids alone; the rule is kept with their names, as the site's own rules have them. */
+    private fun nameItems(filter: JsonObject, templateId: String?) {
+        if (!filter.str("filter_value_1_text").isNullOrEmpty()) return
+        val sourceId = site.definition(templateId, filter.str("module_definition_id"))?.str("sourceId") ?: return
+        val items = filter.str("filter_value_1").orEmpty().split(',').map { site.item(sourceId, it.trim()) ?: return }
+        filter.addProperty("filter_value_1_text", items.joinToString(", ") { it.str("fulltext") ?: it.str("text").orEmpty() })
     }
 
     /** `rules/delete-rules`: 404 for an unknown rule, 409 when the row version is stale. */

@@ -39,7 +39,7 @@ class RulesTest : AppTest() {
     private val seeded = "High severity incidents"
 
     @Test
-    fun ruleSetUpOnTheDeviceIsSavedAndListedAfterANewDownload() {
+    fun ruleSetUpOnTheDeviceIsSavedListedAfterANewDownloadAndEditedWithItsDropdownValue() {
         val home = home()
         val instances = instances(home)
         // Search narrows the instance list.
@@ -89,7 +89,27 @@ class RulesTest : AppTest() {
         assertEquals("e2000002-0000-4000-8000-000000000003", filters.getValue(severity).get("filter_value_1").asString)
         assertEquals("100-500", filters.getValue(cost).let { it.get("filter_value_1").asString + "-" + it.get("filter_value_2").asString })
         assertEquals("Actions", saved.getAsJsonArray("sub_modules")[0].asJsonObject.get("instance_name").asString)
-        row(rulesOf(instances(home), "Incidents").view(R.id.itemsRecyclerView), "Open cases")
+
+        // Opened again for editing, the dropdown shows its saved value and the edit is stored.
+        val again = rulesOf(instances(home), "Incidents")
+        row(again.view(R.id.itemsRecyclerView), "Open cases").performClick()
+        val fieldsAgain = start<SelectFieldsActivity>(again)
+        waitFor("fields") { fieldsAgain.view<RecyclerView>(R.id.fieldsRecyclerView).adapter != null }
+        fieldsAgain.click(R.id.saveButton)
+        val edit = start<SetUpRulesActivity>(fieldsAgain)
+        waitFor("rule fields") { edit.view<LinearLayout>(R.id.viewBaseLayout).childCount == 4 }
+        assertEquals("High", field(edit, severity).findViewWithTag<View>(severity).findViewById<TextView>(R.id.customTextView).text.toString())
+        choose(edit, severity, "Not equal to")
+        edit.click(R.id.saveButton)
+        val subModulesAgain = start<SubModulesActivity>(edit)
+        waitFor("sub-modules screen") { subModulesAgain.isShown(R.id.selectSubmoduleLayout) }
+        subModulesAgain.click(R.id.saveButton)
+        waitFor("home after the edit") { shadowOf(subModulesAgain).peekNextStartedActivity() != null }
+        val edited = server.rules.single { it.get("rule_name").asString == "Open cases" }
+        assertEquals("2", edited.get("rv").asString)
+        val severityFilter = edited.getAsJsonArray("filters").map { it.asJsonObject }.single { it.get("module_definition_id").asString == severity }
+        assertEquals("not_equal_to e2000002-0000-4000-8000-000000000003 High",
+            listOf("operator", "filter_value_1", "filter_value_1_text").joinToString(" ") { severityFilter.get(it).asString })
     }
 
     @Test

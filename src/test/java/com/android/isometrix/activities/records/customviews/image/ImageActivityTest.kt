@@ -172,7 +172,7 @@ class ImageActivityTest : RecordScreens() {
         shadowOf(app).grantPermissions(*request.requestedPermissions)
         files.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
             IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
-        assertEquals(listOf("Gallery", "Could not open the camera.", "Import file", "Could not add the signature.", "Cancel"),
+        assertEquals(listOf("Gallery", "Camera", "Import file", "Add signature", "Cancel"),
             shadowOf(ShadowAlertDialog.getLatestAlertDialog()).items.map { it.toString() })
     }
 
