@@ -31,13 +31,15 @@ class LoginActivity : AppCompatActivity() {
 
         // The site-code step is the first screen; it is opened without adding to the back stack,
         // so Back leaves the activity.
-        val siteCodeFragment = SiteCodeFragment()
-        FragmentUtil.openFragment(
-            supportFragmentManager,
-            siteCodeFragment,
-            com.metrix.software.solutions.R.id.fragment,
-            false
-        )
+        if (savedInstanceState == null) {
+            val siteCodeFragment = SiteCodeFragment()
+            FragmentUtil.openFragment(
+                supportFragmentManager,
+                siteCodeFragment,
+                com.metrix.software.solutions.R.id.fragment,
+                false
+            )
+        }
 
         // Observers are attached before any fragment action can post results, so no progress, user
         // or error update is missed.
