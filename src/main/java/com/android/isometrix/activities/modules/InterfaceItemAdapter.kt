@@ -160,9 +160,10 @@ class InterfaceItemAdapter(private val listener: ModuleItemListener, private val
         return object : Filter() {
             override fun performFiltering(charSequence: CharSequence): FilterResults {
                 val charSearch = charSequence.toString().lowercase(Locale.ROOT)
+                val newList: List<InterfaceItem>
                 // An empty query restores the full list.
                 if (charSearch.isEmpty()) {
-                    filteredList = interfaceItems
+                    newList = interfaceItems
                 } else {
                     val resultList: MutableList<InterfaceItem> = ArrayList()
                     for (interfaceItem in interfaceItems) {
@@ -171,10 +172,10 @@ class InterfaceItemAdapter(private val listener: ModuleItemListener, private val
                             resultList.add(interfaceItem)
                         }
                     }
-                    filteredList = resultList
+                    newList = resultList
                 }
                 val filterResults = FilterResults()
-                filterResults.values = filteredList
+                filterResults.values = newList
                 return filterResults
             }
             @SuppressLint("NotifyDataSetChanged")
