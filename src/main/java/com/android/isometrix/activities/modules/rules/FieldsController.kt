@@ -276,8 +276,8 @@ class FieldsController {
             makeEditFalse(editText1)
             makeEditFalse(editText2)
         } else {
-            editText1.inputType = InputType.TYPE_CLASS_NUMBER
-            editText2.inputType = InputType.TYPE_CLASS_NUMBER
+            editText1.inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
+            editText2.inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
         }
         mainLayout.addView(view)
 
