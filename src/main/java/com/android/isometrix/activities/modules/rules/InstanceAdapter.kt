@@ -48,7 +48,7 @@ class InstanceAdapter(private val instances: List<Instance>,
                 // same whatever the device locale is.
                 val searchTerm: String = charSequence.toString().lowercase(Locale.ROOT)
                 // An empty search term restores the full list.
-                mFilteredList = if (searchTerm.isEmpty()) instances else {
+                val filtered: List<Instance> = if (searchTerm.isEmpty()) instances else {
 
                     val filteredList: ArrayList<Instance> = ArrayList()
 
@@ -64,7 +64,7 @@ class InstanceAdapter(private val instances: List<Instance>,
                 }
 
                 val filterResults = FilterResults()
-                filterResults.values = mFilteredList
+                filterResults.values = filtered
                 return filterResults
             }
 
