@@ -85,7 +85,9 @@ class RulesAdapter(
         // Handle the onClick event for the item
         override fun onClick(v: View) {
             // Get the clicked rule
-            val rule = rules[bindingAdapterPosition]
+            val position = bindingAdapterPosition
+            if (position == RecyclerView.NO_POSITION) return
+            val rule = rules[position]
             // Pass the clicked rule to the listener's onItemClick method
             listener.onItemClick(rule)
         }
