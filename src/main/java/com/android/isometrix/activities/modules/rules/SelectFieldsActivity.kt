@@ -52,9 +52,7 @@ class SelectFieldsActivity : PreferenceActivity(), View.OnClickListener {
         findViewById<CustomTextView>(R.id.titleTextView)
             .setTitle(name, rulesTxt)
 
-        findViewById<EditText>(R.id.nameTextView).setText(
-            name?.let { TextUtils.htmlEncode(it) }
-        )
+        findViewById<EditText>(R.id.nameTextView).setText(name)
 
         val backTxt = basicViewModel.getString(
             "back",
@@ -114,8 +112,8 @@ class SelectFieldsActivity : PreferenceActivity(), View.OnClickListener {
         // The views are set up only after loading, so the toolbar and labels can use the terms
         // fetched by getTermsFromScreen.
         initViews()
-        // When there are no controls, no adapter is set, and saveControllers will fail on the cast
-        // to ControlsAdapter if Save is pressed.
+        // When there are no controls, no adapter is set, and saveControllers treats this as no
+        // selected fields if Save is pressed.
         if (systemControls != null) {
             findViewById<RecyclerView>(R.id.fieldsRecyclerView).layoutManager =
                 LinearLayoutManager(this@SelectFieldsActivity)
@@ -163,10 +161,10 @@ class SelectFieldsActivity : PreferenceActivity(), View.OnClickListener {
     private fun saveControllers() {
         val intent = Intent(this, SetUpRulesActivity::class.java)
         val recyclerView = findViewById<RecyclerView>(R.id.fieldsRecyclerView)
-        val controlsAdapter = recyclerView.adapter as ControlsAdapter
+        val controlsAdapter = recyclerView.adapter as? ControlsAdapter
         // The adapter's selection replaces the preloaded ids, so whatever the user unchecked here
         // is dropped.
-        controlsId = controlsAdapter.controlsId
+        controlsId = controlsAdapter?.controlsId ?: ArrayList()
 
         // At least one field must be selected; with none, a dialog is shown and no navigation
         // happens.
@@ -184,7 +182,7 @@ class SelectFieldsActivity : PreferenceActivity(), View.OnClickListener {
         intent.putExtra("instanceId", this.intent.getStringExtra("instanceId"))
         intent.putExtra("ruleId", this.intent.getStringExtra("ruleId"))
         intent.putExtra("systemMapId", systemMapId)
-        // This sends the name as it now reads in the field, which started out HTML-encoded in
+        // This sends the name as it now reads in the field, which started out as the plain name in
         // initViews.
         intent.putExtra("name", findViewById<EditText>(R.id.nameTextView).text.toString())
         intent.putStringArrayListExtra("controlIds", controlsId)
