@@ -40,7 +40,10 @@ class SubModulesListActivity : PreferenceActivity(), SubModulesAdapter.CheckList
             if(selectedIds != null) {
                 val subModulesAdapter =
                     findViewById<RecyclerView>(R.id.itemsRecyclerView).adapter as SubModulesAdapter?
-                subModulesAdapter?.selectedIds = selectedIds
+                subModulesAdapter?.selectedIds?.let { ids ->
+                    ids.clear()
+                    ids.addAll(selectedIds)
+                }
                 // Every row may have changed its checked state, so all rows are rebound.
                 subModulesAdapter?.notifyDataSetChanged()
             }
