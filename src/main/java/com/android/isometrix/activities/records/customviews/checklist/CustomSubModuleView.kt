@@ -173,6 +173,7 @@ class CustomSubModuleView : ConstraintLayout {
             // This local hides the field isMandatory, so the flag only picks the list tint in
             // setMandatoryForList and never changes the per-submodule tinting in setCountNo.
             var isMandatory = false
+            var total = 0
             for (subModuleMap in subModuleMaps) {
                 val moduleInstanceId = subModuleMap.moduleInstanceId
                 val countRecForQues = d.subRecord().getNoOfSubRecordForAQuestion(
@@ -184,12 +185,12 @@ class CustomSubModuleView : ConstraintLayout {
                 if (subModuleMap.mandatory && countRecForQues == 0) {
                     isMandatory = true
                 }
-                // countRec is never reset here, so calling this again adds onto the previous total
-                // instead of replacing it; it also runs on the IO thread while the main thread
-                // reads the same field.
-                countRec += countRecForQues
+                // The total is summed locally and written to countRec on the main thread, so each
+                // call replaces the previous total.
+                total += countRecForQues
             }
             withContext(Dispatchers.Main) {
+                countRec = total
                 setCountNo()
                 setMandatoryForList(isMandatory)
             }
