@@ -925,7 +925,7 @@ class QuestionView(private val activityViewModel: DefaultCheckListViewModel) : F
     }
 
     override fun onQuestionFieldChangedListener(text: String, supportInfoId: String?) {
-        checkTriggersOnEvent(text, supportInfoId ?: "", "change")
+        checkTriggersOnEvent(text, supportInfoId ?: questionInfo?.question?.isoId ?: "", "change")
 
         if (!activityViewModel.isHasChanged)
             activityViewModel.isHasChanged = true
