@@ -275,7 +275,7 @@ class MultipleQCheckListActivity() :
                 val section =
                     sections[(checkListViewModel as CheckListViewModel).currentSectionNo]
                 findViewById<CustomTextView>(R.id.titleTextView)?.text = section.name
-            } else if (currentPosition == 1) {
+            } else if (currentPosition == 0) {
                 saveResponseInDB(false)
             }
         }
