@@ -168,6 +168,10 @@ class SectionFragment : Fragment() {
                         groupsState,
                         qInfo.question?.checklistGroupId
                     ) == 1 &&
+                    activityViewModel.getShowHideForItem(
+                        activityViewModel.triggerValues.showHideQuestion,
+                        qInfo.question?.isoId
+                    ) == 1 &&
                     !qInfo.isMandatoryDone(
                         activityViewModel.getShowHideForItem(
                             activityViewModel.triggerValues.filesVisibility,
