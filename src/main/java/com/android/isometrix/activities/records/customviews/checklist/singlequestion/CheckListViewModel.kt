@@ -71,7 +71,7 @@ class CheckListViewModel (application: Application) : DefaultCheckListViewModel(
                 // Each pass moves only when index i holds the question examined last, so the walk
                 // goes one step per matching iteration.
                 for (i in nextQuestionNo until maxPosition) {
-                    if (questions[i].isoId == questionId) {
+                    if (i < 0 || questions[i].isoId == questionId) {
                         nextQuestionNo = i + 1
                         val question = questions[nextQuestionNo]
                         questionId = question.isoId
@@ -112,7 +112,7 @@ class CheckListViewModel (application: Application) : DefaultCheckListViewModel(
                 }
                 // Walk backwards until a question is found that is not hidden by its trigger, group or section
                 for (i in currentQuestionNo downTo 1) {
-                    if (questions[i].isoId == questionId) {
+                    if (i >= questions.size || questions[i].isoId == questionId) {
                         backQuestionNo = i - 1
                         val question = questions[backQuestionNo]
                         questionId = question.isoId
