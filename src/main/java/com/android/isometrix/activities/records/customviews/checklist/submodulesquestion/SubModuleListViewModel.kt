@@ -38,6 +38,8 @@ class SubModuleListViewModel(application: Application) :
             val subModules: List<SubModuleMap> =
                 appDatabase.subModuleMapDao().getAllForAQuestion(questionId)
             val moduleList = ArrayList<Module>()
+            this@SubModuleListViewModel.noOfRecPerSubModule.clear()
+            this@SubModuleListViewModel.mandatorySubModule.clear()
             // Sub-modules whose module is not found are skipped for all three lists, keeping
             // counts, mandatory flags and modules aligned by position.
             subModules.forEach { subModule ->
