@@ -51,7 +51,10 @@ object FileOpen {
                 newIntent.setDataAndType(photoUri, "application/vnd.ms-excel")
             } else if (fileName.contains(".zip") || fileName.contains(".rar")) {
                 // ZIP or RAR archive
-                newIntent.setDataAndType(photoUri, "application/x-wav")
+                newIntent.setDataAndType(
+                    photoUri,
+                    if (fileName.contains(".zip")) "application/zip" else "application/x-rar-compressed"
+                )
             } else if (fileName.contains(".txt")) {
                 // Text file
                 newIntent.setDataAndType(photoUri, "text/plain")
