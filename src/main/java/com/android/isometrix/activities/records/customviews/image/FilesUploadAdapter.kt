@@ -105,11 +105,12 @@ class FilesUploadAdapter(
         }
 
         /**
-         * bindingAdapterPosition can be NO_POSITION (-1) during layout changes, which would make
-         * the indexing below throw. A null bitmap marks the item as a non-image.
+         * bindingAdapterPosition can be NO_POSITION (-1) during layout changes, so such clicks
+         * are ignored before the indexing below. A null bitmap marks the item as a non-image.
          */
         override fun onClick(v: View) {
             val position = bindingAdapterPosition
+            if (position == RecyclerView.NO_POSITION) return
 
             val isImage = images[position] != null
 
