@@ -99,7 +99,7 @@ object ImageFileUtil {
                         ?: 0, options)
             }
         } catch (exception: OutOfMemoryError) {
-            bmp = null
+            return null
         }
 
         var scaledBitmap: Bitmap? = null
