@@ -26,18 +26,20 @@ object PathUtil {
                 if (inputStream != null) {
                     val buf = ByteArray(1024)
                     var bytesRead: Int
-                    // These streams are closed only on success; if an IOException happens partway,
-                    // the output file may stay truncated and will be reused on the next call.
-                    val out = FileOutputStream(file)
-                    while (inputStream.read(buf).also { bytesRead = it } != -1) {
-                        out.write(buf, 0, bytesRead)
+                    // Both streams are closed on every path; if an IOException happens partway,
+                    // the partial output file is deleted so it is not reused on the next call.
+                    inputStream.use {
+                        FileOutputStream(file).use { out ->
+                            while (inputStream.read(buf).also { bytesRead = it } != -1) {
+                                out.write(buf, 0, bytesRead)
+                            }
+                        }
                     }
-                    inputStream.close()
-                    out.close()
                     return destinationFilename
                 }
             } catch (e: IOException) {
                 // the content could not be read or copied
+                file.delete()
                 return null
             }
         }
