@@ -22,14 +22,16 @@ abstract class DataSourceHandler() {
                 val specificRecordValues =
                     listViewModel.recordValueForLists[filterDefId] as ArrayList<RecordValue>?
                 if (!specificRecordValues.isNullOrEmpty()) {
+                    val ids = ArrayList<String>()
                     for (recordValue in specificRecordValues) {
-                        return addIds(
+                        ids.addAll(addIds(
                             db,
                             tableName,
                             sourceFilter,
                             ValuesUtils.getValueByType(sourceFilter.valueFilterType, recordValue)
-                        )
+                        ))
                     }
+                    return ids
                 } else {
                     if (db.moduleDefinitionDao().findModuleDefDB(sourceFilter.valueDefinitionId) == null && sourceFilter.value != null) {
                         return addIds(db, tableName, sourceFilter, sourceFilter.value)
@@ -40,10 +42,12 @@ abstract class DataSourceHandler() {
                     return addIds(db, tableName, sourceFilter, sourceFilter.value)
                 }
                 val filterRecValues = db.sourceFilterRecValueDao().getRecordValues(sourceFilter.uniqueId)
+                val ids = ArrayList<String>()
                 for (recValue in filterRecValues) {
                     values = ValuesUtils.getValuesFromFilterValuesByType(recValue, sourceFilter.valueFilterType)
-                    return addIds(db, tableName, sourceFilter, values)
+                    ids.addAll(addIds(db, tableName, sourceFilter, values))
                 }
+                return ids
             }
             return emptyList()
         }
