@@ -63,7 +63,7 @@ object FilterValuesUtil {
         // operator, scoped to this filter.
         val query = "SELECT moduleRecordIsoId FROM SourceFilterRecordValue WHERE " +
                 "sourceFilterId ='$uniqueID' " +
-                "AND lower($columnName)$matchType$columnValue;"
+                "AND lower($columnName)$matchType${columnValue?.toLowerCase(Locale.ROOT)};"
         return SimpleSQLiteQuery(query)
     }
 
