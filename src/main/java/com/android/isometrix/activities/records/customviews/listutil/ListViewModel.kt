@@ -333,14 +333,18 @@ open class ListViewModel(application: Application) : AndroidViewModel(applicatio
 
         for (item in dataSourceItems) {
 
-            // Items at or past either bound are skipped rather than descended into.
-            if(item.level >= levelMin || item.level >= levelMax) continue
+            // Items past the maximum are skipped; items within the range are collected as they are.
+            if(item.level > levelMax) continue
+            if(item.level >= levelMin) {
+                finalList.add(item)
+                continue
+            }
 
             if(item.hasChildrenItems == "y") {
                 val deeperItems = appDatabase.dataSourceItem().loadDataSourceWithAncestorId(moduleDefinition?.sourceId, item.isoId, isApplySecurity)
                 getItemsIfProcessFlowForFilters2(appDatabase, deeperItems, finalList, levelMin, levelMax)
             } else {
-                // Only leaves above the minimum level are collected; items with children are
+                // Leaves above the minimum level are collected too; items with children are
                 // replaced by their collected descendants.
                 finalList.add(item)
             }
