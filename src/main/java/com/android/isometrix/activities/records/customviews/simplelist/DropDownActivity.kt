@@ -285,9 +285,11 @@ class DropDownActivity : BaseActivity(), DropDownAdapter.DropDownAdapterOnClickH
 
     override fun onDestroy() {
         super.onDestroy()
-        // Running work in the view model's scope is cancelled as soon as this activity is
-        // destroyed.
-        dropDownListViewModel.viewModelScope.cancel()
+        // Running work in the view model's scope is cancelled when this activity is destroyed,
+        // except for a configuration change, where the view model survives.
+        if (!isChangingConfigurations) {
+            dropDownListViewModel.viewModelScope.cancel()
+        }
     }
 
     private fun onBackPressedListener(){
