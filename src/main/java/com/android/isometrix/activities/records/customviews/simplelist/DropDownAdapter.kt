@@ -99,10 +99,9 @@ class DropDownAdapter(dataSourceItems: List<DataSourceItem>, private var selecte
                 // list, and items with null text never match a non-empty query.
                 val searchString = charSequence.toString().lowercase()
 
-                // Assigning filteredList here, on the filter's worker thread, changes the list the
-                // adapter reads before publishResults notifies, so the item count can change
-                // before the view is told.
-                filteredList = if (searchString.isEmpty()) {
+                // The result is built in a local list here, on the filter's worker thread; the
+                // adapter's filteredList is only replaced in publishResults, just before notifying.
+                val results = if (searchString.isEmpty()) {
                     dataSourceItems
                 } else {
                     val filteredList: MutableList<DataSourceItem> = ArrayList()
@@ -119,7 +118,7 @@ class DropDownAdapter(dataSourceItems: List<DataSourceItem>, private var selecte
                 }
 
                 val filterResults = FilterResults()
-                filterResults.values = filteredList
+                filterResults.values = results
 
                 return filterResults
             }
@@ -149,6 +148,7 @@ class DropDownAdapter(dataSourceItems: List<DataSourceItem>, private var selecte
 
         override fun onClick(view: View) {
             val adapterPosition = bindingAdapterPosition
+            if (adapterPosition == RecyclerView.NO_POSITION) return
             // bindingAdapterPosition is read at click time rather than captured at bind, so the
             // index stays right after filtering or partial updates; it indexes filteredList, the
             // list currently shown.
