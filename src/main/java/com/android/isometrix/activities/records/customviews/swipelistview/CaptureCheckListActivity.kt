@@ -168,8 +168,8 @@ class CaptureCheckListActivity : BaseActivity(),
 
     override fun onDestroy() {
         super.onDestroy()
-        // The view model's coroutines are cancelled whenever this activity is destroyed.
-        checkListViewModel.viewModelScope.cancel()
+        // The view model's coroutines are cancelled when this activity is destroyed for good.
+        if (!isChangingConfigurations) checkListViewModel.viewModelScope.cancel()
 
     }
 
