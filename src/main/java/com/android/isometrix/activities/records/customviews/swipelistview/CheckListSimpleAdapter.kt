@@ -217,24 +217,24 @@ class CheckListSimpleAdapter(
     override fun getFilter(): Filter {
         return object : Filter() {
             /**
-             * Runs on a background thread and also writes mFilteredList there, before
-             * publishResults assigns it again.
+             * Runs on a background thread. mFilteredList is assigned only in
+             * publishResults.
              */
             override fun performFiltering(charSequence: CharSequence): FilterResults {
                 val charString = charSequence.toString()
-                // Only the item text is lowercased, so a query with capital letters will not
-                // match.
-                mFilteredList = if (charString.isEmpty()) {
+                // Both the item text and the query are lowercased, so matching ignores
+                // case.
+                val filteredList = if (charString.isEmpty()) {
                     dataSourceItems
                 } else {
                     dataSourceItems.filter {
-                        it.text?.lowercase()?.contains(charString) == true
+                        it.text?.lowercase()?.contains(charString.lowercase()) == true
                     }
 
                 }
 
                 val filterResults = FilterResults()
-                filterResults.values = mFilteredList
+                filterResults.values = filteredList
                 return filterResults
             }
 
