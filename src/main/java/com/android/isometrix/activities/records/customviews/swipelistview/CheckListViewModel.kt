@@ -53,6 +53,7 @@ class CheckListViewModel(application: Application) : ListViewModel(application) 
             return
 
         val appDB = AppDatabase.getAppDatabase(getApplication())
+        selectedParentsIds?.clear()
         // Grouped sources look up their parents in one query. Other sources walk each selected
         // item's ancestors.
         if (moduleDefinition?.isGroupedDataSource == true) {
