@@ -242,17 +242,13 @@ class ViewWithSwipeList :
         isQuestion: Boolean
     ) {
         coroutineScope.launch(Dispatchers.IO) {
+            val loadedItems = ArrayList<DataSourceItem?>()
             // This compares the lists element by element and in order, so the same ids in a
             // different order still count as a change and reload every item.
             val weHaveChange: Boolean = dataSourcesItemsIds != sourcesItemsIds
             if (weHaveChange) {
-                clearData()
-                // The caller's list becomes the stored list itself, so later changes the caller
-                // makes to it also change the ids this view sends when the open button is pressed.
-                dataSourcesItemsIds = sourcesItemsIds
-
                 sourcesItemsIds.forEach {
-                    addModuleInstanceValue(
+                    loadedItems.add(
                         AppDatabase.getAppDatabase(context).dataSourceItem().loadDataSourceItem(it)
                     )
                 }
@@ -261,6 +257,11 @@ class ViewWithSwipeList :
                 // The views are refreshed only when the ids changed, so calling this again with
                 // the same ids does nothing visible.
                 if (weHaveChange) {
+                    clearData()
+                    // The caller's list becomes the stored list itself, so later changes the caller
+                    // makes to it also change the ids this view sends when the open button is pressed.
+                    dataSourcesItemsIds = sourcesItemsIds
+                    loadedItems.forEach { addModuleInstanceValue(it) }
                     if (recordChangeListener != null) {
                         // Question fields report the whole item list, while other fields only
                         // report that the module changed.
