@@ -170,20 +170,23 @@ class RecordListAdapter(allItems: List<Any>, private val listener: RecordItemLis
                 // recordContainText lowercases the same way.
                 filterText = charSequence.toString().lowercase(Locale.ROOT)
                 // With no text and the "allRec" type, the full list is shown as is, including
-                // headers of empty sections, and the count comes from initRecordsSize instead of
-                // the rebuild.
+                // headers of empty sections. The list and its record count are replaced in
+                // publishResults, on the main thread.
+                val newList: MutableList<Any>
                 if (filterText.isEmpty() && filterType == "allRec") {
-                    filteredList = ArrayList(records)
-                    initRecordsSize()
+                    newList = ArrayList(records)
                 } else {
-                    filteredList = filteredItems
+                    newList = filteredItems
                 }
                 val results: FilterResults = FilterResults()
-                results.values = filteredList
+                results.values = newList
                 return results
             }
 
             override fun publishResults(charSequence: CharSequence, filterResults: FilterResults) {
+                @Suppress("UNCHECKED_CAST")
+                filteredList = filterResults.values as MutableList<Any>
+                recordsCount = filteredList.count { it is Record }
                 if (listener != null) listener.onTitleChanged()
                 notifyDataSetChanged()
             }
@@ -454,7 +457,9 @@ class RecordListAdapter(allItems: List<Any>, private val listener: RecordItemLis
         }
 
         override fun onCheckedChanged(compoundButton: CompoundButton, isChecked: Boolean) {
-            val record: Record? = filteredList[bindingAdapterPosition] as Record?
+            val position = bindingAdapterPosition
+            if (position < 0) return
+            val record: Record? = filteredList[position] as Record?
             if (isChecked) {
                 if (record != null)
                     selectedRecords.add(record.id)
@@ -479,6 +484,8 @@ class RecordListAdapter(allItems: List<Any>, private val listener: RecordItemLis
             view.setOnLongClickListener(this)
             view.findViewById<AppCompatImageView>(R.id.syncWarningImageView)!!
                 .setOnClickListener(this)
+            view.findViewById<AppCompatCheckBox>(R.id.selectRecordCheckBox)!!
+                .setOnCheckedChangeListener(this)
         }
     }
 
