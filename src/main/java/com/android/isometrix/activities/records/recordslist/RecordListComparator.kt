@@ -39,16 +39,15 @@ class RecordListComparator(
                 //Added this check to sort numeric order correctly i.e. 1,10,11,12,2, etc. will become
                 //1,2,10,11,12, etc. respectively.
                 if (TextUtils.isDigitsOnly(val1) && TextUtils.isDigitsOnly(val2)) {
-                    // All-digit values compare as numbers, so "2" comes before "10"; toInt throws
-                    // on values beyond Int range.
-                    result = val1.toInt() - val2.toInt()
+                    // All-digit values compare as numbers, so "2" comes before "10", at any length.
+                    result = val1.toBigInteger().compareTo(val2.toBigInteger())
                 } else {
                     result = val1.compareTo(val2, ignoreCase = true)
                 }
 
                 if (result != 0) {
-                    // Any non-zero sortDir reverses the order, e.g. 5 vs 3 gives 2, which becomes
-                    // -2.
+                    // Any non-zero sortDir reverses the order, e.g. 5 vs 3 gives a positive
+                    // result, which becomes negative.
                     if (idModel.sortDir != 0) {
                         result *= -1
                     }
