@@ -45,6 +45,7 @@ class RecordsListActivity : AppCompatActivity(), View.OnClickListener,
 
     private val recordListViewModel: RecordsViewModel by viewModels()
     private var recordAdapter: RecordListAdapter? = null
+    private var isRecordAdapterBuilt = false
 
     private val resultLauncherForRecordScreen =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
@@ -314,11 +315,12 @@ class RecordsListActivity : AppCompatActivity(), View.OnClickListener,
             if (recordListViewModel.subModuleDetails == null || recordListViewModel.subModuleDetails?.isHasView == true)
                 this else null
 
-        if (recordAdapter != null) {
+        if (recordAdapter != null && isRecordAdapterBuilt) {
             recordAdapter?.let {
                 it.setNewData(allItems)
             }
         } else {
+            isRecordAdapterBuilt = true
             recordAdapter = RecordListAdapter(allItems, listener)
             recordAdapter?.addTerms(
                 recordListViewModel.getStringForView("delete_from_device"),
