@@ -182,13 +182,12 @@ object ControlFactory {
                     }
                 }
                 "smc" -> {
-                    // Only the process flow read-only flag is passed here; the view model and
-                    // definition flags are not combined in.
+                    // The combined read-only flag is passed here, like for the other controls.
                     c = CustomViewUtil.addViewWithButtonAndNumber(
                         mainLayout,
                         recordViewModel,
                         it,
-                        processFlowDefinition.readOnly,
+                        isReadOnly,
                         questionId
                     )
                 }
