@@ -61,9 +61,9 @@ class RecordViewModel(application: Application) : CustomControllersViewModel(app
             // already held from an earlier load; errorOnRecord then opens the mismatch dialog only
             // on a reload.
             val addPermission = (record != null)
-            // The record is loaded only for ids above 1, while stored values below are loaded for
+            // The record is loaded only for ids above 0, while stored values below are loaded for
             // any id above -1; the two thresholds differ.
-            if (recordId > 1) {
+            if (recordId > 0) {
                 record = getRecordFromDB(db, recordId)
                 record?.let {
                     processFlowId = it.processId
