@@ -105,9 +105,8 @@ object RecordViewUtil {
 
         val count = AppDatabase.getAppDatabase(context).customFileDao()
             .recordFilesCount(moduleDefinition.isoId, idRecord)
-        // A count is never negative in practice, so this always returns a record value, even when
-        // zero files exist.
-        return if (count >= 0) {
+        // A record value is returned only when at least one file exists.
+        return if (count > 0) {
             // The definition name is used as value, text and fullText.
             val recordValue =
                 RecordValue(
