@@ -202,7 +202,7 @@ class TriggersDisposable {
     ): Boolean {
         return if (recordValues.isEmpty()) {
             //no records are selected
-            triggersUtil.isConditionType(condition, "j", "cbl")
+            triggersUtil.isConditionType(condition, "", "cbl")
 
         } else {
             if (condition.matchType == "not_contain") {
