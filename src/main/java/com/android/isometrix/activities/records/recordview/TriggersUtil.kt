@@ -285,7 +285,7 @@ class TriggersUtil(dateFormatFromServer: String?, val appDatabase: AppDatabase) 
             // A null or unparseable value leaves cal at the current date, so the offset is applied
             // to today. Example: value "2024-01-10", calcUnit "weeks", calcValue "2" gives
             // "2024-01-24".
-            val date = dateFormat.parse(value)
+            val date = dateFormat.parse(value ?: "")
             cal.time = date
         } catch (e: ParseException) {
         }
