@@ -17,6 +17,7 @@ import com.android.isometrix.core.util.DeviceDetailsUtil
 import com.android.isometrix.core.util.PrefUtils
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.gson.JsonObject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -126,11 +127,13 @@ open class ParentSyncViewModel(application: Application) : BasicViewModel(applic
         // The count is capped at 3, and -2 marks an expired session (HTTP 403). Once -2 is posted
         // it stays, since -2 + 1 is posted only while below 3; callers should treat negative
         // values as a state, not a count.
-        var noOfRequests: Int = if (noOfFailedRequests.value == null) 0 else noOfFailedRequests.value!!
+        viewModelScope.launch(Dispatchers.Main.immediate) {
+            var noOfRequests: Int = if (noOfFailedRequests.value == null) 0 else noOfFailedRequests.value!!
 
-        if (noOfRequests < 3) {
-            noOfRequests += 1
-            noOfFailedRequests.postValue(noOfRequests)
+            if (noOfRequests < 3) {
+                noOfRequests += 1
+                noOfFailedRequests.value = noOfRequests
+            }
         }
     }
 
@@ -193,6 +196,8 @@ open class ParentSyncViewModel(application: Application) : BasicViewModel(applic
         viewModelScope.launch(Dispatchers.IO) {
             try {
                 block()
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 FirebaseCrashlytics.getInstance().recordException(e)
                 errorBlock()
@@ -210,6 +215,8 @@ open class ParentSyncViewModel(application: Application) : BasicViewModel(applic
         return viewModelScope.async(Dispatchers.IO) {
             try {
                 block()
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 FirebaseCrashlytics.getInstance().recordException(e)
                 e.printStackTrace()
