@@ -46,7 +46,7 @@ class SyncActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenceCh
         beginSync = intent.getBooleanExtra("beginSync", false)
         setObservers()
         // The user and terms come first: the url of every request and the labels depend on them.
-        syncViewModel.getUserAndTerms()
+        if (syncViewModel.userLiveData.value == null) syncViewModel.getUserAndTerms()
     }
 
     private fun setObservers() {
@@ -54,6 +54,7 @@ class SyncActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenceCh
             user ?: return@observe
             syncViewModel.lastSync = user.lastSync
             syncViewModel.screenSize = DeviceDetailsUtil.getScreenSize(windowManager, this)
+            if (supportFragmentManager.findFragmentById(com.metrix.software.solutions.R.id.fragment) != null) return@observe
             if (beginSync) startSync() else openFirstScreen(Bundle())
         }
         syncFrViewModel.fragmentNo.observe(this) {
