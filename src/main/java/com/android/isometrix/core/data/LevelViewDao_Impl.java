@@ -27,9 +27,9 @@ public final class LevelViewDao_Impl implements LevelViewDao {
       @Override
       public String createQuery() {
         // nullif(?, 0) turns an id of 0 into NULL so SQLite assigns a new rowid; any nonzero id is
-        // stored as given. OR IGNORE silently skips rows that hit a constraint conflict instead of
-        // failing the batch.
-        return "INSERT OR IGNORE INTO `LevelView` (`id`,`levelId`,`viewId`,`recordRecordSourceItemId`,`dataSourceItemId`) VALUES (nullif(?, 0),?,?,?,?)";
+        // stored as given. OR REPLACE replaces existing rows that hit a constraint conflict instead
+        // of failing the batch.
+        return "INSERT OR REPLACE INTO `LevelView` (`id`,`levelId`,`viewId`,`recordRecordSourceItemId`,`dataSourceItemId`) VALUES (nullif(?, 0),?,?,?,?)";
       }
 
       @Override
