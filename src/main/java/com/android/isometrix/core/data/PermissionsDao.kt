@@ -15,6 +15,6 @@ interface PermissionsDao {
     /**
      * Fails if no permission row exists for the instance.
      */
-    @Query("Select * from Permission Where michId = :moduleInstanceId")
+    @Query("Select * from Permissions Where moduleInstanceId = :moduleInstanceId")
     fun loadPermissionForInstance(moduleInstanceId: String?): Permissions
 }
