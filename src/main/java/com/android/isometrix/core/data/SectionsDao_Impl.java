@@ -151,7 +151,7 @@ public final class SectionsDao_Impl implements SectionsDao {
 
   @Override
   public List<Section> loadSections(final String checklistItemId) {
-    final String _sql = "SELECT * FROM Section WHERE checklistItemId= ?";
+    final String _sql = "SELECT * FROM Section WHERE checklistItemId= ? ORDER BY `order`";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (checklistItemId == null) {
