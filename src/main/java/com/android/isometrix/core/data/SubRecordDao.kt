@@ -145,9 +145,9 @@ interface SubRecordDao {
     fun getParentRecordId(id: Int): Int
 
     /**
-     * Matches the text argument against syncStatus.
+     * Matches the text argument against isoId.
      */
-    @Query("Select * from subrecord where syncStatus = :isoId limit 1")
+    @Query("Select * from subrecord where isoId = :isoId limit 1")
     fun getSubRecordForDelete(isoId: String?): SubRecord
 
     @Query("Update subrecord set parentRecordIsoId = :parentIsoId Where id = :parentId")
