@@ -167,7 +167,11 @@ class CustomFile() : Parcelable {
                 fileOutputStream.close()
 
             } catch (e: IOException) {
+                file.delete()
+                filePath = null
             } catch (e: OutOfMemoryError) {
+                file.delete()
+                filePath = null
             }
 
         }
