@@ -49,7 +49,7 @@ class ActionCheckList : BasicModel() {
                 val valueType = object : TypeToken<List<Value?>?>() {}.type
                 val valueList2: MutableList<Value> = gson.fromJson(valueDB, valueType)
                 return valueList2
-            } else if (valueDB!!.asJsonPrimitive.isString) {
+            } else if (valueDB!!.isJsonPrimitive && valueDB!!.asJsonPrimitive.isString) {
                 val value = valueDB!!.asString
                 if (value != null && value.isNotEmpty()) {
                     valueList.add(Value(value))
