@@ -52,7 +52,7 @@ class ConditionCheckList : BasicModel() {
                 val valueType = object : TypeToken<List<Value?>?>() {}.type
                 val valueList3: MutableList<Value> = gson.fromJson(valueList, valueType)
                 return valueList3
-            } else if (valueList!!.asJsonPrimitive.isString && valueList!!.asString != null) {
+            } else if (valueList!!.isJsonPrimitive && valueList!!.asJsonPrimitive.isString && valueList!!.asString != null) {
                 val valueString = valueList!!.asString
                 valueList2.add(Value(valueString))
             }
