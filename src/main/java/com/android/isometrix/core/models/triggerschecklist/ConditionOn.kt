@@ -36,7 +36,7 @@ class ConditionOn
                 val valueType = object : TypeToken<List<Value?>?>() {}.type
                 val valueList2: MutableList<Value> = gson.fromJson(value, valueType)
                 return valueList2
-            } else if (value!!.asJsonPrimitive.isString && value!!.asString != null) {
+            } else if (value!!.isJsonPrimitive && value!!.asJsonPrimitive.isString && value!!.asString != null) {
                 val resultValue = value!!.asString
                 valueList.add(Value(resultValue))
             }
