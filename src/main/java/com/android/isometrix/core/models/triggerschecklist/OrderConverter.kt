@@ -15,11 +15,11 @@ class OrderConverter {
     }
 
     /**
-     * Only a non-empty string primitive is read as a number, e.g. "5" gives 5; other inputs give
+     * A number or non-empty string primitive is read as a number, e.g. 5 or "5" gives 5; other inputs give
      * 0.
      */
     fun jsonElementToInt(value: JsonElement?): Int {
-        return if (value != null && value.asJsonPrimitive.isString  && !value.asString.isNullOrEmpty()) {
+        return if (value != null && value.isJsonPrimitive && (value.asJsonPrimitive.isNumber || (value.asJsonPrimitive.isString && !value.asString.isNullOrEmpty()))) {
             value.asInt
         } else 0
     }
