@@ -63,10 +63,13 @@ class AddErrorsOnServer {
                 requests.put(obj)
             }
             viewModel.viewModelScope.launch(Dispatchers.IO) {
-                val requestBody = ApiClient.getRequestBody(requests.toString())
-                val response = apiService.sendErrorsToServer(requestBody)
-                if (response != null) {
-                    db.errorRequestDao().deleteAll()
+                try {
+                    val requestBody = ApiClient.getRequestBody(requests.toString())
+                    val response = apiService.sendErrorsToServer(requestBody)
+                    if (response != null) {
+                        db.errorRequestDao().deleteAll()
+                    }
+                } catch (e: Exception) {
                 }
             }
         }
