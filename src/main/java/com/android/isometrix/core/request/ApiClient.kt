@@ -22,7 +22,7 @@ object ApiClient {
 
     @JvmStatic
     fun getClient(context: Context, url: String): Retrofit {
-        if (retrofit == null) {
+        if (retrofit == null || retrofit!!.baseUrl().toString() != url) {
             retrofit = Retrofit.Builder()
                 .baseUrl(url)
                 .addConverterFactory(
