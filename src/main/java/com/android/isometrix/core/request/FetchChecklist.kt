@@ -9,6 +9,7 @@ import com.android.isometrix.core.models.QuestionObjects
 import com.android.isometrix.core.models.Section
 import com.android.isometrix.core.models.SupportInfoForCL
 import com.android.isometrix.core.models.triggerschecklist.TriggersObject
+import com.android.isometrix.core.util.Constants.isVersionAbove
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.awaitAll
 import org.json.JSONArray
@@ -60,12 +61,11 @@ class FetchChecklist(private val modulesRequest: ModulesRequest) {
         val userLastSync = modulesRequest.lastUserSync
         val sections = mutableListOf<Section>()
         val supportInfoForChecklist = mutableListOf<SupportInfoForCL>()
-        // apiVersion is compared case-insensitively as a string, not a number; a null version
-        // counts as newer, so both flags are true when it is unknown.
-        val isVersionFour = modulesRequest.apiVersion?.compareTo("4", true)?.let { it > 0 } ?: true
-        // This flag is true only when apiVersion sorts after "6" as a string; like the flag above,
-        // null yields true.
-        val isVersionFive = modulesRequest.apiVersion?.compareTo("6", true)?.let { it > 0 } ?: true
+        // apiVersion is compared by number; a null version counts as newer, so both flags are true
+        // when it is unknown.
+        val isVersionFour = modulesRequest.apiVersion?.isVersionAbove(4) ?: true
+        // This flag is true when apiVersion is above 5; like the flag above, null yields true.
+        val isVersionFive = modulesRequest.apiVersion?.isVersionAbove(5) ?: true
         val questionObjects = QuestionObjects()
         val triggersObject = TriggersObject()
 
