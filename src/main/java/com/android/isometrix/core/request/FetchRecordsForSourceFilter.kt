@@ -81,9 +81,8 @@ class FetchRecordsForSourceFilter(private val syncViewModel: ParentSyncViewModel
                         // Once the server reports the new call as not found, later
                         // fetchSourceFilters batches use the old per-filter request.
                         isNewRequest = false
-                        // Only the first filter of the group is retried with the old request; the
-                        // other filters in this source group are not fetched.
-                        makeOldRequestAsync(apiService, it.value[0]).await()
+                        // Every filter of the group is retried with the old request.
+                        it.value.forEach { sourceFilter -> makeOldRequestAsync(apiService, sourceFilter).await() }
                     } else failedRequest(jsonForMaintenanceData, e)
                 }
             }
