@@ -188,7 +188,7 @@ class FetchRecordsRequest(
                                 }
                                 // If the local record was not successful and there is no mismatched action,
                                 // we skip other codes and move to the next record
-                                if (isLocallySuccessful || syncViewModel.mismatchedAction != null) {
+                                if (isLocallySuccessful || !syncViewModel.mismatchedAction.isNullOrEmpty()) {
                                     // lastSync is stored in seconds, so 1700000000123 ms becomes
                                     // 1700000000.
                                     newRecord.lastSync = System.currentTimeMillis() /1000
