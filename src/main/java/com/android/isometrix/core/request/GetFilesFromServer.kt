@@ -7,6 +7,7 @@ import com.android.isometrix.R
 import com.android.isometrix.activities.sync.ParentSyncViewModel
 import com.android.isometrix.core.data.AppDatabase
 import com.android.isometrix.core.models.CustomFile
+import com.android.isometrix.core.util.Constants.isVersionAbove
 import com.android.isometrix.core.util.SplitHashMapUtil
 import com.google.gson.JsonObject
 
@@ -21,7 +22,7 @@ class GetFilesFromServer(
         private val syncViewModule: ParentSyncViewModel,
         apiVersion: String?
 ) {
-    private var isNewFilesRequest = apiVersion != null && apiVersion.compareTo("5", true) > 0
+    private var isNewFilesRequest = apiVersion != null && apiVersion.isVersionAbove(5)
 
     suspend fun getFiles(url: String, filesHashMap: HashMap<String, CustomFile>) {
         syncViewModule.apply {

@@ -27,4 +27,13 @@ object Constants {
     /** Static form of the extension above, for callers that pass the text as the argument. */
     @JvmName("getHTMLTextStatic")
     fun getHTMLText(text: String) = text.getHTMLText()
+
+    /**
+     * Compares an API version with a major version by number, part by part: "10" and "7.1" are
+     * above 7, while "7" is not. A part that is not a number counts as 0.
+     */
+    fun String.isVersionAbove(version: Int): Boolean {
+        val parts = trim().split('.').map { part -> part.takeWhile { it.isDigit() }.toIntOrNull() ?: 0 }
+        return parts[0] > version || (parts[0] == version && parts.drop(1).any { it > 0 })
+    }
 }
