@@ -6,6 +6,7 @@ import com.android.isometrix.core.data.AppDatabaseUser
 import com.android.isometrix.core.models.Settings
 import com.android.isometrix.core.models.User
 import com.android.isometrix.core.response.StartSyncResponse
+import com.android.isometrix.core.util.Constants.isVersionAbove
 import com.google.gson.JsonObject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -30,9 +31,9 @@ class GetSettings {
                 // that check fails.
                 AppDatabaseUser.getAppDatabase(syncViewModel.getApplication()).settingsDao().insertSettings(settings)
                 val apiVersion = settings.apiVersion ?: ""
-                // This is a plain string comparison, not numeric: "8" passes but "10" does not,
-                // since '1' sorts before '7'. An empty or missing version never passes.
-                if (apiVersion.compareTo("7", ignoreCase = true) > 0) {
+                // Versions are compared numerically, part by part: "8" and "10" both pass.
+                // An empty or missing version never passes.
+                if (apiVersion.isVersionAbove(7)) {
                     val loginSuccessful = isLoginSessionSuccessful(apiService)
                     if (!loginSuccessful) {
                         syncViewModel.statusSync.postValue("failed")
