@@ -24,12 +24,19 @@ class ReceivedCookiesInterceptor(private val context: Context) : Interceptor {
         if(!isResponseCorrect(response.code)) {
             // At most three retries follow the first attempt, so up to four calls reach the
             // server.
+            var failure: Throwable? = null
             for (i in 1..3) {
                 try {
                     // The previous response is closed before the retry, because OkHttp needs the
                     // body released before the chain proceeds again.
                     response.close()
-                    response = chain.proceed(chain.request())
+                    failure = null
+                    try {
+                        response = chain.proceed(chain.request())
+                    } catch (e: Throwable) {
+                        failure = e
+                        throw e
+                    }
                     if(isResponseCorrect(response.code)) {
                         return response
                     } else {
@@ -39,8 +46,9 @@ class ReceivedCookiesInterceptor(private val context: Context) : Interceptor {
                     // try again
                 }
             }
+            failure?.let { throw it }
         }
-        // After all retries fail, the last response is returned, even if it is closed.
+        // After all retries fail, the last response is returned, or the last call's error is thrown.
         return response
     }
 
