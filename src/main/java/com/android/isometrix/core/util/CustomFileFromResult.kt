@@ -103,9 +103,8 @@ object CustomFileFromResult {
             try {
                 val parcelFileDescriptor = contentResolver.openInputStream(uri)
                 parcelFileDescriptor?.let {
-                    // If decoding fails the bitmap is null and this dereference throws, which the
-                    // IOException handler does not catch.
-                    val bitmap = BitmapFactory.decodeStream(parcelFileDescriptor)
+                    // If decoding fails the bitmap is null and the content is not copied.
+                    val bitmap = BitmapFactory.decodeStream(parcelFileDescriptor) ?: return false
                     val os = ByteArrayOutputStream()
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os)
                     // move to app folder
