@@ -69,11 +69,14 @@ object RecordJsonUtil {
         for (md in mDefinitions)  {
             recordValues = appDatabase.recordValueDao().loadRecordValues(md.isoId, record.id)
             if (md.controlType == "map") continue
+            var filesAdded = false
             for (rv in recordValues) {
                 recordValJSON = gson.toJsonTree(rv, RecordValue::class.java).asJsonObject
                 // Link and image values that are not already URLs are sent as one entry per stored
                 // file rather than as the raw value.
                 if ((md.controlType == "lnk" || md.controlType == "img") && !isUrl(rv.value)) {
+                    if (filesAdded) continue
+                    filesAdded = true
                     val customFiles: List<CustomFile> = appDatabase.customFileDao().loadRecordFiles(md.isoId, record.id)
                     if (customFiles.isNotEmpty()) {
                         addFilesToRecord(customFiles, recordValJSON, recValuesJsonArray, isApiVersion6)
