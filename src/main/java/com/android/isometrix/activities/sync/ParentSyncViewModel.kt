@@ -13,6 +13,7 @@ import com.android.isometrix.core.models.ErrorRequest
 import com.android.isometrix.core.models.User
 import com.android.isometrix.core.models.triggerschecklist.ActionCheckList
 import com.android.isometrix.core.request.ApiClient
+import com.android.isometrix.core.util.Constants.isVersionAbove
 import com.android.isometrix.core.util.DeviceDetailsUtil
 import com.android.isometrix.core.util.PrefUtils
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -281,10 +282,9 @@ open class ParentSyncViewModel(application: Application) : BasicViewModel(applic
     }
 
     /**
-     * Compares as strings, not numbers, so "10" sorts below "8" and yields false; a null version
-     * also yields false.
+     * Compares by number, so "10" is above 8 and yields true; a null version yields false.
      */
-    fun isFilterChecklistActiveOnServer() = (getApiVersion()?.compareTo("8") ?: 0) > 0
+    fun isFilterChecklistActiveOnServer() = getApiVersion()?.isVersionAbove(8) ?: false
 
     fun isCallNotFound(throwable: Throwable): Boolean {
         return throwable is HttpException && throwable.code() == 404

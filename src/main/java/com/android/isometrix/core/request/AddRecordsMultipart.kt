@@ -10,6 +10,7 @@ import com.android.isometrix.core.models.Record
 import com.android.isometrix.core.models.SubRecord
 import com.android.isometrix.core.response.RecordAddResponse
 import com.android.isometrix.core.response.RecordRequestBody
+import com.android.isometrix.core.util.Constants.isVersionAbove
 import com.android.isometrix.core.util.RecordDetailsUtil
 import com.android.isometrix.core.util.RecordJsonUtil
 import com.google.gson.JsonArray
@@ -489,11 +490,8 @@ class AddRecordsMultipart(private val syncViewModel: ParentSyncViewModel, apiVer
     }
 
     init {
-        // Any version string that sorts after "5", ignoring case, turns on the multipart path; a
-        // null version leaves it off. The comparison is lexical, not numeric, so "10" sorts before
-        // "5" and counts as false, while "6" and "5.1" count as true.
-        isApiVersion6 = apiVersion?.compareTo("5", true)?.let {
-            it > 0
-        } ?: false
+        // Any version above 5 turns on the multipart path; a null version leaves it off. The
+        // comparison is by number, so "6", "10" and "5.1" count as true.
+        isApiVersion6 = apiVersion?.isVersionAbove(5) ?: false
     }
 }

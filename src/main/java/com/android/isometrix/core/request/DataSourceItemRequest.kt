@@ -8,6 +8,7 @@ import com.android.isometrix.core.data.AppDatabase
 import com.android.isometrix.core.data.AppDatabaseUser
 import com.android.isometrix.core.models.DataSourceItem
 import com.android.isometrix.core.models.LevelView
+import com.android.isometrix.core.util.Constants.isVersionAbove
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
@@ -67,10 +68,10 @@ class DataSourceItemRequest(
         // The last_sync_date key read later stays in the object.
         sourceJson.remove("isGroupedDataSource")
         val sourceItems = JSONArray()
-        // Sources use the "-v2" endpoint only when apiVersion sorts after "1", compared as
-        // case-insensitive strings, not numbers. A null apiVersion keeps the plain path, and so
-        // does the later view-dictionary branch, because it checks appendPath.
-        val appendPath = if(apiVersion != null && apiVersion.compareTo("1", true) > 0) "-v2" else ""
+        // Sources use the "-v2" endpoint only when apiVersion is above 1, compared by number. A
+        // null apiVersion keeps the plain path, and so does the later view-dictionary branch,
+        // because it checks appendPath.
+        val appendPath = if(apiVersion != null && apiVersion.isVersionAbove(1)) "-v2" else ""
         val path = if(isGroupedDataSource) "diff-sync/get-grouped-source-items-diff" else  "diff-sync/get-source-items-diff$appendPath"
         var applySecurity = false
         // A source without a boolean apply_security is never added to sourceItems. The request

@@ -8,6 +8,7 @@ import com.android.isometrix.core.data.AppDatabase
 import com.android.isometrix.core.models.Action
 import com.android.isometrix.core.models.Condition
 import com.android.isometrix.core.models.DataSource
+import com.android.isometrix.core.util.Constants.isVersionAbove
 import com.android.isometrix.core.models.ModuleDefinition
 import com.android.isometrix.core.models.ModuleInstanceDetail
 import com.android.isometrix.core.models.ModuleTemplate
@@ -141,10 +142,9 @@ class ModulesRequest(
         val fetchRecordsForFilter =
             FetchRecordsForSourceFilter(syncViewModel)
 
-        // Anything that compares greater than "3" as a string takes the new flow, so "4" does; a
-        // null version defaults to 3, which is positive, so a missing version also takes the new
-        // flow.
-        val isNewFlow = (apiVersion?.compareTo("3", ignoreCase = true) ?: 3) > 0
+        // Any version above 3 takes the new flow, so "4" does; a missing version also takes the
+        // new flow.
+        val isNewFlow = apiVersion?.isVersionAbove(3) ?: true
 
         if (isNewFlow.not()) {
             if (sourceFiltersForRequests.isNotEmpty()) {

@@ -11,6 +11,7 @@ import com.android.isometrix.core.data.AppDatabase
 import com.android.isometrix.core.data.AppDatabaseUser
 import com.android.isometrix.core.models.IdValueModel
 import com.android.isometrix.core.models.Record
+import com.android.isometrix.core.util.Constants.isVersionAbove
 import com.android.isometrix.core.util.RecordDetailsUtil
 import java.util.Collections
 import kotlinx.coroutines.Dispatchers
@@ -51,10 +52,9 @@ class RecordsViewModel(application: Application) : BasicViewModel(application) {
             getTermsFromScreen()
 
             val apiVersion = AppDatabaseUser.getAppDatabase(getApplication()).settingsDao().getApiVersion()
-            // Selective sync is on only when the stored API version sorts after "2" as a string,
-            // case-insensitively, so "2" itself and a null version leave it off. The comparison is
-            // by string, not by number.
-            isSelectiveSyncON = apiVersion != null && apiVersion.compareTo("2", ignoreCase = true) > 0
+            // Selective sync is on only when the stored API version is above 2, compared by number,
+            // so "2" itself and a null version leave it off.
+            isSelectiveSyncON = apiVersion != null && apiVersion.isVersionAbove(2)
 
             if (listType != 3) {
                 // Only the first module item decides whether adding records is disabled and what

@@ -15,6 +15,7 @@ import com.android.isometrix.core.models.Record
 import com.android.isometrix.core.models.RecordValue
 import com.android.isometrix.core.models.SubRecord
 import com.android.isometrix.core.models.Trigger
+import com.android.isometrix.core.util.Constants.isVersionAbove
 import com.android.isometrix.core.util.DateFormatUtil
 import com.android.isometrix.core.util.DeviceDetailsUtil
 import com.android.isometrix.core.util.PrefUtils
@@ -49,9 +50,8 @@ class RecordViewModel(application: Application) : CustomControllersViewModel(app
         viewModelScope.launch(Dispatchers.IO) {
             val db = AppDatabase.getAppDatabase(getApplication())
             val apiVer = AppDatabaseUser.getAppDatabase(getApplication()).settingsDao().getApiVersion()
-            // Selective sync is on when the stored API version sorts after "2" ignoring case; the
-            // comparison is by string, so "10" sorts before "2".
-            isSelectiveSyncOn = apiVer != null && apiVer.compareTo("2", true) > 0
+            // Selective sync is on when the stored API version is above 2, compared by number.
+            isSelectiveSyncOn = apiVer != null && apiVer.isVersionAbove(2)
             this@RecordViewModel.userLanguageId = AppDatabaseUser.getAppDatabase(getApplication()).userDao().getUserLanguageId()
             this@RecordViewModel.getTermsFromScreen()
             this@RecordViewModel.setFormatType(AppDatabaseUser.getAppDatabase(getApplication()).settingsDao().getDateFormat())
