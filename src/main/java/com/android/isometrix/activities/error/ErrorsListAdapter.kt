@@ -49,7 +49,8 @@ class ErrorsListAdapter(
 
         override fun onClick(v: View) {
             // bindingAdapterPosition can be NO_POSITION (-1) while the holder is detached or being
-            // removed, and indexing the list with it would throw.
+            // removed, so such clicks are ignored before the list is indexed.
+            if (bindingAdapterPosition == RecyclerView.NO_POSITION) return
             val er = errorRequestsItems[bindingAdapterPosition]
             clickHandler.onItemClickListener(er)
         }

@@ -53,6 +53,7 @@ class InterfaceItemAdapter(private val listener: ModuleItemListener, private val
             addRecordTerm?.let{itemView.findViewById<CustomTextView>(R.id.addRecTextView).text=it}
         }
         override fun onClick(view: View) {
+            if (bindingAdapterPosition == RecyclerView.NO_POSITION) return
             val interfaceItem = filteredList[bindingAdapterPosition]
             if(view.id== com.metrix.software.solutions.R.id.addRecordLayout){
                 listener.onAddRecordClickListener(interfaceItem)
@@ -65,6 +66,7 @@ class InterfaceItemAdapter(private val listener: ModuleItemListener, private val
             }
         }
         override fun onLongClick(view: View): Boolean {
+            if (bindingAdapterPosition == RecyclerView.NO_POSITION) return false
             val interfaceItem = filteredList[bindingAdapterPosition]
             // Long press is passed on only for rows with an instanceId, and false is returned so
             // the press is never marked as consumed.

@@ -27,6 +27,7 @@ class ControlsAdapter(private val controls: List<Control>, val controlsId: Array
             // The listener is set once per holder and looks up the row at click time, because
             // holders are recycled across positions.
             checkBox.setOnCheckedChangeListener { _, isChecked ->
+                if (bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnCheckedChangeListener
                 val control = controls[bindingAdapterPosition]
                 val moduleDefIsoId = control.moduleDefIsoId
 

@@ -81,6 +81,7 @@ class InstanceAdapter(private val instances: List<Instance>,
 
             // The position is looked up in the filtered list, not the full one, so a click under
             // an active search opens the row that was tapped.
+            if (bindingAdapterPosition == RecyclerView.NO_POSITION) return
             val instance = mFilteredList[bindingAdapterPosition]
             listener.onInstanceItemClick(instance)
         }

@@ -21,6 +21,7 @@ class SubModulesAdapter(val subModules: List<SubModule>,
     inner class CheckListSimpleViewHolder(itemView: View): RecyclerView.ViewHolder(itemView) {
         init {
             itemView.findViewById<ImageButton>(R.id.openItemButton).setOnClickListener {
+                if (bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 // The shared selectedIds list is handed to the listener so a child list can start
                 // from the same selection.
                 listener.onItemClick(subModules[bindingAdapterPosition],
@@ -30,6 +31,7 @@ class SubModulesAdapter(val subModules: List<SubModule>,
             itemView.findViewById<CheckBox>(R.id.itemCheckbox).setOnClickListener {
                 // Clicks read the current binding position, so a recycled holder acts on the row
                 // it shows now rather than the one it was created for.
+                if (bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 val instanceId = subModules[bindingAdapterPosition].moduleInstanceId
                 if(itemView.findViewById<CheckBox>(R.id.itemCheckbox).isChecked) {
                     // A checked row adds its id at most once, and a row whose moduleInstanceId is

@@ -448,7 +448,7 @@ class RecordListAdapter(allItems: List<Any>, private val listener: RecordItemLis
         }
 
         override fun onLongClick(view: View): Boolean {
-            if (listener != null) {
+            if (listener != null && bindingAdapterPosition != RecyclerView.NO_POSITION) {
                 val record: Record? = filteredList[bindingAdapterPosition] as Record?
                 listener.onLongItemClick(record, bindingAdapterPosition)
             }

@@ -49,6 +49,7 @@ class CheckListSimpleAdapter(
             view.findViewById<ImageButton>(R.id.openItemButton).setOnClickListener {
                 // Indexes mFilteredList, not dataSourceItems, because positions refer to the
                 // filtered rows.
+                if (bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 val item = mFilteredList[bindingAdapterPosition]
                 if (isGroupedDataSource && item.level > 1) {
                     listener.onGroupedChildClick()

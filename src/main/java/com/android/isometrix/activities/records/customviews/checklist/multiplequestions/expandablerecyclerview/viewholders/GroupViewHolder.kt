@@ -15,9 +15,9 @@ abstract class GroupViewHolder (itemView: View) : RecyclerView.ViewHolder(itemVi
     }
 
     override fun onClick(v: View) {
-        if (listener != null) {
-            // bindingAdapterPosition is RecyclerView.NO_POSITION if the row is clicked while its
-            // item is being removed or rebound.
+        // bindingAdapterPosition is RecyclerView.NO_POSITION if the row is clicked while its item
+        // is being removed or rebound; such clicks are ignored.
+        if (listener != null && bindingAdapterPosition != RecyclerView.NO_POSITION) {
             listener!!.onGroupClick(bindingAdapterPosition)
         }
     }
