@@ -181,11 +181,16 @@ class SectionFragment : Fragment() {
                     )
                     && !noMandatory
                 ) return false
-                // Sub-module checks run only for questions whose checklist group is visible
-                // (getShowHideForItem == 1). Questions in a hidden group are never required.
+                // Sub-module checks run only for questions that are visible themselves and whose
+                // checklist group is visible (getShowHideForItem == 1). Hidden questions are never
+                // required.
                 if (activityViewModel.getShowHideForItem(
                         groupsState,
                         qInfo.question?.checklistGroupId
+                    ) == 1 &&
+                    activityViewModel.getShowHideForItem(
+                        activityViewModel.triggerValues.showHideQuestion,
+                        qInfo.question?.isoId
                     ) == 1 &&
                     qInfo.subModuleMaps.isNotEmpty()
                 ) {
