@@ -85,10 +85,14 @@ class LoginTest : AppTest() {
 
     @Test
     fun siteUrlModeLogsInWithFormsOnly() {
-        val activity = launch()
-        activity.switchToSiteUrl()
-        activity.enterSite(server.siteUrl("forms"))
-        waitFor("login step") { activity.isShown(R.id.loginButton) }
+        val controller = Robolectric.buildActivity(LoginActivity::class.java).setup()
+        controller.get().switchToSiteUrl()
+        controller.get().enterSite(server.siteUrl("forms"))
+        waitFor("login step") { controller.get().isShown(R.id.loginButton) }
+        // Turning the device keeps the login step.
+        val activity = controller.recreate().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.isShown(R.id.loginButton))
         activity.type(R.id.usernameEditText, "admin")
         activity.type(R.id.passwordEditText, "admin1234")
         activity.click(R.id.loginButton)

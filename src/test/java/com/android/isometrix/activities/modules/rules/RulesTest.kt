@@ -37,6 +37,7 @@ class RulesTest : AppTest() {
     private val severity = "d1000001-0000-4000-8000-000000000006"
     private val cost = "d1000001-0000-4000-8000-000000000010"
     private val seeded = "High severity incidents"
+    private val named = "Open cases & leaks"
 
     @Test
     fun ruleSetUpOnTheDeviceIsSavedListedAfterANewDownloadAndEditedWithItsDropdownValue() {
@@ -53,7 +54,7 @@ class RulesTest : AppTest() {
 
         val fields = start<SelectFieldsActivity>(rules)
         waitFor("fields") { fields.view<RecyclerView>(R.id.fieldsRecyclerView).adapter != null }
-        fields.type(R.id.nameTextView, "Open cases")
+        fields.type(R.id.nameTextView, named)
         listOf("Title", "Date of incident", "Severity", "Estimated cost").forEach { tick(fields, it) }
         fields.click(R.id.saveButton)
 
@@ -82,7 +83,7 @@ class RulesTest : AppTest() {
         waitFor("home after the save") { shadowOf(subModules).peekNextStartedActivity() != null }
         start<ModulesActivity>(subModules)
 
-        val saved = server.rules.single { it.get("rule_name").asString == "Open cases" }
+        val saved = server.rules.single { it.get("rule_name").asString == named }
         val filters = saved.getAsJsonArray("filters").map { it.asJsonObject }.associateBy { it.get("module_definition_id").asString }
         assertEquals("contains pump", filters.getValue(title).let { it.get("operator").asString + " " + it.get("filter_value_1").asString })
         assertEquals("last_seven_days", filters.getValue(date).get("operator").asString)
@@ -92,7 +93,7 @@ class RulesTest : AppTest() {
 
         // Opened again for editing, the dropdown shows its saved value and the edit is stored.
         val again = rulesOf(instances(home), "Incidents")
-        row(again.view(R.id.itemsRecyclerView), "Open cases").performClick()
+        row(again.view(R.id.itemsRecyclerView), named).performClick()
         val fieldsAgain = start<SelectFieldsActivity>(again)
         waitFor("fields") { fieldsAgain.view<RecyclerView>(R.id.fieldsRecyclerView).adapter != null }
         fieldsAgain.click(R.id.saveButton)
@@ -105,7 +106,8 @@ class RulesTest : AppTest() {
         waitFor("sub-modules screen") { subModulesAgain.isShown(R.id.selectSubmoduleLayout) }
         subModulesAgain.click(R.id.saveButton)
         waitFor("home after the edit") { shadowOf(subModulesAgain).peekNextStartedActivity() != null }
-        val edited = server.rules.single { it.get("rule_name").asString == "Open cases" }
+        // The name is sent on as it reads, ampersand and all.
+        val edited = server.rules.single { it.get("rule_name").asString == named }
         assertEquals("2", edited.get("rv").asString)
         val severityFilter = edited.getAsJsonArray("filters").map { it.asJsonObject }.single { it.get("module_definition_id").asString == severity }
         assertEquals("not_equal_to e2000002-0000-4000-8000-000000000003 High",

@@ -115,7 +115,7 @@ class ChecklistTest : AppTest() {
 
     @Test
     fun aTriggerShowsAQuestionOnAnAnswerAndAConditionWithoutValuesUsesItsDefault() {
-        val (_, checklist) = startChecklist("Site safety audit")
+        val (record, checklist) = startChecklist("Site safety audit")
         waitFor("the first section") { checklist.tagged<View?>(Q6) != null }
         // Hidden by definition until "Are walkways clear?" is answered No.
         assertEquals(null, checklist.tagged<View?>(Q7))
@@ -128,6 +128,13 @@ class ChecklistTest : AppTest() {
         // The trigger's condition "is filled" carries no value; its default value lets it match.
         pick(checklist, Q10, "Yes")
         waitFor("the file buttons") { row(checklist, Q10).findViewById<View>(R.id.cameraButton).isShown }
+
+        // Back past the first section leaves the checklist, its answers counted on the record.
+        checklist.click(R.id.cancelButton)
+        waitFor("the first section") { checklist.tagged<View?>(Q6) != null }
+        checklist.click(R.id.cancelButton)
+        returnTo(record, checklist)
+        waitFor("the count on the record") { record.view<TextView>(R.id.checklistButton).text.toString().startsWith("Continue") }
     }
 
     @Test

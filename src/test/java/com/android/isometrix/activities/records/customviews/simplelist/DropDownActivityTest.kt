@@ -14,6 +14,8 @@ import com.android.isometrix.activities.views.CustomTextView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 
 /** Picking one item of a data source for a ddl or cld field. */
 class DropDownActivityTest : RecordScreens() {
@@ -54,6 +56,17 @@ class DropDownActivityTest : RecordScreens() {
         backTo(regions, north)
         backTo(record, regions)
         assertEquals("North region / York yard", record.text(SITE))
+    }
+
+    @Test
+    fun listTurnedWhileOpenLoadsItsItemsAgain() {
+        val record = newRecord()
+        record.field(SITE).findViewById<View>(R.id.openListButton).performClick()
+        idle()
+        val controller = Robolectric.buildActivity(DropDownActivity::class.java, shadowOf(record).nextStartedActivity).setup()
+        waitFor("the items") { !controller.get().isShown(R.id.progressBar) }
+        val turned = controller.recreate().get()
+        waitFor("the items again") { shown(turned) == listOf("North region", "South region") }
     }
 
     @Test
