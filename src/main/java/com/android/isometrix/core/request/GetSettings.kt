@@ -4,7 +4,6 @@ import androidx.lifecycle.viewModelScope
 import com.android.isometrix.activities.sync.ParentSyncViewModel
 import com.android.isometrix.core.data.AppDatabaseUser
 import com.android.isometrix.core.models.Settings
-import com.android.isometrix.core.models.User
 import com.android.isometrix.core.response.StartSyncResponse
 import com.android.isometrix.core.util.Constants.isVersionAbove
 import com.google.gson.JsonObject
@@ -23,7 +22,7 @@ class GetSettings {
                 // statusSync get no update.
                 val settings: Settings = apiService.getSettings(ApiClient.getRequestBody(requestBody.toString())) ?: return@launch
                 syncViewModel.concurrentUserEnabled = settings.concurrentUserEnabled
-                val loggedInUser = (syncViewModel.userLiveData.value as User?)
+                val loggedInUser = syncViewModel.userLiveData.value
                 if(loggedInUser != null) {
                     settings.userId = loggedInUser.dbId
                 }

@@ -209,7 +209,7 @@ class RecordListAdapter(allItems: List<Any>, private val listener: RecordItemLis
                     // Remember where this section starts; nothing is added here, so a section with
                     // no matches leaves no trace.
                     currentHeaderPosition = filteredNewItems.size
-                    currentHeader = (item as String?)
+                    currentHeader = item
                     headerUsed = false
                 } else {
                     val record: Record = item as Record

@@ -184,7 +184,7 @@ class RecordsListActivity : AppCompatActivity(), View.OnClickListener,
 
                 recordAdapter?.refreshItems(
                     recordListViewModel,
-                    record.second as Record?,
+                    record.second,
                     clickedPosition
                 )
             }

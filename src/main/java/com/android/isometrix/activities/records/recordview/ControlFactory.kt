@@ -3,7 +3,6 @@ package com.android.isometrix.activities.records.recordview
 import android.view.View
 import android.widget.TextView
 import com.android.isometrix.activities.records.customviews.action.FileAction
-import com.android.isometrix.activities.records.customviews.simplelist.CustomDropDownView
 import com.android.isometrix.activities.records.customviews.swipelistview.ViewWithSwipeList
 import com.android.isometrix.activities.views.CustomControllersViewModel
 import com.android.isometrix.activities.views.MainLinearLayout
@@ -99,7 +98,7 @@ object ControlFactory {
                     // so a saved record cannot switch checklists.
                     if (!isReadOnly && (recordViewModel.record?.isoId.isNullOrEmpty())) {
                         CustomViewUtil.dropDownListener(
-                            c as CustomDropDownView,
+                            c,
                             recordViewModel,
                             -1,
                             it,
@@ -279,7 +278,7 @@ object ControlFactory {
                 )
                 if (!disableViews) {
                     CustomViewUtil.dropDownListener(
-                        c as CustomDropDownView,
+                        c,
                         viewModel,
                         position,
                         moduleDefinition,

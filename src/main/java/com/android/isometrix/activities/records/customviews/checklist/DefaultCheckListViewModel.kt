@@ -175,7 +175,7 @@ open class DefaultCheckListViewModel(application: Application) : CustomControlle
             checkListValuesQ.add(noAnswerChk)
         }
 
-        recordValuesMap[question.isoId] = recordValuesForQ as ArrayList<RecordValue>
+        recordValuesMap[question.isoId] = recordValuesForQ
 
         val supportInfoForAQuestion: List<SupportInfoMap> = appDatabase.supportInfoMapDao().getSIFromQuestion(mainQuestionIsoId)
 

@@ -2,7 +2,6 @@ package com.android.isometrix.activities.records.customviews.listutil
 
 import androidx.sqlite.db.SimpleSQLiteQuery
 import com.android.isometrix.core.data.AppDatabase
-import com.android.isometrix.core.models.RecordValue
 import com.android.isometrix.core.models.SourceFilter
 import java.util.Locale
 
@@ -20,7 +19,7 @@ abstract class DataSourceHandler() {
             val filterDefId = sourceFilter.valueDefinitionId ?: ""
             if (filterDefId.isNotEmpty()) {
                 val specificRecordValues =
-                    listViewModel.recordValueForLists[filterDefId] as ArrayList<RecordValue>?
+                    listViewModel.recordValueForLists[filterDefId]
                 if (!specificRecordValues.isNullOrEmpty()) {
                     val ids = ArrayList<String>()
                     for (recordValue in specificRecordValues) {

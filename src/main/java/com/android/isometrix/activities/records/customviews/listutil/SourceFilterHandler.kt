@@ -445,7 +445,7 @@ class SourceFilterHandler(val listViewModel: ListViewModel) {
     private fun getRecordValuesForFilter(valueDefId: String?, matchType: String?): List<RecordValue>? {
         // Record values cached for the list are used first; the parent-record chain is read only
         // on a cache miss when there is a parent record.
-        var recordValueList = listViewModel.recordValueForLists[valueDefId] as ArrayList<RecordValue>?
+        var recordValueList = listViewModel.recordValueForLists[valueDefId]
         if (recordValueList == null && listViewModel.parentRecordId > 0) {
             recordValueList = getRecordValuesFromRecordParent(listViewModel.parentRecordId)
             val recordValue = recordValueList.filter { it.moduleDefinitionId == valueDefId }

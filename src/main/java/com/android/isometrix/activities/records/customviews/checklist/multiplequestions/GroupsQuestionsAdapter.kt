@@ -95,7 +95,7 @@ class GroupsQuestionsAdapter(private val activityViewModel: CheckListViewModel) 
         val flatPosition: ExpandableListPosition? = expandableList.getUnflattenedPositionOfRealPosition(realPosition)
         if (flatPosition != null) {
             val question =
-                expandableList.getExpandableGroup(flatPosition).items?.get(flatPosition.childPos) as Question?
+                expandableList.getExpandableGroup(flatPosition).items?.get(flatPosition.childPos)
             if (question != null) {
                 val questionId = question.isoId
                 if (questionsInfo!= null && questionsInfo!!.containsKey(questionId)) {

@@ -264,16 +264,16 @@ class MultipleQCheckListActivity() :
     override fun onBackButton() {
         val currentPosition = (checkListViewModel as CheckListViewModel).currentSectionNo
         (checkListViewModel as CheckListViewModel).let { checkListViewModel ->
-            val sections = (checkListViewModel as CheckListViewModel).getSections()
+            val sections = checkListViewModel.getSections()
             // Stepping back is only possible when sections exist and this is not the first
             // section.
             if (sections != null && currentPosition > 0) {
                 checkListViewModel.setBackQuestionPosition(true)
-                val backPosition = (checkListViewModel as CheckListViewModel).setBackQuestionPosition(false)
+                val backPosition = checkListViewModel.setBackQuestionPosition(false)
                 updateBackButton(backPosition)
                 updateViews(sections.size, backPosition)
                 val section =
-                    sections[(checkListViewModel as CheckListViewModel).currentSectionNo]
+                    sections[checkListViewModel.currentSectionNo]
                 findViewById<CustomTextView>(R.id.titleTextView)?.text = section.name
             } else if (currentPosition == 0) {
                 saveResponseInDB(false)

@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import androidx.activity.result.ActivityResult
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.createViewModelLazy
 import androidx.fragment.app.viewModels
@@ -62,10 +61,7 @@ class QuestionFragment : Fragment() {
             }
             activityViewModel.resultFromAnotherScreen.observe(viewLifecycleOwner) { values ->
                 if (values != null) {
-                    // These casts throw if the pair holds other types.
-                    val requestState = values.first as Int
-                    val result = values.second as ActivityResult
-                    questionView?.onActivityResult(requestState, result.resultCode, result.data)
+                    questionView?.onActivityResult(values.first, values.second.resultCode, values.second.data)
                     // The activity-scoped LiveData would hand the last result to the next
                     // observer. Clearing it to null makes sure it is handled once.
                     activityViewModel.resultFromAnotherScreen.postValue(null)
