@@ -4,6 +4,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.SharedPreferences
+import android.graphics.Color
 import android.net.ConnectivityManager
 import android.os.Bundle
 import android.os.CountDownTimer
@@ -61,8 +62,8 @@ class ModulesActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedL
             toggle.syncState()
             val navigationIcon = toolbar1.navigationIcon
             if (navigationIcon != null) {
-                // -0x1 is 0xFFFFFFFF, which is opaque white, and it tints the drawer toggle icon.
-                UIUtils.setColorFilter2(navigationIcon, -0x1)
+                // Opaque white tints the drawer toggle icon.
+                UIUtils.setColorFilter2(navigationIcon, Color.WHITE)
             }
         }
         initializeRecyclerView()

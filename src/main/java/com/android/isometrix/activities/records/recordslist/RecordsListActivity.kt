@@ -467,9 +467,9 @@ class RecordsListActivity : AppCompatActivity(), View.OnClickListener,
     private val resultLauncherForSyncScreen =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             val resultCode = result.resultCode
-            // Result code 19 from the sync screen means the concurrent sync limit was hit; it only
-            // shows a popup and reloads nothing.
-            if (resultCode == 19) {
+            // SLOT_FULL_RESULT from the sync screen means the concurrent sync limit was hit; it
+            // only shows a popup and reloads nothing.
+            if (resultCode == SelectiveSyncHelper.SLOT_FULL_RESULT) {
                 setSyncLimitPopUp()
             } else {
                 val data = result.data

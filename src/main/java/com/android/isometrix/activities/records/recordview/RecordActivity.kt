@@ -591,9 +591,9 @@ class RecordActivity : AppCompatActivity(), View.OnClickListener, FieldChangeLis
         if (data == null || !data.hasExtra("conflicts"))
             resultFromSelectiveSync()
         else {
-            // Result code 10 hands the conflict data back to the caller; without a "conflicts"
-            // extra the screen reloads instead of finishing.
-            setResult(10, data)
+            // FAILED_RECORD_RESULT hands the conflict data back to the caller; without a
+            // "conflicts" extra the screen reloads instead of finishing.
+            setResult(SelectiveSyncHelper.FAILED_RECORD_RESULT, data)
             finish()
         }
     }
@@ -601,13 +601,13 @@ class RecordActivity : AppCompatActivity(), View.OnClickListener, FieldChangeLis
     private fun checkIfRecordIsDeleted(deletedRecords: ArrayList<Int>?) {
         if (deletedRecords != null) {
             // The record is removed from the list before it is returned, so the caller gets only
-            // the other deleted ids together with result code 9.
+            // the other deleted ids together with DELETED_RECORDS_RESULT.
             if (deletedRecords.contains(recordViewModel.recordId) && deletedRecords.size > 0) {
                 deletedRecords.remove(recordViewModel.recordId)
                 val intent = Intent().apply {
                     putExtra("deletedIds", deletedRecords as Serializable)
                 }
-                setResult(9, intent)
+                setResult(SelectiveSyncHelper.DELETED_RECORDS_RESULT, intent)
                 finish()
             }
         }
