@@ -84,14 +84,14 @@ class DataSourceItemRequest(
         try {
             val sourceItemsString = sourceItems.toString()
             val requestBody = ApiClient.getRequestBody(sourceItemsString)
-            val response3 = apiService.getDataSourceItems2(
+            val response = apiService.getDataSourceItems2(
                 path,
                 requestBody
             ) ?: return
 
             // Only the first element of the response is read, which matches the single source put
             // in the request. An empty response throws here and lands in the catch below.
-            val item = response3[0]
+            val item = response[0]
             val sourceId = item.sourceId
             val levelViewsList = mutableListOf<LevelView>()
 

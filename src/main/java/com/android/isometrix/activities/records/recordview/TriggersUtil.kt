@@ -99,8 +99,8 @@ class TriggersUtil(dateFormatFromServer: String?, val appDatabase: AppDatabase) 
             try {
                 val date = sdf.parse(val1)
                 date1 = date?.time ?: 0
-                val date022 = sdf.parse(val2)
-                date2 = date022?.time ?: 0
+                val secondDate = sdf.parse(val2)
+                date2 = secondDate?.time ?: 0
 
             } catch (e: java.text.ParseException) {
             }

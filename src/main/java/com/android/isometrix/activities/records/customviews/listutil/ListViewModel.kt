@@ -291,11 +291,11 @@ open class ListViewModel(application: Application) : AndroidViewModel(applicatio
         // effectively open.
         val levelMax = DataSourceUtil.getLevel(100, processFlowDefinition?.displayMax)
 
-        val itemsToIgnore = ArrayList<DataSourceItem>()
+        val itemsToShow = ArrayList<DataSourceItem>()
 
         // If the input already holds items at the minimum display level, only those are shown.
         if(filteredItems.isNotEmpty() && filteredItems[0].level == levelMin) {
-            itemsToIgnore.addAll(filteredItems)
+            itemsToShow.addAll(filteredItems)
             return getItemByAccess(filteredItems)
 
         } else {
@@ -304,17 +304,17 @@ open class ListViewModel(application: Application) : AndroidViewModel(applicatio
             val deeperItems = itemIds?.let { appDatabase.dataSourceItem().loadDataSourceItemByParents(moduleDefinition?.sourceId, it, isApplySecurity, sortAsc) }
 
             return if (deeperItems != null) {
-                if (deeperItems.isEmpty()) itemsToIgnore
+                if (deeperItems.isEmpty()) itemsToShow
                 else {
                     // Only the first child is checked, on the assumption that all children
                     // returned share one level.
                     if ((levelMin..levelMax).contains(deeperItems[0].level)) {
                         getItemByAccess(deeperItems)
                     } else {
-                        // Fills itemsToIgnore in place with descendants found by walking down from
+                        // Fills itemsToShow in place with descendants found by walking down from
                         // the loaded items.
-                        getItemsIfProcessFlowForFilters2(appDatabase, deeperItems, itemsToIgnore, levelMin, levelMax)
-                        getItemByAccess(itemsToIgnore)
+                        collectItemsWithinLevels(appDatabase, deeperItems, itemsToShow, levelMin, levelMax)
+                        getItemByAccess(itemsToShow)
                     }
                 }
             } else {
@@ -323,7 +323,7 @@ open class ListViewModel(application: Application) : AndroidViewModel(applicatio
         }
     }
 
-    private fun getItemsIfProcessFlowForFilters2(
+    private fun collectItemsWithinLevels(
         appDatabase: AppDatabase,
         dataSourceItems: List<DataSourceItem>,
         finalList: MutableList<DataSourceItem>,
@@ -342,7 +342,7 @@ open class ListViewModel(application: Application) : AndroidViewModel(applicatio
 
             if(item.hasChildrenItems == "y") {
                 val deeperItems = appDatabase.dataSourceItem().loadDataSourceWithAncestorId(moduleDefinition?.sourceId, item.isoId, isApplySecurity)
-                getItemsIfProcessFlowForFilters2(appDatabase, deeperItems, finalList, levelMin, levelMax)
+                collectItemsWithinLevels(appDatabase, deeperItems, finalList, levelMin, levelMax)
             } else {
                 // Leaves above the minimum level are collected too; items with children are
                 // replaced by their collected descendants.

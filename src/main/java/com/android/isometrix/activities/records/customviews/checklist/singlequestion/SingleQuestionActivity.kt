@@ -51,16 +51,16 @@ class SingleQuestionActivity : CheckListActivity() {
                     "updateViews" -> {
                         // setNextPosition(false) only computes the next-button state; passing true
                         // (as in addFragmentOrSaveAll) moves the current position.
-                        val isNextOrBack: Int =
+                        val nextPosition: Int =
                             (checkListViewModel as CheckListViewModel).setNextPosition(false)
                         updateViews(
-                            checkListViewModel.questions?.size ?: 0, isNextOrBack
+                            checkListViewModel.questions?.size ?: 0, nextPosition
                         )
-                        val isNextOrBack1: Int =
+                        val backPosition: Int =
                             (checkListViewModel as CheckListViewModel).setBackQuestionPosition(
                                 false
                             )
-                        updateBackButton(isNextOrBack1)
+                        updateBackButton(backPosition)
                     }
                 }
             }
