@@ -103,9 +103,8 @@ class DropDownActivity : BaseActivity(), DropDownAdapter.DropDownAdapterOnClickH
      * get the items for the system, discipline, area etc
      */
     private fun getDataForView() {
-        // On first creation the list is filtered by the intent's "sourceId"; afterwards the id the
-        // view model already holds is used, so a recreated activity keeps the level it was
-        // showing.
+        // The first list loads by the "dataItemId" the view model took from the intent, while a
+        // nested list loads by the "sourceId" passed in from the list that opened it.
         val dsId: String? = if (!dropDownListViewModel.isFirstTime) intent.getStringExtra("sourceId") else dropDownListViewModel.dataItemId
         dropDownListViewModel.isCheckList = intent.getBooleanExtra("isCL", false)
         // Without a moduleDefinitionId no items are requested, so the progress bar stays visible.
