@@ -31,11 +31,11 @@ class ReceivedCookiesInterceptor(private val context: Context) : Interceptor {
                     // body released before the chain proceeds again.
                     response.close()
                     failure = null
-                    try {
-                        response = chain.proceed(chain.request())
+                    response = try {
+                        chain.proceed(chain.request())
                     } catch (e: Throwable) {
                         failure = e
-                        throw e
+                        continue
                     }
                     if(isResponseCorrect(response.code)) {
                         return response

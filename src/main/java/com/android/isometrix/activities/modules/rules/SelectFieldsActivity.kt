@@ -2,7 +2,6 @@ package com.android.isometrix.activities.modules.rules
 
 import android.content.Intent
 import android.os.Bundle
-import android.text.TextUtils
 import android.view.View
 import android.widget.Button
 import android.widget.EditText

@@ -196,7 +196,6 @@ class RecordListAdapter(allItems: List<Any>, private val listener: RecordItemLis
     private val filteredItems: MutableList<Any>
         private get() {
             val filteredNewItems: MutableList<Any> = ArrayList()
-            recordsCount = 0
             var currentHeaderPosition = -1
             var headerUsed = false
             var currentHeader: String? = null
@@ -216,12 +215,10 @@ class RecordListAdapter(allItems: List<Any>, private val listener: RecordItemLis
                     if (isFilterType(record)) {
                         if (filterText.isEmpty()) {
                             filteredNewItems.add(record)
-                            ++recordsCount
                             headerUsed = true
                         } else {
                             if (recordContainText(record, filterText)) {
                                 filteredNewItems.add(record)
-                                ++recordsCount
                                 headerUsed = true
                             }
                         }
@@ -458,7 +455,7 @@ class RecordListAdapter(allItems: List<Any>, private val listener: RecordItemLis
 
         override fun onCheckedChanged(compoundButton: CompoundButton, isChecked: Boolean) {
             val position = bindingAdapterPosition
-            if (position < 0) return
+            if (position == RecyclerView.NO_POSITION) return
             val record: Record? = filteredList[position] as Record?
             if (isChecked) {
                 if (record != null)
