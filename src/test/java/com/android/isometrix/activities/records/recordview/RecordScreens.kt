@@ -23,6 +23,7 @@ import com.android.isometrix.activities.records.customviews.swipelistview.Captur
 import com.android.isometrix.activities.records.recordslist.RecordsListActivity
 import com.android.isometrix.activities.sync.SyncActivity
 import com.android.isometrix.activities.views.MainLinearLayout
+import com.android.isometrix.core.data.AppDatabase
 import com.google.android.material.navigation.NavigationView
 import com.google.gson.JsonObject
 import org.robolectric.Robolectric
@@ -230,6 +231,10 @@ abstract class RecordScreens : AppTest() {
         record.getAsJsonArray("module_instance_record_values").map { it.asJsonObject }
             .groupBy({ it.get("module_definition_id").asString }, { it.get("value").asString })
             .mapValues { it.value.sorted() }
+
+    /** Changes what the sync stored, as a server could have sent it. */
+    fun changeStored(sql: String, vararg args: Any) =
+        onIo { AppDatabase.getAppDatabase(app).openHelper.writableDatabase.execSQL(sql, args) }
 
     fun save(record: RecordActivity) {
         record.click(R.id.saveButton)

@@ -286,10 +286,8 @@ class SourceFilterHandler(val listViewModel: ListViewModel) {
             }
         }
 
-        // Narrows the caller's list in place; here that is listViewModel.itemsIds through the
-        // cast, so the shared list is changed and returned.
-        itemsIds.retainAll(ids)
-        return itemsIds
+        // A narrowed copy: the caller's list stays whole for its all-items fallback.
+        return itemsIds.filter { ids.contains(it) }
     }
 
     /**
@@ -405,13 +403,12 @@ class SourceFilterHandler(val listViewModel: ListViewModel) {
 
     private fun getRecordValueForContainsAncestor(id: String, ids: ArrayList<String>): SimpleSQLiteQuery {
         val lastValue = ids.size - 1
-        // The values are compared with lower(value), but the ids are passed unchanged, so only
-        // lowercase ids can match. An empty ids list leaves the IN list unclosed; findAllParent
-        // always adds at least one id.
+        // The values are compared with lower(value), so the ids are lowercased too. An empty ids
+        // list leaves the IN list unclosed; findAllParent always adds at least one id.
         var query = "SELECT moduleRecordIsoId FROM SourceFilterRecordValue WHERE sourceFilterId ='${id.replace("'", "''")}' AND lower(value) IN ("
         ids.forEachIndexed { index, s ->
             val value = if (index == lastValue) "')" else "',"
-            query += " '${s.replace("'", "''")}$value"
+            query += " '${s.lowercase().replace("'", "''")}$value"
         }
         query += ";"
         return SimpleSQLiteQuery(query)

@@ -70,6 +70,28 @@ class DropDownActivityTest : RecordScreens() {
     }
 
     @Test
+    fun securityFilterOnASourceWithoutLevelsOrViewsNarrowsNothing() {
+        val record = newRecord()
+        pick(record, SITE, "North region", "York yard")
+        // The equipment filter as a security view filter; no equipment item has a view.
+        changeStored("UPDATE SourceFilter SET type = 'security', control = 'view' WHERE valueDefinitionId = ?", SITE)
+        changeStored("UPDATE DataSourceItem SET allLevelView = 0 WHERE sourceId = ?", EQUIPMENT_SOURCE)
+        assertEquals(listOf("Forklift FL-01", "Van VN-07", "Compressor CP-2"), offered(record, EQUIPMENT))
+    }
+
+    @Test
+    fun containsAncestorFilterMatchesAParentIdInCapitals() {
+        // The compressor stands at the South region itself, above the Bristol plant.
+        server.changeRecord("e2000004-0000-4000-8000-000000000003", "d1000004-0000-4000-8000-000000000002", "e2000001-0000-4000-8000-000000000002")
+        val record = newRecord()
+        pick(record, SITE, "South region", "Bristol plant")
+        // The equipment filter matches the site or a level above it; the sites' parent ids are in capitals.
+        changeStored("UPDATE SourceFilter SET matchType = 'contains_ancestor' WHERE valueDefinitionId = ?", SITE)
+        changeStored("UPDATE DataSourceItem SET ancestorId = upper(ancestorId) WHERE sourceId = ?", SITES_SOURCE)
+        assertEquals(listOf("Compressor CP-2"), offered(record, EQUIPMENT))
+    }
+
+    @Test
     fun equipmentIsNarrowedToTheSiteChosenOnTheForm() {
         val record = newRecord()
         // Its source filter matches the site field, so with no site nothing passes.
@@ -115,5 +137,7 @@ class DropDownActivityTest : RecordScreens() {
         const val INSPECTOR = "d1000002-0000-4000-8000-000000000004"
         const val DAILY_CHECK = "e2000005-0000-4000-8000-000000000001"
         const val SAM_LEE = "a0000000-0000-4000-8000-000000000003"
+        const val SITES_SOURCE = "e1000000-0000-4000-8000-000000000001"
+        const val EQUIPMENT_SOURCE = "e1000000-0000-4000-8000-000000000004"
     }
 }
