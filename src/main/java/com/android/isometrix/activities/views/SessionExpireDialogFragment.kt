@@ -11,11 +11,12 @@ import com.android.isometrix.activities.sync.ParentSyncViewModel
 
 /**
  * The view model is passed through the constructor, so it is not restored when the system
- * recreates the fragment.
+ * recreates the fragment (after a turn, through the no-argument constructor): that copy closes.
  */
-class SessionExpireDialogFragment(private val syncViewModel: ParentSyncViewModel) : DialogFragment() {
+class SessionExpireDialogFragment(private val syncViewModel: ParentSyncViewModel? = null) : DialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val syncViewModel = syncViewModel ?: return super.onCreateDialog(savedInstanceState).also { dismiss() }
         // Each string is looked up by key with a bundled resource as the second argument.
         val clearSync = syncViewModel.getString("session_expired_clear_browse", R.string.session_expired_clear_browse)
         val ok = syncViewModel.getString("ok", R.string.ok)

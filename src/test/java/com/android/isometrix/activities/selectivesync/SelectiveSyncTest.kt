@@ -37,6 +37,15 @@ class SelectiveSyncTest : RecordsScreens() {
         return (list.supportFragmentManager.findFragmentByTag("error") as DialogFragment).dialog as AlertDialog
     }
 
+    /** The list after a selective sync of a record renamed both on the web and on the device. */
+    private fun syncedWebConflict(): RecordsListActivity {
+        val list = openTile(home(), "Incidents")
+        server.changeRecord(FORKLIFT, TITLE, "Forklift collision (web)")
+        rename(list, FORKLIFT_NAME, "Forklift collision (device)")
+        syncSelected(list, "Forklift collision (device)")
+        return list
+    }
+
     private fun latestMessage() = (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<TextView>(android.R.id.message)!!.text.toString()
 
     @Test
@@ -108,11 +117,20 @@ class SelectiveSyncTest : RecordsScreens() {
     }
 
     @Test
+    fun mismatchDialogTurnedWithTheListClosesAndOpensAgain() {
+        val list = syncedWebConflict()
+        val controller = Robolectric.buildActivity(RecordsListActivity::class.java, list.intent).setup()
+        waitFor("records") { !controller.get().isShown(R.id.progressBar) }
+        mismatchDialog(controller.get(), "Forklift collision (device)")
+        val turned = controller.recreate().get()
+        waitFor("the dialog closed") { turned.supportFragmentManager.findFragmentByTag("error") == null }
+        waitFor("records") { !turned.isShown(R.id.progressBar) }
+        assertTrue(mismatchDialog(turned, "Forklift collision (device)").isShowing)
+    }
+
+    @Test
     fun webChangeConflictIsResolvedByOverwritingTheMobile() {
-        val list = openTile(home(), "Incidents")
-        server.changeRecord(FORKLIFT, TITLE, "Forklift collision (web)")
-        rename(list, FORKLIFT_NAME, "Forklift collision (device)")
-        syncSelected(list, "Forklift collision (device)")
+        val list = syncedWebConflict()
 
         mismatchDialog(list, "Forklift collision (device)").getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         assertEquals(Activity.RESULT_OK, shadowOf(runSync(list)).resultCode)

@@ -119,6 +119,18 @@ class SyncTest : AppTest() {
     }
 
     @Test
+    fun sessionExpiredDialogTurnedWithTheScreenCloses() {
+        val next = logIn()
+        server.expireSessions()
+        val controller = Robolectric.buildActivity(SyncActivity::class.java, next).setup()
+        waitFor("sync start screen") { controller.get().isShown(R.id.syncImageView) }
+        controller.get().click(R.id.syncImageView)
+        waitFor("session expired dialog") { controller.get().supportFragmentManager.findFragmentByTag("sessionExpired") != null }
+        val turned = controller.recreate().get()
+        waitFor("the dialog closed") { turned.supportFragmentManager.findFragmentByTag("sessionExpired") == null }
+    }
+
+    @Test
     fun failedRequestShowsItsLinksAndReachesTheServerErrorLogNextSync() {
         server.failNext("module/get-module-instances")
         val sync = logInAndSync()

@@ -14,17 +14,19 @@ import com.android.isometrix.core.models.Record
 
 /**
  * Represents a dialog that lets the user resolve a record whose version differs from
- * the web version or that was deleted on the web.
+ * the web version or that was deleted on the web. The defaults give the no-argument constructor
+ * the system recreates it with (after a turn); such a copy has nothing to show and closes.
  */
 class MismatchRecordDialog(
-    private val viewModel: BasicViewModel,
-    private val record: Record?,
-    private val mismatchedRecordListener: MismatchedRecordListener,
-    private val hasAddPermission: Boolean
+    private val viewModel: BasicViewModel? = null,
+    private val record: Record? = null,
+    private val mismatchedRecordListener: MismatchedRecordListener? = null,
+    private val hasAddPermission: Boolean = false
 ) : DialogFragment(), DialogInterface.OnClickListener {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // Use the Builder class for convenient dialog construction
         val builder = AlertDialog.Builder(requireContext())
+        val viewModel = viewModel ?: return builder.create().also { dismiss() }
         // Shown on the neutral button for every variant of the dialog; tapping it triggers no
         // listener call.
         var canceText: String? = viewModel.getString("cancel", R.string.cancel)
@@ -98,7 +100,7 @@ class MismatchRecordDialog(
                     } else {
                         "addNew"
                     }
-                    mismatchedRecordListener.onMismatchedActionClick(action, it.id)
+                    mismatchedRecordListener?.onMismatchedActionClick(action, it.id)
                 }
             }
             DialogInterface.BUTTON_NEGATIVE -> {
@@ -113,7 +115,7 @@ class MismatchRecordDialog(
                     } else {
                         "overwriteMobile"
                     }
-                    mismatchedRecordListener.onMismatchedActionClick(action, it.id)
+                    mismatchedRecordListener?.onMismatchedActionClick(action, it.id)
                 }
             }
         }
