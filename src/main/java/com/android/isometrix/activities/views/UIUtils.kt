@@ -8,7 +8,6 @@ import android.graphics.Color
 import android.graphics.PorterDuff
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
-import android.text.TextUtils
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
@@ -86,9 +85,8 @@ object UIUtils {
     }
 
     fun TextView.setTextWSpecialChars(textToAdd: String?) {
-        // The text is HTML-escaped, so characters like < and & display as entities rather than as
-        // they were typed; null clears the text.
-        this.text = textToAdd?.let { TextUtils.htmlEncode(it) }
+        // Characters like < and & are shown as they were typed; null clears the text.
+        this.text = textToAdd
     }
 
     fun TextView.setTextWithLimit(textToAdd: String?, limit: Int) {

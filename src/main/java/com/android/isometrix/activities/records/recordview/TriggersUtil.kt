@@ -88,7 +88,7 @@ class TriggersUtil(dateFormatFromServer: String?, val appDatabase: AppDatabase) 
         return false
     }
 
-    // Only the sign of the result is meaningful: dates for "cal" controls, integers otherwise
+    // Only the sign of the result is meaningful: dates for "cal" controls, numbers otherwise
     private fun getDif(val1: String, val2: String, controlType: String): Int {
         // Both stay 0 when a date fails to parse, so an unparseable side compares as the epoch.
         var date1: Long = 0
@@ -106,11 +106,9 @@ class TriggersUtil(dateFormatFromServer: String?, val appDatabase: AppDatabase) 
             }
 
         } else {
-            // Non-"cal" values must be integers; an empty or non-numeric value throws
-            // NumberFormatException to the caller.
-            date1 = val1.toInt().toLong()
-            date2 = val2.toInt().toLong()
-
+            // Non-"cal" values compare as numbers, decimals included; like an unparseable date,
+            // an empty or non-numeric value counts as 0.
+            return (val1.toDoubleOrNull() ?: 0.0).compareTo(val2.toDoubleOrNull() ?: 0.0)
         }
         return date1.compareTo(date2)
     }

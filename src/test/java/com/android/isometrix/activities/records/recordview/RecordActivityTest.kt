@@ -120,6 +120,12 @@ class RecordActivityTest : RecordScreens() {
     }
 
     @Test
+    fun storedTextIsShownAsItWasTyped() {
+        server.changeRecord("1b000000-0000-4000-8000-000000000001", TITLE, "Forklift & racking")
+        assertEquals("Forklift & racking", openRecord("Forklift & racking").text(TITLE))
+    }
+
+    @Test
     fun subModuleAddsARecordUnderTheOpenOne() {
         val record = openRecord("Forklift collision with racking")
         val id = record.intent.getIntExtra("recordId", -1)

@@ -33,4 +33,14 @@ class TriggersTest : RecordScreens() {
         type(record, TITLE, "Forklift tipped over")
         waitFor("the cost set by the trigger") { record.text(COST) == "500" }
     }
+
+    @Test
+    fun aGreaterThanConditionComparesADecimalValue() {
+        val record = newRecord()
+        // Trigger 1 (show the notes, set escalated) now asks for a cost above 100.
+        changeStored("UPDATE `Condition` SET matchType = 'greater_than', value = '100', moduleDefId = ? WHERE triggerId = ?",
+            COST, "d3000001-0000-4000-8000-000000000001")
+        type(record, COST, "250.50")
+        waitFor("the notes shown and escalated set") { record.field(NOTES).isShown && (record.field(ESCALATED) as SwitchCompat).isChecked }
+    }
 }
