@@ -17,7 +17,7 @@ interface FieldPermissionsDao {
      * template must also exist in ModuleTemplate.
      */
     @Query("Select * from FieldPermission Where moduleDefinitionId in (Select isoId from ModuleDefinition where moduleTemplateId = :moduleDefId AND moduleTemplateId in (select isoId from ModuleTemplate)) AND excludeFromPrint = :recordId")
-    fun getPermissionForModuleDef(moduleDefId: String?, recordId: Int): FieldPermissions
+    fun getPermissionForModuleDef(moduleDefId: String?, recordId: Int): FieldPermissions?
 
     /**
      * Deletes only permissions whose definition belongs to an existing template.
