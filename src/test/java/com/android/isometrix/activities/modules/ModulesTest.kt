@@ -186,9 +186,13 @@ class ModulesTest : HomeTest() {
         sync.click(R.id.syncCompletedTextView)
         val home = openTiles(started(sync))
         waitFor("sync reminder") { shownDialog() != null }
-        // The screen may start a second sync check (settings, then the network); it ends before the reminder is put off.
-        Thread.sleep(500)
-        shadowOf(Looper.getMainLooper()).idle()
+        // The screen may start a second sync check (settings, then the network), which shows the
+        // reminder again; it ends before the reminder is put off, once no new dialog comes for a second.
+        do {
+            val shown = ShadowDialog.getShownDialogs().size
+            Thread.sleep(1000)
+            shadowOf(Looper.getMainLooper()).idle()
+        } while (ShadowDialog.getShownDialogs().size != shown)
         press(shownDialog()!!, DialogInterface.BUTTON_NEGATIVE)
         assertTrue(System.currentTimeMillis() / 1000 - prefs().getLong("no_sync_action", 0) < 60)
         assertNull(shadowOf(home).peekNextStartedActivity())

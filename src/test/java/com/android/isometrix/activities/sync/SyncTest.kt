@@ -74,6 +74,8 @@ class SyncTest : AppTest() {
         val first = logInAndSync()
         first.click(R.id.syncCompletedTextView)
         val modules = Robolectric.buildActivity(ModulesActivity::class.java, shadowOf(first).nextStartedActivity).setup().get()
+        // The drawer's listener is set once the user has loaded, before the tiles.
+        waitFor("module tiles") { (modules.view<RecyclerView>(R.id.modulesRecyclerView).adapter?.itemCount ?: 0) > 0 }
         val lastSync = onIo { AppDatabaseUser.getAppDatabase(app).userDao().getUserLogin()!!.lastSync }
         server.changeRecord(RECORD, TITLE, "Forklift collision, racking replaced")
         val sentBefore = server.bodiesSentTo(RECORDS_DIFF).size
