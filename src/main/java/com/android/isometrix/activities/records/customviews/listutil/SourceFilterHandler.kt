@@ -232,7 +232,7 @@ class SourceFilterHandler(val listViewModel: ListViewModel) {
         viewIds: Set<String>?
     ): List<String> {
         val itemsIds: ArrayList<String> = ArrayList()
-        val viewItemsIds: MutableList<String> = listViewModel.getItemsIds() as MutableList<String>
+        val viewItemsIds: List<String> = listViewModel.getItemsIds()
         val recordValues = getRecordValuesForFilter(sourceFilter.valueDefinitionId, null)
         var othersLevelView = 0
         // Only the first item id is checked for level/view rows; the loop exists to stop early
@@ -255,7 +255,7 @@ class SourceFilterHandler(val listViewModel: ListViewModel) {
 
     private fun getDataSourceIdsForLevelViews(
         sourceFilter: SourceFilter,
-        itemsIds: MutableList<String>,
+        itemsIds: List<String>,
         recordValues: List<RecordValue>,
         viewIds: Set<String>?
     ): List<String> {
